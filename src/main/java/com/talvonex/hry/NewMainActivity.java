@@ -9,9 +9,11 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.talvonex.hry.dao.BaseMainFramActivity;
 import com.talvonex.hry.fragment.MiningFragment;
+import com.talvonex.hry.fragment.NewHomeFragment;
 import com.talvonex.hry.fragment.NewMeFragment;
 
 import java.util.ArrayList;
@@ -21,7 +23,7 @@ public class NewMainActivity extends BaseMainFramActivity implements View.OnClic
 
 
     private List<Fragment> mFragments;
-    private MiningFragment newHomeFragment;
+    private NewHomeFragment newHomeFragment;
     private MiningFragment miningFragment;
     private NewMeFragment newMeFragment;
 
@@ -29,6 +31,7 @@ public class NewMainActivity extends BaseMainFramActivity implements View.OnClic
     private Fragment NowFragment;
     LinearLayout tb;
     int index = 0;
+    private TextView[] tabs;
 
     @Override
     public void createActivity(Bundle savedInstanceState) {
@@ -43,6 +46,12 @@ public class NewMainActivity extends BaseMainFramActivity implements View.OnClic
         // R.id.tb.
         setContentView(R.layout.activity_new_main);
         tb = (LinearLayout) findViewById(R.id.tb);
+        tabs = new TextView[]{(TextView) findViewById(R.id.tab_home), (TextView) findViewById(R.id.tab_mining),
+                (TextView) findViewById(R.id.tab_me)};
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+        initDatas();
         setDefaultFragment();
     }
 
@@ -66,17 +75,46 @@ public class NewMainActivity extends BaseMainFramActivity implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
+            case R.id.tab_home:
+                index = 0;
+                break;
+            case R.id.tab_mining:
+                index = 1;
+                break;
+            case R.id.tab_me:
+                index = 2;
+                break;
+        }
+        if (index == mCurTabId) {
+            return;
+        }
+        // Each tab keeps its one instance: the current one is hidden, the chosen one is added on
+        // first use and shown afterwards.
+        Fragment to = mFragments.get(index);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().hide(NowFragment);
+        if (to.isAdded()) {
+            transaction.show(to);
+        } else {
+            transaction.add(R.id.tb, to);
+        }
+        transaction.commit();
+        NowFragment = to;
+        mCurTabId = index;
+        showTab();
+    }
 
+    private void showTab() {
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setTextColor(getResources().getColor(i == mCurTabId ? R.color.red : R.color.gray1));
         }
     }
 
     /**
-     * List position is the tab order: 0 and 1 are separate MiningFragment instances, and 2 is
-     * NewMeFragment.
+     * List position is the tab order: 0 is NewHomeFragment, 1 MiningFragment and 2 NewMeFragment.
      */
     private void initDatas() {
         mFragments = new ArrayList<>();
-        newHomeFragment = new MiningFragment();
+        newHomeFragment = new NewHomeFragment();
         miningFragment = new MiningFragment();
         newMeFragment = new NewMeFragment();
         mFragments.add(newHomeFragment);
@@ -88,12 +126,11 @@ public class NewMainActivity extends BaseMainFramActivity implements View.OnClic
     private void setDefaultFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // A new instance is created here and replaces any earlier newHomeFragment.
-        newHomeFragment = new MiningFragment();
         transaction.add(R.id.tb, newHomeFragment);
         NowFragment = newHomeFragment;
         // commit() is asynchronous, so the fragment is attached later, not on return.
         transaction.commit();
+        showTab();
     }
 
 }

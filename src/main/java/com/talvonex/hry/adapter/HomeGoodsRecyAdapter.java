@@ -35,13 +35,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.talvonex.hry.R;
-import com.talvonex.hry.enty.HomeGoods;
+import com.talvonex.hry.ui.freeOrders.bean.FreeGoods;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.NetAccess;
 import com.talvonex.hry.network.NetResult;
 import com.talvonex.hry.network.Urls;
 import com.talvonex.hry.push.MyApplication;
-import com.talvonex.hry.ui.LoginActivity;
+import com.talvonex.hry.ui.main.me.AcountLoginActivity;
 import com.talvonex.hry.utils.ActivityJump;
 import com.talvonex.hry.utils.DateUtil;
 import com.talvonex.hry.utils.ImageUtils;
@@ -69,7 +69,7 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
     private boolean mShowFooter = true;
     private View mHeaderView;
     private Activity activity;
-    private List<HomeGoods> list;
+    private List<FreeGoods> list;
     private MQuery mq;
     private View v;
     private Map<Integer, Boolean> isCheckMap = new HashMap<>();
@@ -91,7 +91,7 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
     String rate = "0.9";
     String addRate = "0";
 
-    public HomeGoodsRecyAdapter(Activity activity, List<HomeGoods> list) {
+    public HomeGoodsRecyAdapter(Activity activity, List<FreeGoods> list) {
         this.activity = activity;
         this.list = list;
         mq = new MQuery(activity);
@@ -183,7 +183,7 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof MyHolder) {
             // Adapter positions count the header, so one is subtracted whenever a header is set.
             // With a header, position 1 maps to list index 0.
-            final HomeGoods homeGoods = list.get(position - (isHasHeader() ? 1 : 0));
+            final FreeGoods homeGoods = list.get(position - (isHasHeader() ? 1 : 0));
             // These hold the flags of the most recently bound row, not of any particular row.
             jd = homeGoods.getJd();
             pdd = homeGoods.getPdd();
@@ -436,7 +436,7 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The goods identity is written to preferences before navigation, so the detail screen can
      * read it from there. Each branch also sends a tracking event labelled by platform.
      */
-    private void jump2Detail(HomeGoods homeGoods) {
+    private void jump2Detail(FreeGoods homeGoods) {
         SPUtils.setPrefString(activity, "fnuo_id", homeGoods.getFnuo_id());
         SPUtils.setPrefString(activity, "goods_title", homeGoods.getGoods_title());
         SPUtils.setPrefString(activity, "goods_img", homeGoods.getGoods_img());
@@ -534,7 +534,7 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
                 popWindow.dismiss();
                 configCheckMap(false);
                 notifyDataSetChanged();
-                activity.startActivity(new Intent(activity, LoginActivity.class));
+                activity.startActivity(new Intent(activity, AcountLoginActivity.class));
             }
         });
         close.setOnClickListener(new View.OnClickListener() {

@@ -22,8 +22,12 @@ import com.talvonex.hry.dao.BaseFragment;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.NetAccess;
 import com.talvonex.hry.network.UrlConstant;
+import com.talvonex.hry.ui.wallet.adapter.HoldingRewardRankAdapter;
+import com.talvonex.hry.ui.wallet.adapter.LockRewardRankAdapter;
 import com.talvonex.hry.ui.wallet.adapter.PurchasePowerRankAdapter;
 import com.talvonex.hry.ui.wallet.adapter.ShoppingRewardRankAdapter;
+import com.talvonex.hry.ui.wallet.bean.HoldingRewardRankBean;
+import com.talvonex.hry.ui.wallet.bean.LockRewardRankBean;
 import com.talvonex.hry.ui.wallet.bean.PurchasePowerRankBean;
 import com.talvonex.hry.ui.wallet.bean.ShoppingRewardRankBean;
 import com.talvonex.hry.utils.SPUtils;
@@ -253,9 +257,9 @@ public class MiningFragment extends BaseFragment implements View.OnClickListener
 
     public float dpToPixels(int dp, Context context) {
         float value = dp;
-        // Scaling happens only while isAdd is true. Otherwise the dp value comes back unchanged,
+        // Scaling needs the fragment attached. Otherwise the dp value comes back unchanged,
         // e.g. 1 stays 1.0 rather than 3.0 on a density-3 screen.
-        if (isAdd) {
+        if (isAdded()) {
             try {
                 value = dp * (getResources().getDisplayMetrics().density);
             } catch (Exception e) {
@@ -335,9 +339,10 @@ public class MiningFragment extends BaseFragment implements View.OnClickListener
         } else {
             mq.id(R.id.my_name_tv).text("我");
             Log.e("aabbcc", "getMyShoppingRewardRank()--=" + getindex());
-            // A cached rank and value saved from an earlier reply are shown without a request.
-            // Only when either is still null does the code fall through to the network call below.
-            switch (getindex()) {
+            // A cached rank and value saved from an earlier reply are shown without a request,
+            // except on a pull-to-refresh. Only when either is still null does the code fall
+            // through to the network call below.
+            switch (is_refresh ? -1 : getindex()) {
                 case 0:
                     if (shoppingRewardRank != null && shoppingReward != null) {
                         // Ranks may arrive as "12.0". Removing ".0" gives "12" for Integer
@@ -353,7 +358,7 @@ public class MiningFragment extends BaseFragment implements View.OnClickListener
                         } else {
                             my_rank_tv.setText("" + rank);
                         }
-                        my_tca_tv.setText("" + shoppingReward);
+                        my_tca_tv.setText(new DecimalFormat("0.0000").format(new Double(shoppingReward)));
                         return;
                     }
                     break;
@@ -368,7 +373,7 @@ public class MiningFragment extends BaseFragment implements View.OnClickListener
                         } else {
                             my_rank_tv.setText("" + rank);
                         }
-                        my_tca_tv.setText("" + holdingReward);
+                        my_tca_tv.setText(new DecimalFormat("0.0000").format(new Double(holdingReward)));
                         return;
                     }
                     break;
@@ -400,7 +405,7 @@ public class MiningFragment extends BaseFragment implements View.OnClickListener
                         } else {
                             my_rank_tv.setText("" + rank);
                         }
-                        my_tca_tv.setText("" + lockReward);
+                        my_tca_tv.setText(new DecimalFormat("0.0000").format(new Double(lockReward)));
                         return;
                     }
                     break;
@@ -607,8 +612,7 @@ public class MiningFragment extends BaseFragment implements View.OnClickListener
                 }
             }
             // The pull-to-refresh spinner is stopped before parsing, so it closes even if the
-            // payload is malformed. Only indexes 0 and 2 build an adapter. For 1 and 3 the list
-            // keeps its current adapter.
+            // payload is malformed. Each index builds the adapter of its own ranking.
             if (flag.equals("high")) {
                 Log.e("aabbcc", getindex() + "hign--=" + result);
                 mPtrFrame.refreshComplete();
@@ -627,6 +631,18 @@ public class MiningFragment extends BaseFragment implements View.OnClickListener
                         adapter_goumaili = new PurchasePowerRankAdapter(getActivity(), list_goumaili);
                         recyclerView.setAdapter(adapter_goumaili);
                         adapter_goumaili.isShowFooter(false);
+                        break;
+                    case 1:
+                        HoldingRewardRankAdapter adapter_holding = new HoldingRewardRankAdapter(getActivity(),
+                                JSON.parseArray(aar.toJSONString(), HoldingRewardRankBean.class));
+                        recyclerView.setAdapter(adapter_holding);
+                        adapter_holding.isShowFooter(false);
+                        break;
+                    case 3:
+                        LockRewardRankAdapter adapter_lock = new LockRewardRankAdapter(getActivity(),
+                                JSON.parseArray(aar.toJSONString(), LockRewardRankBean.class));
+                        recyclerView.setAdapter(adapter_lock);
+                        adapter_lock.isShowFooter(false);
                         break;
                     default:
                         break;

@@ -71,7 +71,7 @@ import com.talvonex.hry.adapter.UpdateAdapter;
 import com.talvonex.hry.adapter.UpdatePopAdapter;
 import com.talvonex.hry.dao.BaseFragment;
 import com.talvonex.hry.enty.HighReturnGrid;
-import com.talvonex.hry.enty.HomeGoods;
+import com.talvonex.hry.ui.freeOrders.bean.FreeGoods;
 import com.talvonex.hry.enty.HomeGrid;
 import com.talvonex.hry.enty.SystemMsg;
 import com.talvonex.hry.enty.TGCandyFastBuyBean;
@@ -145,7 +145,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     private LinearLayout scrollLinearLayout,returnLayout;
     private int layoutTop;
     private HotBrandGridAdapter high_adapter;
-    private List<HomeGoods> list;
+    private List<FreeGoods> list;
     private HomeGoodsRecyAdapter adapter;
     ImageView tb_iv, pdd_iv,jd_iv;
     private RecyclerView recyclerView;
@@ -397,7 +397,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         mq.id(R.id.scan_img).clicked(this);
         mq.id(R.id.change_item).clicked(this);
 
-        list = new ArrayList<HomeGoods>();
+        list = new ArrayList<FreeGoods>();
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -1433,7 +1433,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         JSONArray jsarr = json.getJSONArray("data");
                         // Each page-1 load replaces the list, and a non-empty result also gets a
                         // new adapter. An empty result leaves the current adapter in place.
-                        list = JSON.parseArray(jsarr.toJSONString(), HomeGoods.class);
+                        list = JSON.parseArray(jsarr.toJSONString(), FreeGoods.class);
                         if (jsarr.size() != 0) {
                             adapter = new HomeGoodsRecyAdapter(getActivity(), list);
                             adapter.setHeaderView(head_view);
@@ -1473,7 +1473,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             adapter.notifyDataSetChanged();
                             return;
                         }
-                        list.addAll(JSON.parseArray(jsarr.toJSONString(), HomeGoods.class));
+                        list.addAll(JSON.parseArray(jsarr.toJSONString(), FreeGoods.class));
                         if (jsarr.size() < 10) {
                             adapter.isShowFooter(false);
                         }

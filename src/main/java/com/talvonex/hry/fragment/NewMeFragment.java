@@ -38,7 +38,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.talvonex.hry.MainActivity;
+import com.talvonex.hry.NewMainActivity;
 import com.talvonex.hry.R;
 import com.talvonex.hry.adapter.MyGridAdapter;
 import com.talvonex.hry.dao.BaseFragment;
@@ -56,7 +56,7 @@ import com.talvonex.hry.push.MyApplication;
 import com.talvonex.hry.ui.AccountAssociationActivity;
 import com.talvonex.hry.ui.FanLiStudyActivity;
 import com.talvonex.hry.ui.HisBabyActivity;
-import com.talvonex.hry.ui.LoginActivity;
+import com.talvonex.hry.ui.main.me.AcountLoginActivity;
 import com.talvonex.hry.ui.ModifyAlipayActivity;
 import com.talvonex.hry.ui.MyFavoriteActivity;
 import com.talvonex.hry.ui.MyReturnActivity;
@@ -67,7 +67,7 @@ import com.talvonex.hry.ui.WebActivity;
 import com.talvonex.hry.ui.WithdrawActivity;
 import com.talvonex.hry.ui.agent.ApplicationAgentActivity;
 import com.talvonex.hry.ui.partner.ApplicationPartnerActivity;
-import com.talvonex.hry.ui.partner.MeTeamActivity;
+import com.talvonex.hry.ui.main.team.MyTeamActivity;
 import com.talvonex.hry.ui.partner.PartnerCenterActivity;
 import com.talvonex.hry.ui.setting.BindAlipayActivity;
 import com.talvonex.hry.ui.transaction.IdentityAuthenticationActivity;
@@ -205,7 +205,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 		tvWithDraw.setOnClickListener(this);
 		// An empty stored token means logged out, so login opens as soon as the views are bound.
 		if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-			startActivity(new Intent(getActivity(), LoginActivity.class));
+			startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 		}
 	}
 
@@ -233,11 +233,11 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_login://点击登录
-				this.startActivity(new Intent(getActivity(), LoginActivity.class));
+				this.startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 				break;
 			case R.id.user_img://点击头像，去登陆
 				if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-					startActivity(new Intent(getActivity(), LoginActivity.class));
+					startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 				} else {
 					Intent intent = new Intent(getActivity(), PersonalMsgActivity.class);
 					startActivity(intent);
@@ -245,7 +245,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 				break;
 			case R.id.save_ll:
 				if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-					startActivity(new Intent(getActivity(), LoginActivity.class));
+					startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 				} else {
 					Intent intent = new Intent(getContext(), MyFavoriteActivity.class);
 					startActivity(intent);
@@ -265,7 +265,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 			case R.id.ll_sign:
 			case R.id.sign_ll:
 				if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-					startActivity(new Intent(getActivity(), LoginActivity.class));
+					startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 				} else {
 					long curClickTime = System.currentTimeMillis();
 					// This debounces sign-in. For example, a click at 10,000 ms followed by one at
@@ -295,7 +295,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 			case R.id.order_ll:
 				//全部订单
 				if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-					startActivity(new Intent(getActivity(), LoginActivity.class));
+					startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 				} else {
 					order();
 				}
@@ -327,7 +327,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 				break;
 			case R.id.my_order://我的订单
 				if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-					this.startActivity(new Intent(getActivity(), LoginActivity.class));
+					this.startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 				} else {
 					searchOrder();
 				}
@@ -339,7 +339,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 				break;
 			case R.id.tv_partner_report_form:
 				if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-					startActivity(new Intent(getActivity(), LoginActivity.class));
+					startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 				} else {
 					startActivity(new Intent(getContext(), PartnerCenterActivity.class));
 				}
@@ -348,22 +348,27 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 				applyPartner();
 				break;
 			case R.id.ll_income_report://收益报表
-				// partnerList is filled only by the vip_center reply. The fixed indexes map 0 to
-				// the income report, 1 to fans, 2 to family share and 3 to partner share.
+				// partnerList is filled only by the vip_center reply; until then these taps do
+				// nothing. The fixed indexes map 0 to the income report, 1 to fans, 2 to family
+				// share and 3 to partner share.
+				if (partnerList != null && partnerList.size() > 3)
 				Jump2Activity.jumpQuickMethod(getActivity(), partnerList.get(0).getSkipUIIdentifier(), "");
 				break;
 			case R.id.ll_partner_fans://粉丝列表
+				if (partnerList != null && partnerList.size() > 3)
 				Jump2Activity.jumpQuickMethod(getActivity(), partnerList.get(1).getSkipUIIdentifier(), "");
 				break;
 			case R.id.ll_family_share://家人资质共享
+				if (partnerList != null && partnerList.size() > 3)
 				Jump2Activity.jumpQuickMethod(getActivity(), partnerList.get(2).getSkipUIIdentifier(), "");
 				break;
 			case R.id.ll_partner_share://合伙人资质共享
+				if (partnerList != null && partnerList.size() > 3)
 				Jump2Activity.jumpQuickMethod(getActivity(), partnerList.get(3).getSkipUIIdentifier(), "");
 				break;
 			case R.id.user_name_tv://名字
 				if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-					startActivity(new Intent(getActivity(), LoginActivity.class));
+					startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 				} else {
 					Intent intent = new Intent(getActivity(), PersonalMsgActivity.class);
 					startActivity(intent);
@@ -371,15 +376,15 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 				break;
 			case R.id.tuandui_ll:
 				if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-					startActivity(new Intent(getActivity(), LoginActivity.class));
+					startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 				} else {
-					Intent intent = new Intent(getActivity(), MeTeamActivity.class);
+					Intent intent = new Intent(getActivity(), MyTeamActivity.class);
 					startActivity(intent);
 				}
 				break;
 			case R.id.invite_rl://点击海报
 				if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-					startActivity(new Intent(getActivity(), LoginActivity.class));
+					startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 				} else {
 					try {
 						startActivity(new Intent(getContext(), PosterActivity.class));
@@ -402,7 +407,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 				break;
 			case R.id.jiedian_rl:
 				if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-					startActivity(new Intent(getActivity(), LoginActivity.class));
+					startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 				} else {
 					//申请节点
 					startActivity(new Intent(getContext(), ApplicationAgentActivity.class));
@@ -410,7 +415,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 				break;
 			case R.id.zuji_ll:
 				if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-					startActivity(new Intent(getActivity(), LoginActivity.class));
+					startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 				} else {
 					//零用宝宝
 					startActivity(new Intent(getContext(), HisBabyActivity.class));
@@ -431,7 +436,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 
 			case R.id.link_rl://账号绑定
 				if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-					this.startActivity(new Intent(getActivity(), LoginActivity.class));
+					this.startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 				} else {
 					Intent i_link = new Intent(getActivity(), AccountAssociationActivity.class);
 					startActivity(i_link);
@@ -516,7 +521,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 	/**
 	 * This runs on every resume and also from onHiddenChanged. An empty token means logged out. In
 	 * that case the protected views are rebound to Jump2Login, the amounts are zeroed, and the
-	 * host activity is replaced by MainActivity. Otherwise the user info and four side requests
+	 * host activity is replaced by NewMainActivity. Otherwise the user info and four side requests
 	 * are sent, and the real click handlers are bound again.
 	 */
 	@Override
@@ -589,7 +594,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 
 			// getActivity() is null once the fragment is detached. The catch absorbs that case.
 			try {
-				startActivity(new Intent(getActivity(), MainActivity.class));
+				startActivity(new Intent(getActivity(), NewMainActivity.class));
 				getActivity().finish();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1488,7 +1493,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 	class Jump2Login implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			startActivity(new Intent(getActivity(), LoginActivity.class));
+			startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 		}
 	}
 }

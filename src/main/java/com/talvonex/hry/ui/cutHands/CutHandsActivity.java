@@ -37,6 +37,7 @@ import com.android.volley.VolleyError;
 import com.talvonex.hry.R;
 import com.talvonex.hry.dao.FragBaseActivity;
 import com.talvonex.hry.enty.Poster;
+import com.talvonex.hry.enty.TimeBean;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.NetAccess;
 import com.talvonex.hry.network.NetResult;
@@ -45,8 +46,8 @@ import com.talvonex.hry.network.UrlConstant;
 import com.talvonex.hry.network.Urls;
 import com.talvonex.hry.ui.cutHands.adapter.CutHandsRankItemAdapter;
 import com.talvonex.hry.ui.cutHands.bean.RankBean;
-import com.talvonex.hry.ui.cutHands.bean.RestTimeBean;
 import com.talvonex.hry.utils.AppUtil;
+import com.talvonex.hry.utils.DateUtil;
 import com.talvonex.hry.utils.L;
 import com.talvonex.hry.utils.SPUtils;
 import com.talvonex.hry.utils.Token;
@@ -973,8 +974,8 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
         public void onTick(long millisUntilFinished) {
             // Remaining time is recomputed from the clock on every tick, so skipped ticks do not
             // make the display drift.
-            RestTimeBean restTimeBean = RestTimeBean.getRestTimeByTime(System.currentTimeMillis(), shuang11 * 1000);
-            aq.id(R.id.day_tv).text(""+restTimeBean.getDay());
+            TimeBean restTimeBean = DateUtil.getTimeBean(shuang11 * 1000 - System.currentTimeMillis());
+            aq.id(R.id.day_tv).text(""+restTimeBean.getDate());
             aq.id(R.id.hour_tv).text(""+restTimeBean.getHour());
             aq.id(R.id.minute_tv).text(""+restTimeBean.getMinute());
             aq.id(R.id.second_tv).text(""+restTimeBean.getSecond());

@@ -16,7 +16,7 @@ import com.talvonex.hry.R;
 import com.talvonex.hry.adapter.HomeGoodsRecyAdapter;
 import com.talvonex.hry.adapter.TGFastBuyAdapter;
 import com.talvonex.hry.dao.FragBaseActivity;
-import com.talvonex.hry.enty.HomeGoods;
+import com.talvonex.hry.ui.freeOrders.bean.FreeGoods;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.utils.DateUtil;
 import com.talvonex.hry.widget.SlidingTabLayout;
@@ -41,7 +41,7 @@ public class TGFastBuyActivity extends FragBaseActivity {
     private TGFastBuyAdapter mFastBuyAdapter;
     private List catList = new ArrayList();
     private HomeGoodsRecyAdapter adapter;
-    private List<HomeGoods> list = new ArrayList<> ();
+    private List<FreeGoods> list = new ArrayList<> ();
     private View mainView;
     private SlidingTabLayout catSlidingLayout;
     private List<String> mTimeList = new ArrayList<> ();

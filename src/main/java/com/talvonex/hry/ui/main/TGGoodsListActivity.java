@@ -20,7 +20,7 @@ import com.talvonex.hry.R;
 import com.talvonex.hry.adapter.HomeGoodsRecyAdapter;
 import com.talvonex.hry.dao.BaseActivity;
 import com.talvonex.hry.enty.HighReturnGrid;
-import com.talvonex.hry.enty.HomeGoods;
+import com.talvonex.hry.ui.freeOrders.bean.FreeGoods;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.NetAccess;
 import com.talvonex.hry.network.OkhttpUtils;
@@ -44,7 +44,7 @@ import java.util.Map;
 public class TGGoodsListActivity extends BaseActivity {
     private List catList = new ArrayList ();
     private HomeGoodsRecyAdapter adapter;
-    private List<HomeGoods> list = new ArrayList<> ();
+    private List<FreeGoods> list = new ArrayList<> ();
     private View mainView;
     private SlidingTabLayout catSlidingLayout;
     private String skipUIIdentifierType;
@@ -200,7 +200,7 @@ public class TGGoodsListActivity extends BaseActivity {
                     Log.e ("VVVVVVVVVV", "getHighReturn object" + object);
                     JSONArray jsarr = JSONObject.parseObject (object).getJSONArray ("data");
                     list.clear ();
-                    list.addAll (JSON.parseArray (jsarr.toJSONString (), HomeGoods.class));
+                    list.addAll (JSON.parseArray (jsarr.toJSONString (), FreeGoods.class));
                     adapter.notifyDataSetChanged ();
                     // The pull-to-refresh spinner ends only after the response was read without
                     // error.
@@ -232,7 +232,7 @@ public class TGGoodsListActivity extends BaseActivity {
         mq.request ().setParams3 (map).setFlag ("add").byPost (Urls.NEWGOODS, new NetAccess.NetAccessListener () {
             @Override public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
                 JSONArray jsarr = JSONObject.parseObject (object).getJSONArray ("data");
-                list.addAll (JSON.parseArray (jsarr.toJSONString (), HomeGoods.class));
+                list.addAll (JSON.parseArray (jsarr.toJSONString (), FreeGoods.class));
                 // A page with fewer than 10 items is treated as the last one and turns load-more
                 // off.
                 if (jsarr.size () < 10) {

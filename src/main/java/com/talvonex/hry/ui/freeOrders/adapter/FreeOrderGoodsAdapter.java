@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.talvonex.hry.R;
-import com.talvonex.hry.enty.HomeGoods;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.NetAccess;
 import com.talvonex.hry.network.NetResult;
@@ -308,7 +307,7 @@ public class FreeOrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Saves the goods' id, title, image and url to preferences, then routes by platform. pdd is
      * checked before jd, so an item flagged "1" for both goes the Pinduoduo way.
      */
-    private void jump2Detail(HomeGoods homeGoods) {
+    private void jump2Detail(FreeGoods homeGoods) {
         SPUtils.setPrefString(activity, "fnuo_id", homeGoods.getFnuo_id());
         SPUtils.setPrefString(activity, "goods_title", homeGoods.getGoods_title());
         SPUtils.setPrefString(activity, "goods_img", homeGoods.getGoods_img());

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.talvonex.hry.R;
-import com.talvonex.hry.enty.HomeGoods;
+import com.talvonex.hry.ui.freeOrders.bean.FreeGoods;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.NetAccess;
 import com.talvonex.hry.network.NetResult;
@@ -185,7 +185,7 @@ public class MyFreeOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     // 按商品来源跳转到对应的详情页
-    private void jump2Detail(HomeGoods homeGoods) {
+    private void jump2Detail(FreeGoods homeGoods) {
         SPUtils.setPrefString(activity, "fnuo_id", homeGoods.getFnuo_id());
         SPUtils.setPrefString(activity, "goods_title", homeGoods.getGoods_title());
         SPUtils.setPrefString(activity, "goods_img", homeGoods.getGoods_img());

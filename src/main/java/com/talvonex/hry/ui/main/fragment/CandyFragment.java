@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvonex.hry.R;
 import com.talvonex.hry.adapter.GoodsDetailJPTJAdapter;
 import com.talvonex.hry.dao.BaseFragment;
-import com.talvonex.hry.enty.HomeGoods;
+import com.talvonex.hry.ui.freeOrders.bean.FreeGoods;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.OkhttpUtils;
 import com.talvonex.hry.network.UrlConstant;
@@ -60,7 +60,7 @@ public class CandyFragment extends BaseFragment implements View.OnClickListener 
     private MQuery aq, mq;
     private LinearLayoutManager linearLayoutManager;
     PtrClassicFrameLayout mPtrFrame;
-    private List<HomeGoods> list = new ArrayList<HomeGoods>();
+    private List<FreeGoods> list = new ArrayList<FreeGoods>();
     private GoodsDetailJPTJAdapter adapter;
     private RelativeLayout home_title;
     private LinearLayout ly;
@@ -232,7 +232,7 @@ public class CandyFragment extends BaseFragment implements View.OnClickListener 
         recyclerView.addOnScrollListener(mOnScrollListener2);
         mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_grid_view_frame);
         initPullToRefresh();
-        adapter = new GoodsDetailJPTJAdapter(getActivity(), new ArrayList<HomeGoods>());
+        adapter = new GoodsDetailJPTJAdapter(getActivity(), new ArrayList<FreeGoods>());
         adapter.setHeaderView(head_view);
         recyclerView.setAdapter(adapter);
         mq.id(R.id.ll_high_jx_title).visibility(View.GONE);

@@ -29,7 +29,6 @@ import com.talvonex.hry.network.NetResult;
 import com.talvonex.hry.network.UrlConstant;
 import com.talvonex.hry.network.Urls;
 import com.talvonex.hry.ui.LoginPhoneActivity;
-import com.talvonex.hry.ui.RegisterActivity;
 import com.talvonex.hry.ui.ResetPassActivity;
 import com.talvonex.hry.utils.AppUtil;
 import com.talvonex.hry.utils.L;
@@ -157,7 +156,7 @@ public class AcountLoginActivity extends Activity implements    View.OnClickList
                     T.showMessage(AcountLoginActivity.this, "请输入验证码");
                     return;
                 }
-                if (!RegisterActivity.isMobileNO(mPhoneNum)) {
+                if (!NewRegisterActivity.isMobileNO(mPhoneNum)) {
                     T.showMessage(AcountLoginActivity.this, "请输入正确的手机号");
                     return;
                 }
@@ -188,7 +187,7 @@ public class AcountLoginActivity extends Activity implements    View.OnClickList
 
             case R.id.btn_get_verify_code://获取验证码
                 String phone = et_username.getText().toString();
-                if (RegisterActivity.isMobileNO(phone)) {
+                if (NewRegisterActivity.isMobileNO(phone)) {
                     sendSMS(phone);
                     time.setbutton(btn_get_verify_code);
                     time.start();

@@ -31,7 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvonex.hry.R;
 import com.talvonex.hry.adapter.LotteryAdapter;
 import com.talvonex.hry.dao.BaseActivity;
-import com.talvonex.hry.enty.HomeGoods;
+import com.talvonex.hry.ui.freeOrders.bean.FreeGoods;
 import com.talvonex.hry.enty.HomeGrid;
 import com.talvonex.hry.network.NetResult;
 import com.talvonex.hry.network.OkhttpUtils;
@@ -55,7 +55,7 @@ public class SearchGoodsListActivity extends BaseActivity implements OkhttpUtils
     ImageView back_iv;
     private LotteryAdapter lotteryAdapter;
     private RecyclerView recycler;
-    private List<HomeGoods> goodList;
+    private List<FreeGoods> goodList;
     private int page = 1;
     private String[] sortTypeList = {"price","sale","tca"};
     private final String zonghe="zonghe";
@@ -330,7 +330,7 @@ public class SearchGoodsListActivity extends BaseActivity implements OkhttpUtils
                 // The adapter is built only on the first "get" result. Later results reuse it
                 // through setNewData, so getUserlevelTrade runs once per adapter built here.
                 if(lotteryAdapter == null){
-                    goodList=JSON.parseArray(jsAy.toJSONString(), HomeGoods.class);
+                    goodList=JSON.parseArray(jsAy.toJSONString(), FreeGoods.class);
                     int i;
                     // layoutType "2" picks a grid item layout and "1" a vertical one.
                     // layoutStyleType "1" (app_choujiang_onoff) picks the lottery variant over the
@@ -344,7 +344,7 @@ public class SearchGoodsListActivity extends BaseActivity implements OkhttpUtils
                     recycler.setAdapter(lotteryAdapter);
                     getUserlevelTrade();
                 }else{
-                    goodList=JSON.parseArray(jsAy.toJSONString(), HomeGoods.class);
+                    goodList=JSON.parseArray(jsAy.toJSONString(), FreeGoods.class);
                     lotteryAdapter.setNewData(goodList);
                     if(lotteryAdapter != null ){
                     }
@@ -375,7 +375,7 @@ public class SearchGoodsListActivity extends BaseActivity implements OkhttpUtils
             Log.e("onAccessComplete","add="+object);
             if(NetResult.isSuccess3(SearchGoodsListActivity.this,isSuccess,object,ex)) {
                 JSONObject json = JSON.parseObject(object);
-                lotteryAdapter.addData(JSON.parseArray(json.getJSONArray("data").toJSONString(), HomeGoods.class));
+                lotteryAdapter.addData(JSON.parseArray(json.getJSONArray("data").toJSONString(), FreeGoods.class));
                 lotteryAdapter.loadMoreComplete();
                 if(json.getJSONArray("data").size()<10){
                     lotteryAdapter.loadMoreEnd();

@@ -1,0 +1,24 @@
+package com.talvonex.hry.utils;
+
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+
+/**
+ * Puts a part after a text, the part drawn in the given colour ("#AARRGGBB" or "#RRGGBB").
+ */
+public class StringHighLightTextUtils {
+
+    public static CharSequence highlight(String text, String part, String colorHex) {
+        String start = text == null ? "" : text;
+        String end = part == null ? "" : part;
+        SpannableString spannable = new SpannableString(start + end);
+        if (!TextUtils.isEmpty(end)) {
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor(colorHex)), start.length(),
+                    start.length() + end.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spannable;
+    }
+}

@@ -1,0 +1,58 @@
+package com.talvonex.hry.server;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talvonex.hry.NewMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the stub server, points hry.server at it, launches NewMainActivity under
+ * Robolectric and prints the texts the screen shows once the replies have come in.
+ * Run it with: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = new StubServer(new File("stubs/server/replies"));
+        System.setProperty("hry.server", server.start());
+        try {
+            NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            StringBuilder screen = new StringBuilder();
+            texts(activity.getWindow().getDecorView(), screen);
+            System.out.println("== " + activity.getClass().getSimpleName() + " shows:\n" + screen);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void texts(View view, StringBuilder screen) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            screen.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), screen);
+            }
+        }
+    }
+}
