@@ -186,7 +186,7 @@ public class XRecyclerView extends RecyclerView {
                 lastY = event.getRawY();
                 int height = refreshView.getLayoutParams().height;
                 if (pullRefreshEnabled && !refreshing && loadingListener != null
-                        && refreshView.getParent() != null && (dy > 0 && !canScrollVertically(-1) || height > 0)) {
+                        && refreshView.getParent() != null && (dy > 0 && refreshView.getTop() >= 0 || height > 0)) {
                     int newHeight = Math.max(0, height + (int) (dy / 2));
                     setRefreshHeight(newHeight);
                     refreshView.setText(newHeight >= triggerDistance ? "松开刷新" : "下拉刷新");

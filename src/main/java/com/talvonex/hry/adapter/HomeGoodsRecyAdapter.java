@@ -228,8 +228,8 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((MyHolder) holder).mIvShopType.setImageResource(R.mipmap.jd4);
             }
 
-            // "goods_flstyle" chooses which half of the shared item layout is filled. With any
-            // value other than "1" or "0", only the shop title and estimate text are bound.
+            // "goods_flstyle" chooses which half of the shared item layout is filled; unset counts
+            // as "0". With any other value, only the shop title and estimate text are bound.
             if (SPUtils.getPrefString(activity, "goods_flstyle", "").equals("1")) {
                 // isDestroyed exists only from API 17. Glide rejects loads into a destroyed
                 // Activity, so the image is skipped once the Activity is gone.
@@ -289,7 +289,7 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (SPUtils.getPrefString(activity, "goods_flstyle", "").equals("0")) {
+            } else if (SPUtils.getPrefString(activity, "goods_flstyle", "0").equals("0")) {
                 String daoshoujia = SPUtils.getPrefString(activity, "app_daoshoujia_name", "");
                 String juanhoujia = SPUtils.getPrefString(activity, "app_quanhoujia_name", "");
                 if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())
@@ -563,7 +563,7 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
         // platform versions.
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         // Anchored to R.id.pop_like, so the hosting Activity's layout must contain that view.
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
     @Override

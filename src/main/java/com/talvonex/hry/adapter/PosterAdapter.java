@@ -424,7 +424,7 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // A background drawable is needed for outside-touch dismissal on older Android versions.
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         // The activity must contain pop_like, which anchors the popup at the bottom.
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
 
     }
 }

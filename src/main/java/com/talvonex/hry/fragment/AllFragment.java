@@ -19,7 +19,7 @@ import com.talvonex.hry.network.NetAccess;
 import com.talvonex.hry.network.NetResult;
 import com.talvonex.hry.network.Urls;
 import com.talvonex.hry.utils.Token;
-import com.talvonex.hry.widget.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;

@@ -258,7 +258,7 @@ public class FindOrderFragment extends BaseFragment implements View.OnClickListe
         view_wait = LayoutInflater.from(getContext()).inflate(R.layout.pop_find_order_wait,
                 null);
         pop_wait = new PopupWindowUtils(getActivity(), view_wait);
-        pop_wait.showAtLocation(view.findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        pop_wait.showAtLocation((View) view.findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
 
     }
 
@@ -266,7 +266,7 @@ public class FindOrderFragment extends BaseFragment implements View.OnClickListe
         view_success = LayoutInflater.from(getContext()).inflate(R.layout.pop_find_order_success,
                 null);
         pop_success = new PopupWindowUtils(getActivity(), view_success);
-        pop_success.showAtLocation(view.findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        pop_success.showAtLocation((View) view.findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
     }
 
 
@@ -285,7 +285,7 @@ public class FindOrderFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        pop_fail.showAtLocation(view.findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        pop_fail.showAtLocation((View) view.findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
     }
 
     public void login() {

@@ -686,11 +686,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void initView() {
         getData();
-        if (list != null) {
+        if (adapter != null) {
             recyclerView.setAdapter(adapter);
         } else {
             adapter = new HomeGoodsRecyAdapter(getActivity(), list);
             adapter.setHeaderView(head_view);
+            adapter.isShowFooter(false);
             recyclerView.setAdapter(adapter);
         }
 
@@ -1663,7 +1664,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 popupWindowUtils.dismiss();
             }
         });
-        popupWindowUtils.showAtLocation(getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindowUtils.showAtLocation((View) getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
     private void shouPop() {
@@ -1805,7 +1806,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         if (canCancel.equals("1")) {
             popUpdate.setFocusable(false);
         }
-        popUpdate.showAtLocation(view.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popUpdate.showAtLocation((View) view.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
     public void showUpdateDialog(String version, final String url) {
@@ -1915,14 +1916,17 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             }
         });
         up_popPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        up_popPopupWindow.showAtLocation(view.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        up_popPopupWindow.showAtLocation((View) view.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the countdown and dismisses both dialogs so none outlives the fragment.
+        // Stops the countdowns and dismisses both dialogs so none outlives the fragment.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (timeJc != null) {
             timeJc.cancel();
             timeJc = null;

@@ -133,7 +133,7 @@ public class NetworkTest {
     @Test
     public void theServerSettingReplacesSchemeHostAndPortOnly() {
         System.setProperty("hry.server", "http://127.0.0.1:9/");
-        assertEquals("http://127.0.0.1:9/?mod=appapi&act=memberlevel&ctrl=getTeamList", Urls.onServer(UrlConstantZlc.getTeamList));
+        assertEquals("http://127.0.0.1:9/?mod=appapi&act=personalCenter&ctrl=getTeamList", Urls.onServer(UrlConstantZlc.getTeamList));
         assertEquals("http://127.0.0.1:9/index/sell/list?", Urls.onServer(UrlConstantCH.sell_list));
         System.clearProperty("hry.server");
         assertEquals(UrlConstantCH.sell_list, Urls.onServer(UrlConstantCH.sell_list));

@@ -25,8 +25,10 @@ public class StubServer {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                File file = new File(replies, replyName(exchange.getRequestURI().getRawPath(),
-                        exchange.getRequestURI().getRawQuery()));
+                String[] address = exchange.getRequestURI().toString().split("\\?", 2);
+                File file = new File(replies, replyName(address[0], address.length > 1 ? address[1] : null));
+                System.out.println("stub server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI()
+                        + (file.isFile() ? " -> " : " -> 404, no ") + file.getPath());
                 byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                 exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);

@@ -439,15 +439,19 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
                                 // throws into the catch below, which skips the whole update.
                                 int shoppingNum = result_json.getInteger("shoppingNum");
                                 int inviteNum = result_json.getInteger("inviteNum");
-                                float shoppingReward = result_json.getFloatValue("shoppingReward");
-                                float inviteReward = result_json.getFloatValue("inviteReward");
+                                final float shoppingReward = result_json.getFloatValue("shoppingReward");
+                                final float inviteReward = result_json.getFloatValue("inviteReward");
                                 dians_1show(inviteReward);
                                 dians_2show(shoppingReward);
                                 aq.id(R.id.renshu_tv).text(""+inviteNum);
                                 aq.id(R.id.dindan_tv).text(""+shoppingNum);
 
-                                // If the response arrives before backgraound_iv has been laid out,
-                                // getWidth returns 0 and both bars get width 0.
+                                // The bars are sized once backgraound_iv has been laid out: the header
+                                // is attached only when the ranking arrives, and before its layout
+                                // getWidth returns 0.
+                                backgraound_iv.post(new Runnable() {
+                                @Override
+                                public void run() {
                                 int width = backgraound_iv.getWidth();
                                 // Invite bar: inviteReward out of 35, capped at full width. On a
                                 // 600 px background, 17.5 gives 300 px and anything above 35 gives
@@ -457,8 +461,8 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
                                 para1.width = (int)widthProgress_1;
                                 progress_iv.setLayoutParams(para1);
                                 // Order bar: shoppingReward times two of the width, so 0.25 on a
-                                // 600 px background gives 300 px.
-                                float widthProgress_2 = ( width* shoppingReward) * 2;
+                                // 600 px background gives 300 px, capped at full width from 0.5.
+                                float widthProgress_2 = width * (shoppingReward > 0.5f ? 1 : shoppingReward * 2);
                                 ViewGroup.LayoutParams para2 = progress_2_iv.getLayoutParams();
                                 para2.width = (int)widthProgress_2;
                                 progress_2_iv.setLayoutParams(para2);
@@ -474,6 +478,8 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
 
                                 Log.e("getActivityData", "OkhttpUtils--widthProgress_1=" + widthProgress_1);
                                 Log.e("getActivityData", "OkhttpUtils--widthProgress_2=" + widthProgress_2);
+                                }
+                                });
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -909,6 +915,7 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
                 if (jsarr.size() < 10 || adapter.getItemCount() - 2 >= count) {
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {
@@ -929,10 +936,10 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
                         @Override
                         public int compare(RankBean o1, RankBean o2) {
 
-                            // Sorts by contribution, highest first, parsing each value as a
-                            // Double. A non-numeric contribution throws into the outer catch,
-                            // which hides the footer.
-                            return new Double(o2.getContribution()) - new Double(o1.getContribution()) > 0 ? 1 : -1;
+                            // Sorts by contribution, highest first (equal ones keep their order),
+                            // parsing each value as a Double. A non-numeric contribution throws
+                            // into the outer catch, which hides the footer.
+                            return Double.compare(new Double(o2.getContribution()), new Double(o1.getContribution()));
                         }
                     });
                     Log.e("aabbcc", "adapter.getItemCount()--=" + adapter.getItemCount());
@@ -1000,8 +1007,8 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
         public void onTick(long millisUntilFinished) {
             Log.e("getNumToString", "onTick "+jiangchiNum);
             // Each tick eases the pool figure from the last saved value toward jiangchiNum. Shown
-            // = now - (now - last) * msLeft / 5000. With last 100, now 200 and the 3000 ms timer,
-            // the first tick shows 140, 1500 ms left shows 170, and onFinish writes exactly 200.
+            // = now - (now - last) * msLeft / 3000. With last 100, now 200 and the 3000 ms timer,
+            // the first tick shows 100, 1500 ms left shows 150, and onFinish writes exactly 200.
             // With nothing saved, last starts at 100; if the saved text fails to parse, last stays
             // 0.0.
             Double last = 0.0;
@@ -1013,7 +1020,7 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
             }
 
             // 从上次保存的奖池数值逐步过渡到当前数值
-            aq.id(R.id.jiangchizi_tv).text(getNumToString(""+new DecimalFormat("0.00").format(new Double(jiangchiNum-(jiangchiNum - last) *  millisUntilFinished/1000.0 /5f))));
+            aq.id(R.id.jiangchizi_tv).text(getNumToString(""+new DecimalFormat("0.00").format(new Double(jiangchiNum-(jiangchiNum - last) *  millisUntilFinished/1000.0 /3f))));
 
         }
     }
@@ -1189,6 +1196,6 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
 
         // 设置好参数之后再show，从底部弹出
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
     }
 }

@@ -157,7 +157,7 @@ public class FreeOrdersActivity extends FragBaseActivity implements View.OnClick
         for (int i = 0; i < 10; i++) {
             if (TextUtils.isEmpty(num)) {
                 if (i <= 1) {
-                    aq.id(num_1_tv_ids[i]).text(0);
+                    aq.id(num_1_tv_ids[i]).text("0");
                     aq.id(num_1_tv_ids[i]).visibility(View.VISIBLE);
                 } else {
                     aq.id(num_1_tv_ids[i]).visibility(View.GONE);

@@ -27,8 +27,7 @@ import java.util.List;
  */
 public class MyFreeOrdersActivity extends FragBaseActivity implements View.OnClickListener, OkhttpUtils.OkhttpListener {
     /**
-     * Index of the tab last reached by a click. onClick compares it with index before moving the
-     * pager.
+     * Index of the tab last reached by a click.
      */
     public int mCurTabId = 0;
     private final List<Pair<String, Fragment>> pages = new ArrayList<>();
@@ -82,8 +81,9 @@ public class MyFreeOrdersActivity extends FragBaseActivity implements View.OnCli
                 break;
         }
         // setCurrentItem fires onPageSelected, which runs goPageByidx again. Comparing against
-        // mCurTabId skips paging when the tab has not changed, as after a back or help click.
-        if (mCurTabId != index) {
+        // the pager's page skips paging when the tab has not changed, as after a back or help
+        // click, and still moves the pager after a swipe.
+        if (viewPager.getCurrentItem() != index) {
             viewPager.setCurrentItem(index);
         }
         mCurTabId = index;

@@ -255,7 +255,7 @@ public class MyInviteListActivity extends FragBaseActivity implements View.OnCli
         // 设置背景图片
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         // 在底部弹出窗口
-        popWindow.showAtLocation(activity.findViewById(R.id
+        popWindow.showAtLocation((View) activity.findViewById(R.id
                 .pop_like), Gravity.BOTTOM, 0, 0);
     }
 
@@ -277,6 +277,7 @@ public class MyInviteListActivity extends FragBaseActivity implements View.OnCli
                             @Override
                             public void onAccessComplete(boolean success, String object, IOException error, String flag) {
                                 JSONObject data;
+                                mPtrFrame.refreshComplete();
                                 try {
                                     android.util.Log.e("aabbccdd", "getUserInviteInfo--=" + object);
                                     data = JSONObject.parseObject(object).getJSONObject("data");

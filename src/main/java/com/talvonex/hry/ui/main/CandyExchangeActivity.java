@@ -127,7 +127,7 @@ public class CandyExchangeActivity extends FragBaseActivity implements View.OnCl
                         }
 
                         if (candynum_ > new Double(left)) {
-                            T.showMessage(mContext, "兑换所需TCA不能大于自己的糖宝兑换额度");
+                            T.showMessage(mContext, "不能大于自己的糖宝兑换额度");
                             return;
                         }
                         if (candynum_ > new Double(leftSugar)) {
@@ -372,7 +372,7 @@ public class CandyExchangeActivity extends FragBaseActivity implements View.OnCl
                     mq.id(R.id.bg_right_w_iv).visibility(View.GONE);
 
                     mq.id(R.id.zeng_ll).visibility(View.VISIBLE);
-                    mq.id(R.id.upgrade_tv).visibility(View.VISIBLE);
+                    mq.id(R.id.upgrade_tv).visibility("5".equals(SPUtils.getPrefString(mContext, "userLevel", "0")) ? View.GONE : View.VISIBLE);
                     mq.id(R.id.exchange_charge_tv).visibility(View.VISIBLE);
 
                 }
@@ -470,7 +470,7 @@ public class CandyExchangeActivity extends FragBaseActivity implements View.OnCl
                             return;
                         }
                         if (candynum_ > new Double(left)) {
-                            T.showMessage(mContext, "兑换所需TCA不能大于自己的糖宝兑换额度");
+                            T.showMessage(mContext, "不能大于自己的糖宝兑换额度");
                             return;
                         }
                         if (candynum_ > new Double(leftSugar)) {

@@ -151,7 +151,8 @@ public class CandyProfitListActivity extends FragBaseActivity implements View.On
 
 
                 for(int i = 0;i < jsarr.size();i++) {
-                    CandyProfitBean profitBean = new CandyProfitBean("嗨花生核桃红枣奶","2018-11-0"+i,"20",""+page + i+"RMb");
+                    JSONObject row = jsarr.getJSONObject(i);
+                    CandyProfitBean profitBean = new CandyProfitBean(row.getString("goodsInfo"),row.getString("orderDate"),row.getString("team"),row.getString("rewardtca"));
                     list.add(profitBean);
                 }
                 adapter = new CandyProfitItemAdapter(this, list);
@@ -185,7 +186,8 @@ public class CandyProfitListActivity extends FragBaseActivity implements View.On
                     adapter.notifyDataSetChanged();
                 }else {
                     for(int i = 0;i < jsarr.size();i++) {
-                        CandyProfitBean profitBean = new CandyProfitBean("加花生核桃红枣奶","2018-11-0"+i,"12",""+page + i+"RMb");
+                        JSONObject row = jsarr.getJSONObject(i);
+                        CandyProfitBean profitBean = new CandyProfitBean(row.getString("goodsInfo"),row.getString("orderDate"),row.getString("team"),row.getString("rewardtca"));
                         list.add(profitBean);
                     }
 

@@ -197,7 +197,7 @@ public class PutForwardListActivity extends FragBaseActivity implements View.OnC
                     if (jsarr.size() < 10){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
 
 

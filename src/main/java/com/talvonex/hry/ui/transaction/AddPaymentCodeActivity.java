@@ -422,6 +422,7 @@ public class AddPaymentCodeActivity extends FragBaseActivity implements View.OnC
                         newpic = PhotoEditor.bitmaptoString(bm);
                         Message message = new Message();
                         message.what = 1;
+                        message.obj = path;
                         handler.sendMessage(message);
 
                     }
@@ -467,7 +468,10 @@ public class AddPaymentCodeActivity extends FragBaseActivity implements View.OnC
             public void onAccessComplete(boolean success, String object, IOException error, String flag) {
                 Log.e("onAccessCompletexx", flag + " object=" + object);
                 JSONObject json = JSONObject.parseObject(object);
-                json.getIntValue("success");
+                // A saved choice is kept as pay_type, which the market checks before selling.
+                if (json.getIntValue("success") == 1) {
+                    SPUtils.setPrefString(AddPaymentCodeActivity.this, "pay_type", "" + select);
+                }
                 String msg = json.getString("msg");
                 T.showMessage(AddPaymentCodeActivity.this, "" + msg);
                 if (select == 2) {

@@ -15,6 +15,7 @@ import com.talvonex.hry.adapter.TabPagerAdapter;
 import com.talvonex.hry.dao.FragBaseActivity;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.OkhttpUtils;
+import com.talvonex.hry.ui.transaction.fragment.InFragment;
 import com.talvonex.hry.ui.transaction.fragment.OutFragment;
 import com.talvonex.hry.ui.transaction.myad.AddV5SellAdsActivity;
 import com.talvonex.hry.ui.transaction.myad.MyAdsActivity;
@@ -30,8 +31,8 @@ import java.util.List;
 public class InOrOutActivity extends FragBaseActivity implements View.OnClickListener, OkhttpUtils.OkhttpListener {
 
     /**
-     * Pager position last chosen by a header click. onClick compares against it so setCurrentItem
-     * runs only when the position changes.
+     * Pager position last chosen by a header click or a swipe. onClick compares against it so
+     * setCurrentItem runs only when the position changes.
      */
     public int mCurTabId = 0;
     private MQuery mq;
@@ -139,8 +140,10 @@ public class InOrOutActivity extends FragBaseActivity implements View.OnClickLis
             mq.id(R.id.right_2_tv).visibility(View.GONE);
         }
 
-        // Inserted at position 0, so this page backs the first header tab.
+        // Inserted at position 0, so this page backs the first header tab; the sell market backs
+        // the second.
         pages.add(0, new Pair<String, Fragment>("卖出", OutFragment.newInstance("", "")));
+        pages.add(1, new Pair<String, Fragment>("买入", InFragment.newInstance("", "")));
 
 
         in_btn = (Button) findViewById(R.id.in_btn);
@@ -160,6 +163,7 @@ public class InOrOutActivity extends FragBaseActivity implements View.OnClickLis
             @Override
             public void onPageSelected(int position) {
                 goPageByidx(position);
+                mCurTabId = position;
             }
 
             @Override

@@ -113,6 +113,9 @@ public class OrderToPayActivity extends Activity implements View.OnClickListener
                 }
                 showFukuanQuerenPop();
                 break;
+            case R.id.cancel_tv:
+                showCancelPop();
+                break;
             case R.id.close_iv:
                 finish();
                 break;

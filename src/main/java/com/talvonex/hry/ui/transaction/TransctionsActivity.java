@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class TransctionsActivity extends FragBaseActivity implements View.OnClickListener, OkhttpUtils.OkhttpListener {
     /**
-     * Tab last chosen by a click. setCurrentItem runs only when index differs from it.
+     * Tab last chosen by a click or a swipe. setCurrentItem runs only when index differs from it.
      */
     public int mCurTabId = 0;
     ViewPager viewPager;
@@ -182,6 +182,7 @@ public class TransctionsActivity extends FragBaseActivity implements View.OnClic
             @Override
             public void onPageSelected(int position) {
                 goPageByidx(position);
+                mCurTabId = position;
             }
 
             @Override

@@ -187,7 +187,6 @@ public class FrozenWalletsActivity extends BaseMainFramActivity implements
 		option |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 
 		decorView.setSystemUiVisibility(option);
-		setContentView(R.layout.activity_lock_position_wallet);
 		// The header is inflated without a parent because the adapter places it as its header row.
 		// aq looks up views inside this header, not in the activity.
 		head_view = LayoutInflater.from(this).inflate(R.layout.header_wallet_lock,null);
@@ -330,7 +329,7 @@ public class FrozenWalletsActivity extends BaseMainFramActivity implements
 					if (jsarr.size() < 10) {
 						adapter.isShowFooter(false);
 					}
-					adapter.notifyItemChanged(list.size()+1);
+					adapter.notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {

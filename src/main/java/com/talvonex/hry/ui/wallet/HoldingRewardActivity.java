@@ -203,7 +203,7 @@ public class HoldingRewardActivity extends BaseMainFramActivity implements
 					if (jsarr.size() < 10) {
 						adapter.isShowFooter(false);
 					}
-					adapter.notifyItemChanged(list.size()+1);
+					adapter.notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {

@@ -251,7 +251,7 @@ public class LockPositionRewardActivity extends BaseMainFramActivity implements 
                     if (jsarr.size() < 10) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
 

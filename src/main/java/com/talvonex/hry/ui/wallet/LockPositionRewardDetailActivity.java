@@ -160,7 +160,6 @@ public class LockPositionRewardDetailActivity extends BaseMainFramActivity imple
         option |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 
         decorView.setSystemUiVisibility(option);
-        setContentView(R.layout.activity_lock_position_wallet);
         head_view = LayoutInflater.from(this).inflate(R.layout.header_wallet_lock_detail, null);
         mq = new MQuery(this);
         aq = new MQuery(head_view);

@@ -96,7 +96,8 @@ public class LockPositionWalletActivity extends BaseMainFramActivity implements 
             // Paging fires only when scrolling stops with the last adapter position visible and
             // the footer still shown. A short, empty or failed page hides the footer, which stops
             // further requests.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && adapter.isShowFooter()) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && adapter.isShowFooter() && !isAdd) {
+                isAdd = true;
                 addHighReturn(add_id, skipUIIdentifierType);
             }
         }
@@ -158,7 +159,6 @@ public class LockPositionWalletActivity extends BaseMainFramActivity implements 
         // light status bar icons
         ui |= 0x2000;
         decor.setSystemUiVisibility(ui);
-        setContentView(R.layout.activity_lock_position_wallet);
         head_view = LayoutInflater.from(this).inflate(R.layout.header_wallet_lock, null);
         mq = new MQuery(this);
         aq = new MQuery(head_view);
@@ -317,7 +317,7 @@ public class LockPositionWalletActivity extends BaseMainFramActivity implements 
                     if (jsarr.size() < 10) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {

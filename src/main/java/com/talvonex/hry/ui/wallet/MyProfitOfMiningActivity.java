@@ -197,7 +197,7 @@ public class MyProfitOfMiningActivity extends BaseMainFramActivity implements Vi
                     // listener's footer condition no longer matches until the next first-page
                     // load.
                     adapter.isShowFooter(false);
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {

@@ -185,8 +185,7 @@ public class OtherRewardActivity extends FragBaseActivity implements View.OnClic
                 // Ends the pull-to-refresh animation before parsing, so it stops even if reading
                 // the rows throws.
                 mPtrFrame.refreshComplete();
-                // The "high" response keeps its rows under data.data, while the "add" response
-                // keeps them under result.data.
+                // Both the "high" and the "add" response keep their rows under data.data.
                 JSONArray jsarr = json.getJSONObject("data").getJSONArray("data");
 
                 list = JSON.parseArray(jsarr.toJSONString(),SignOrInviteRewardBean.class);
@@ -216,7 +215,7 @@ public class OtherRewardActivity extends FragBaseActivity implements View.OnClic
                 // Reset before the body is read, so a response without a result object still lets
                 // load-more run again.
                 isAdd = false;
-                JSONObject result =  json.getJSONObject("result");
+                JSONObject result =  json.getJSONObject("data");
                 result.getString("count");
                 result.getString("income");
                 result.getString("expend");
@@ -227,7 +226,7 @@ public class OtherRewardActivity extends FragBaseActivity implements View.OnClic
                         //不显示加载
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size()+1);
+                    adapter.notifyDataSetChanged();
 
                 }else {
                     // An empty page means there is no more data, so the footer is hidden and no

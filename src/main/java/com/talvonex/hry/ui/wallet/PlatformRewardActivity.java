@@ -163,7 +163,7 @@ public class PlatformRewardActivity extends FragBaseActivity implements View.OnC
                 // Cleared here so the scroll listener may ask for another page. This line is
                 // reached only when the body parsed as JSON and the flag is "add".
                 isAdd = false;
-                JSONObject result=json.getJSONObject("result");
+                JSONObject result=json.getJSONObject("data");
                String count=result.getString("count");
                String income=result.getString("income");
                String expend=result.getString("expend");
@@ -173,7 +173,7 @@ public class PlatformRewardActivity extends FragBaseActivity implements View.OnC
                     if (jsarr.size() < 20){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged( list.size()+1 );
+                    adapter.notifyDataSetChanged();
                 }else {
                     // An empty page means there is nothing more to load, so the footer is hidden
                     // even when the previous page was full.

@@ -199,7 +199,7 @@ public class ProfitOfMiningActivity extends BaseMainFramActivity implements View
                     if (jsarr.size() <10) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size()+1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         }catch(Exception e){

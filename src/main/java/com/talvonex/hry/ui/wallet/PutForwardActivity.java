@@ -639,7 +639,8 @@ public class PutForwardActivity extends BaseMainFramActivity implements View.OnC
                     if (flag.equals("checkpwd")) {
                         Log.e("addorder", "--=" + obj);
                         if (json.getInteger("status").intValue()== 1 ) {
-                            putForward();
+                            mDialog_.dismiss();
+                            showSignSuccessfulPop("提币需验证绑定的手机号");
                         } else {
                             String msg  = json.getString("message");
                             T.showMessage(mContext,msg);

@@ -29,6 +29,8 @@ import com.talvonex.hry.R;
 import com.talvonex.hry.dao.BaseMainFramActivity;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.NetAccess;
+import com.talvonex.hry.network.UrlConstant;
+import com.talvonex.hry.utils.SPUtils;
 import com.talvonex.hry.push.MyApplication;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -36,6 +38,8 @@ import com.google.android.gms.analytics.Tracker;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shows a TCA deposit address as text and as a QR code. The address can be copied to the clipboard
@@ -74,6 +78,7 @@ public class RechargeActivity extends BaseMainFramActivity implements View.OnCli
         mq.id(R.id.copy_btn).clicked(this);
         mq.id(R.id.tv_title).text("TCA充值");
         mq.id(R.id.refresh_btn).clicked(this);
+        getAddress();
         //记录统计页面
         try {
             // If the cast or the lookup fails, mTracker stays null. onResume's try block then
@@ -107,6 +112,12 @@ public class RechargeActivity extends BaseMainFramActivity implements View.OnCli
 
     }
 
+
+    private void getAddress() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("userId", SPUtils.getPrefString(this, "user_id", ""));
+        mq.request().setFlag("getAddress").setParamsnew(map).byGet(UrlConstant.wallet_address, this);
+    }
 
     @Override
     public void onAccessComplete(boolean isSuccess, String object, VolleyError e, String flag) {
@@ -163,6 +174,9 @@ public class RechargeActivity extends BaseMainFramActivity implements View.OnCli
         switch (view.getId()) {
             case R.id.back:
                 finish();
+                break;
+            case R.id.refresh_btn:
+                getAddress();
                 break;
             case R.id.saveimg_btn:
                 if (mBitmap != null) {

@@ -29,7 +29,9 @@ public class RechargeDetailActivity extends BaseMainFramActivity implements View
     int tradeType=0;
     @Override
     public void onClick(View v) {
-
+        if (v.getId() == R.id.back) {
+            finish();
+        }
     }
 
     @Override

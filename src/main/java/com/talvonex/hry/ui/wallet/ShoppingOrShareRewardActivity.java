@@ -155,7 +155,7 @@ public class ShoppingOrShareRewardActivity extends FragBaseActivity implements V
                 if (jsarr.size() != 0) {
                     list.addAll(JSON.parseArray(jsarr.toJSONString(), ShoppingRewardBean.class));
                     if (jsarr.size() < 20) adapter.isShowFooter(false);
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 } else {
                     adapter.isShowFooter(false);
                     adapter.notifyDataSetChanged();

@@ -129,7 +129,7 @@ public class ShoppingRewardActivity extends FragBaseActivity implements View.OnC
     }
     /**
      * page is incremented before the request is built, so the first call after a reload sends
-     * page=1. Unlike the first-page request, this one also sends rewardStatus=1.
+     * page=1, with the same filter as the first page.
      */
     private void addHighReturn() {
         String userId = SPUtils.getPrefString(this, "user_id", "");
@@ -138,7 +138,6 @@ public class ShoppingRewardActivity extends FragBaseActivity implements View.OnC
         params.put("page", page + "");
         params.put("size", 10 + "");
         params.put("userId",userId);
-        params.put("rewardStatus",1+"");
         mq.request().setParamsnew(params).setFlag("add").byGetNoAnd(UrlConstant.getShoppingRewardInfos, this);
     }
 
@@ -166,7 +165,6 @@ public class ShoppingRewardActivity extends FragBaseActivity implements View.OnC
                 if (array.size() < 10) {
                     adapter.isShowFooter(false);
                 }
-                adapter.isShowFooter(false);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {
@@ -180,7 +178,7 @@ public class ShoppingRewardActivity extends FragBaseActivity implements View.OnC
                     list.addAll(JSON.parseArray(array.toJSONString(), ShoppingRewardBean.class));
                     if (array.size() < 10)
                         adapter.isShowFooter(false);
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 } else {
                     // An empty page hides the footer, which stops onScrollStateChanged from
                     // requesting more.

@@ -218,7 +218,7 @@ public class SignOrInviteRewardActivity extends BaseMainFramActivity implements 
                     list.addAll(JSON.parseArray(array.toJSONString(), SignOrInviteRewardBean.class));
                     if (array.size() < 10)
                         adapter.isShowFooter(false);
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 } else {
                     // An empty page hides the footer, which stops further next-page requests.
                     adapter.isShowFooter(false);

@@ -267,7 +267,7 @@ public class TransactionActivity extends BaseMainFramActivity implements View.On
                     if(jsarr.size()<10){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }else{
                     // An empty page ends paging and hides the footer.
                     adapter.isShowFooter(false);
@@ -347,7 +347,14 @@ public class TransactionActivity extends BaseMainFramActivity implements View.On
             // Guards against positions beyond the current list, for example a click on the footer.
             if (list != null && list.size() >position){
                 TransactionBean transactionBean = list.get(position);
-                startActivity(new Intent(mContext, RechargeDetailActivity.class));
+                Intent intent = new Intent(mContext, RechargeDetailActivity.class);
+                intent.putExtra("tradeType", transactionBean.getTradeType());
+                intent.putExtra("forward", transactionBean.getForward());
+                intent.putExtra("money", transactionBean.getMoney());
+                intent.putExtra("status", transactionBean.getStatus());
+                intent.putExtra("txID", transactionBean.getTxID());
+                intent.putExtra("startTime", transactionBean.getStartTime());
+                startActivity(intent);
             }
 
 

@@ -211,7 +211,7 @@ public class UpgradeRewardActivity extends FragBaseActivity implements View.OnCl
                 // Cleared at the start of the branch so that a later bottom event can ask for the
                 // following page.
                 isAdd = false;
-                JSONObject result_obj = json.getJSONObject("result");
+                JSONObject result_obj = json.getJSONObject("data");
                 String count = result_obj.getString("count");
                 String roll_in = result_obj.getString("income");
                 String roll_out = result_obj.getString("expend");
@@ -226,7 +226,7 @@ public class UpgradeRewardActivity extends FragBaseActivity implements View.OnCl
                         // 显示加载到底的提示
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size()+1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {

@@ -219,9 +219,9 @@ public class FreeOrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             ((MyHolder) holder).mIvShopType.setImageResource(R.mipmap.tianmao4);
             // The two preference checks together let this block run only when goods_flstyle is
-            // exactly "0".
-            if (!SPUtils.getPrefString(activity, "goods_flstyle", "").equals("1")
-                    && SPUtils.getPrefString(activity, "goods_flstyle", "").equals("0")) {
+            // "0", which is also the style when nothing has stored one.
+            if (!SPUtils.getPrefString(activity, "goods_flstyle", "0").equals("1")
+                    && SPUtils.getPrefString(activity, "goods_flstyle", "0").equals("0")) {
                 String daoshoujia = SPUtils.getPrefString(activity, "app_daoshoujia_name", "");
                 String juanhoujia = SPUtils.getPrefString(activity, "app_quanhoujia_name", "");
                 // Activity.isDestroyed exists only from API 17. Glide.with refuses a destroyed

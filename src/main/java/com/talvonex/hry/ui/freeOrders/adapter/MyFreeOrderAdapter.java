@@ -158,10 +158,10 @@ public class MyFreeOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
             });
-            // Image and title are bound only when goods_flstyle is exactly "0". "1", an empty
-            // value or any other value skips this block.
-            if (!SPUtils.getPrefString(activity, "goods_flstyle", "").equals("1")) {
-                if (SPUtils.getPrefString(activity, "goods_flstyle", "").equals("0")) {
+            // Image and title are bound only when goods_flstyle is "0", also the style when nothing
+            // has stored one. "1", an empty value or any other value skips this block.
+            if (!SPUtils.getPrefString(activity, "goods_flstyle", "0").equals("1")) {
+                if (SPUtils.getPrefString(activity, "goods_flstyle", "0").equals("0")) {
                     // Activity.isDestroyed exists only from API 17. Below that the load always
                     // runs, and from 17 on it is skipped for a destroyed activity, which Glide
                     // refuses to load into.

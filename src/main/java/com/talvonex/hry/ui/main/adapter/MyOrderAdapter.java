@@ -117,13 +117,13 @@ public class MyOrderAdapter extends BaseAdapter implements NetAccess.NetAccessLi
         }
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            // Dates arrive in seconds, while Date takes milliseconds, hence the factor of 1000. An
-            // unparseable value is caught, and the time text is then not set.
+            // Dates arrive in seconds, while Date takes milliseconds, hence the factor of 1000. The
+            // time is set before payDate is read, so an order without a pay date still shows its own.
             Long time = Long.parseLong(list.get(position).getCreateDate());
             String date = sdf.format(new Date(time * 1000));
+            mq.id(holder.time).text(date);
             Long time2 = Long.parseLong(list.get(position).getPayDate());
             sdf.format(new Date(time2 * 1000));
-            mq.id(holder.time).text(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,8 +203,8 @@ public class MyOrderAdapter extends BaseAdapter implements NetAccess.NetAccessLi
             mq.id(holder.hour_num_tv).text("" + timeBean.getHour());
             mq.id(holder.minute_num_tv).text("" + timeBean.getMinute());
             mq.id(holder.second_num_tv).text("" + timeBean.getSecond());
-            // remaining time in days, scaled over the level's mining period, mapped to the 66-99 progress range
-            Double jindu = new Double(33 * time / 24 / 60 / 60 / 1000 / date + 66);
+            // elapsed share of the level's mining period, mapped to the 66-99 progress range
+            Double jindu = new Double(99 - 33.0 * time / 24 / 60 / 60 / 1000 / date);
             holder.progressBarLarge.setProgress(jindu.intValue());
 
         }

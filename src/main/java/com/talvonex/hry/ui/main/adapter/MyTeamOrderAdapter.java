@@ -216,7 +216,7 @@ public class MyTeamOrderAdapter extends BaseAdapter {
             mq.id(holder.minute_num_tv).text(timeBean.getMinute()+"");
             mq.id(holder.second_num_tv).text(timeBean.getSecond()+"");
             //设置挖矿进度
-            Double jindu = new Double(restTime * 33/ 24 / 60 / 60 / 1000/level+ 66);
+            Double jindu = new Double(99 - restTime * 33.0 / 24 / 60 / 60 / 1000 / level);
             holder.progressBarLarge.setProgress(jindu.intValue());
         }
 

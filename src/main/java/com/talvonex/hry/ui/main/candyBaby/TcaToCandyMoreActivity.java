@@ -139,7 +139,7 @@ public class TcaToCandyMoreActivity extends FragBaseActivity implements View.OnC
                                 s.replace(originText.length() - 1, originText.length(), "");
                             }
                         } else if (candynum_ > new Double(SugarExchangeLeft)) {
-                            T.showMessage(mContext, "不能大于做任务获得的的糖宝可兑换额度");
+                            T.showMessage(mContext, "不能大于做任务获得的糖宝可兑换额度");
                             if (originText.length() > 0) {
                                 s.replace(originText.length() - 1, originText.length(), "");
                             }

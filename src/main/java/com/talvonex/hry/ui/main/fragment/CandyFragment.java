@@ -23,13 +23,13 @@ import com.acode.diagram.bean.DiagramBean;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.talvonex.hry.R;
-import com.talvonex.hry.adapter.GoodsDetailJPTJAdapter;
+import com.talvonex.hry.adapter.HomeGoodsRecyAdapter;
 import com.talvonex.hry.dao.BaseFragment;
 import com.talvonex.hry.ui.freeOrders.bean.FreeGoods;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.OkhttpUtils;
 import com.talvonex.hry.network.UrlConstant;
-import com.talvonex.hry.ui.LoginActivity;
+import com.talvonex.hry.ui.main.me.AcountLoginActivity;
 import com.talvonex.hry.ui.main.CandyProfitListActivity;
 import com.talvonex.hry.ui.main.CandyPutForwardActivity;
 import com.talvonex.hry.ui.main.ExchangeListActivity;
@@ -61,7 +61,7 @@ public class CandyFragment extends BaseFragment implements View.OnClickListener 
     private LinearLayoutManager linearLayoutManager;
     PtrClassicFrameLayout mPtrFrame;
     private List<FreeGoods> list = new ArrayList<FreeGoods>();
-    private GoodsDetailJPTJAdapter adapter;
+    private HomeGoodsRecyAdapter adapter;
     private RelativeLayout home_title;
     private LinearLayout ly;
     private View head_view;
@@ -86,7 +86,7 @@ public class CandyFragment extends BaseFragment implements View.OnClickListener 
                 // An empty stored token means no login. The user goes to LoginActivity and nothing
                 // else runs.
                 if (SPUtils.getPrefString(getActivity(),"token","").equals("")){
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                     return;
                 }else {
 
@@ -112,7 +112,7 @@ public class CandyFragment extends BaseFragment implements View.OnClickListener 
             case R.id.exchange_tv:
 
                 if (SPUtils.getPrefString(getActivity(),"token","").equals("")){
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                     return;
                 }else {
                     String userlevel = SPUtils.getPrefString(getContext(), "userLevel", "0");
@@ -132,7 +132,7 @@ public class CandyFragment extends BaseFragment implements View.OnClickListener 
             case R.id.tixian_tv:
                 //candy提现
                 if (SPUtils.getPrefString(getActivity(),"token","").equals("")){
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                     return;
                 }
                 // Withdrawal needs only a login; no level check is made here.
@@ -232,7 +232,7 @@ public class CandyFragment extends BaseFragment implements View.OnClickListener 
         recyclerView.addOnScrollListener(mOnScrollListener2);
         mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_grid_view_frame);
         initPullToRefresh();
-        adapter = new GoodsDetailJPTJAdapter(getActivity(), new ArrayList<FreeGoods>());
+        adapter = new HomeGoodsRecyAdapter(getActivity(), new ArrayList<FreeGoods>());
         adapter.setHeaderView(head_view);
         recyclerView.setAdapter(adapter);
         mq.id(R.id.ll_high_jx_title).visibility(View.GONE);

@@ -39,7 +39,7 @@ import com.talvonex.hry.network.NetAccess;
 import com.talvonex.hry.network.OkhttpUtils;
 import com.talvonex.hry.network.UrlConstant;
 import com.talvonex.hry.network.UrlConstantZlc;
-import com.talvonex.hry.ui.LoginActivity;
+import com.talvonex.hry.ui.main.me.AcountLoginActivity;
 import com.talvonex.hry.ui.main.UpgradeLevelActivity;
 import com.talvonex.hry.ui.main.adapter.UpgradeItemAdapter;
 import com.talvonex.hry.ui.main.bean.UpgradeBean;
@@ -141,7 +141,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.upgrade_btn:
                 if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                 }else{
                     // Level 5 is the top level, so the button does nothing. At level 0 the upgrade
                     // screen only opens once checkUserWxchat has reported success 1.
@@ -758,7 +758,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onItemClick(int position) {
         if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
-            startActivity(new Intent(getActivity(), LoginActivity.class));
+            startActivity(new Intent(getActivity(), AcountLoginActivity.class));
         } else {
             try {
                 // The position indexes list directly, and positions outside it are ignored. A

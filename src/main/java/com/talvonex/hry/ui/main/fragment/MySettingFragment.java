@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
-import com.talvonex.hry.MainActivity;
+import com.talvonex.hry.NewMainActivity;
 import com.talvonex.hry.R;
 import com.talvonex.hry.dao.BaseFragment;
 import com.talvonex.hry.network.MQuery;
@@ -46,14 +46,14 @@ import com.talvonex.hry.network.UrlConstantZlc;
 import com.talvonex.hry.network.Urls;
 import com.talvonex.hry.push.MyApplication;
 import com.talvonex.hry.ui.HisBabyActivity;
-import com.talvonex.hry.ui.LoginActivity;
+import com.talvonex.hry.ui.main.me.AcountLoginActivity;
 import com.talvonex.hry.ui.ModifyAlipayActivity;
 import com.talvonex.hry.ui.MyFavoriteActivity;
 import com.talvonex.hry.ui.SettingActivity;
 import com.talvonex.hry.ui.SystemMsgActivity;
 import com.talvonex.hry.ui.WebActivity;
 import com.talvonex.hry.ui.main.MyOrdersActivity;
-import com.talvonex.hry.ui.main.NewInviteActivity;
+import com.talvonex.hry.distrube.PosterActivity;
 import com.talvonex.hry.ui.main.TGNewerSeeActivity;
 import com.talvonex.hry.ui.main.TGProblemActivity;
 import com.talvonex.hry.ui.main.TaskCenterActivity;
@@ -169,7 +169,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
         // Without a token the login screen is opened, but all click bindings above are still
         // installed.
         if(SPUtils.getPrefString(getActivity(),"token","").equals(""))
-            startActivity(new Intent(getActivity(), LoginActivity.class));
+            startActivity(new Intent(getActivity(), AcountLoginActivity.class));
 
     }
 
@@ -191,18 +191,18 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                startActivity(new Intent(getActivity(), LoginActivity.class));
+                startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                 break;
             case R.id.save_ll:
                 if (SPUtils.getPrefString(getActivity(),"token","").equals("")){
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                     return;
                 }
                 startActivity(new Intent(getContext(), MyFavoriteActivity.class));
                 break;
             case R.id.renzheng_rl:
                 if (SPUtils.getPrefString(getActivity(),"token","").equals("")){
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                     return;
                 }
                 String status=mq.id(R.id.renzheng_status_tv).getText().toString().trim();
@@ -233,7 +233,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
             case R.id.ll_sign:
             case R.id.sign_ll:
                 if (SPUtils.getPrefString(getActivity(),"token","").equals("")){
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                     return;
                 }
                 // Throttle: a second sign-in within MIN_CLICK_DELAY_TIME of the last accepted tap
@@ -250,14 +250,14 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
             case R.id.tv_all_order:
             case R.id.order_ll:
                 if (SPUtils.getPrefString(getActivity(),"token","").equals("")){
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                     return;
                 }
                 order();
                 break;
             case R.id.user_msg_rl:
                 if(SPUtils.getPrefString(getActivity(),"token","").equals("")){
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                 }else{
                     startActivity(new Intent(getActivity(), SettingActivity.class));
                 }
@@ -265,7 +265,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
             case R.id.tuandui_ll:
                 //我的团队
                 if (SPUtils.getPrefString(getActivity(),"token","").equals("")){
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                     return;
                 }
                 startActivity(new Intent(getActivity(), MyTeamActivity.class));
@@ -273,11 +273,11 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
             case R.id.invite_ll:
                 //邀请
                 if (SPUtils.getPrefString(getActivity(),"token","").equals("")){
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                     return;
                 }
                 try{
-                    startActivity(new Intent(getActivity(), NewInviteActivity.class));
+                    startActivity(new Intent(getActivity(), PosterActivity.class));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -285,14 +285,14 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
             case R.id.my_wallet_rl:
             case R.id.tca_wallet_rl:
                 if (SPUtils.getPrefString(getActivity(),"token","").equals("")){
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                     return;
                 }
                 startActivity(new Intent(getContext(), AvailableActivity.class));
                 break;
             case R.id.myads_rl://我的广告
                 if (SPUtils.getPrefString(getActivity(),"token","").equals("")){
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                     return;
                 }
                 long curClickTime1 = System.currentTimeMillis();
@@ -322,7 +322,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.save_rl:
                 if (SPUtils.getPrefString(getActivity(),"token","").equals("")){
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                     return;
                 }
                 startActivity(new Intent(getContext(), MyFavoriteActivity.class));
@@ -340,7 +340,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.zuji_ll:
                 if (SPUtils.getPrefString(getActivity(),"token","").equals("")){
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), AcountLoginActivity.class));
                     return;
                 }
                 startActivity(new Intent(getContext(), HisBabyActivity.class));
@@ -425,7 +425,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
     class Jump2Login implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            startActivity(new Intent(getActivity(), LoginActivity.class));
+            startActivity(new Intent(getActivity(), AcountLoginActivity.class));
         }
     }
 
@@ -459,7 +459,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
             mq.id(R.id.user_name_tv).text("");
             mq.id(R.id.yaoqingma_tv).text("");
             try {
-                startActivity(new Intent(getActivity(), MainActivity.class));
+                startActivity(new Intent(getActivity(), NewMainActivity.class));
                 getActivity().finish();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -36,8 +36,8 @@ import com.talvonex.hry.dao.BaseMainFramActivity;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.OkhttpUtils;
 import com.talvonex.hry.network.UrlConstantZlc;
-import com.talvonex.hry.ui.LoginActivity;
-import com.talvonex.hry.ui.main.NewInviteActivity;
+import com.talvonex.hry.ui.main.me.AcountLoginActivity;
+import com.talvonex.hry.distrube.PosterActivity;
 import com.talvonex.hry.ui.main.adapter.MyTeamMemberAdapter;
 import com.talvonex.hry.ui.main.bean.TeamMemberBean;
 import com.talvonex.hry.utils.SPUtils;
@@ -99,7 +99,7 @@ public class MyTeamActivity extends BaseMainFramActivity implements View.OnClick
                 break;
             case R.id.go:
                 intent = new Intent();
-                intent.setClass(this, NewInviteActivity.class);
+                intent.setClass(this, PosterActivity.class);
                 startActivity(intent);
 
                 break;
@@ -184,7 +184,7 @@ public class MyTeamActivity extends BaseMainFramActivity implements View.OnClick
 
     /**
      * Reads userConfig.userLevel into level. A missing or non-numeric value leaves level at 0, and
-     * then item clicks do not open the next layer.
+     * then item clicks only show the level message instead of opening the next layer.
      */
     private void selConfigInfo() {
         Map<String, String> map = new HashMap<>();
@@ -435,15 +435,15 @@ public class MyTeamActivity extends BaseMainFramActivity implements View.OnClick
     };
 
     /**
-     * Opening a member's next layer needs a stored token and a level of at least 1. A position
-     * outside list is ignored.
+     * Opening a member's next layer needs a stored token and a level of at least 1; below that a
+     * message says so. A position outside list is ignored.
      */
     @Override
     public void onItemClick(int postion) {
         String u_id = SPUtils.getPrefString(context, "token", "");
         if (u_id.equals("")) {
             // No stored token, so the user goes to login instead.
-            startActivity(new Intent(context, LoginActivity.class));
+            startActivity(new Intent(context, AcountLoginActivity.class));
         } else {
             try {
                 if (list != null && list.size() > postion && level >= 1) {
@@ -463,7 +463,7 @@ public class MyTeamActivity extends BaseMainFramActivity implements View.OnClick
                     startActivity(intent);
 
                 }
-                if (level < 0) {
+                if (level < 1) {
                     T.showMessage(context, "会员等级需高于等于白银剁手才可以查看二级会员");
                 }
             } catch (Exception e) {

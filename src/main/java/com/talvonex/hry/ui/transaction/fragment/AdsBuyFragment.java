@@ -263,7 +263,7 @@ public class AdsBuyFragment extends Fragment implements View.OnClickListener, Ok
                     if (jsarr.size() < 10) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
 
                     // Past page 10, which is about 100 postings at 10 per page, paging stops and
                     // the search screen opens.

@@ -280,7 +280,7 @@ public class AdsFragment extends Fragment implements View.OnClickListener, Okhtt
                     if (jsarr.size()<10){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                     // When page 10 or later returns rows (up to 100 entries at ten per page), the
                     // footer is hidden and the search screen is opened.
                     if (page >= 10) {
@@ -318,13 +318,17 @@ public class AdsFragment extends Fragment implements View.OnClickListener, Okhtt
         HashMap<String,String> map = new HashMap<>();
         map.put("id",orderid);
         map.put("flag","0");
-        mq.okRequest().setParamsNewCH(map).setFlag("buy_delorder").showDialog(false).byPost(UrlConstantCH.buy_del,this);
+        // An ad is withdrawn through its own side: 出售 (trade_type 1) buy_del, 求购 sell_del.
+        String url = deleteTradeType == 1 ? UrlConstantCH.buy_del : UrlConstantCH.sell_del;
+        mq.okRequest().setParamsNewCH(map).setFlag("buy_delorder").showDialog(false).byPost(url,this);
     }
+    private int deleteTradeType;
     @Override
     public void onDeleteClick(int position) {
         // The bounds check ignores positions beyond the data, such as a footer row.
         if (list != null && position < list.size()) {
             MyPublishBean transactionInBean = list.get(position);
+            deleteTradeType = transactionInBean.getTrade_type();
             showPop(transactionInBean.getId());
         }
     }

@@ -276,7 +276,7 @@ public class AdsSellFragment extends Fragment implements View.OnClickListener, O
                     if(jsarr.size()<10){
                         adapter.isShowFooter(false); // 少于10，就不再显示加载更多了
                     }
-                    adapter.notifyItemChanged(list.size()+1);
+                    adapter.notifyDataSetChanged();
                     // 判断加载页数
                     if(page>=10){
                         // 隐藏加载更多控件

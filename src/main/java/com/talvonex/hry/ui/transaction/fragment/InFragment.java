@@ -403,7 +403,7 @@ public class InFragment extends Fragment implements View.OnClickListener,OkhttpU
                     if(jsarr.size()<10){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
 
                     // Paging stops after page 10 (100 rows at 10 per page), and NewSearchActivity
                     // is opened instead.

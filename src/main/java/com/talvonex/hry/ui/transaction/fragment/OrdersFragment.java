@@ -323,7 +323,7 @@ public  class OrdersFragment extends Fragment implements View.OnClickListener, O
                             if(jsarr.size()<10){
                                 adapter.isShowFooter(false);
                             }
-                            adapter.notifyItemChanged(list.size() + 1);
+                            adapter.notifyDataSetChanged();
                         }else{
                             // An empty page ends paging. After that, the footer is hidden and
                             // scrolling to the bottom no longer triggers loads.
@@ -372,8 +372,10 @@ public  class OrdersFragment extends Fragment implements View.OnClickListener, O
             if(type!=null){
                 String status_ = transactionInBean.getStatus();
                 String time = transactionInBean.getCreate_time();
-                long order_time = TimeUtils.getTimeLong(time);
+                // create_time of the list is in seconds since the epoch, as the rows show it;
+                // an empty one counts as now.
                 long now = System.currentTimeMillis();
+                long order_time = TextUtils.isEmpty(time) ? now : Long.parseLong(time) * 1000L;
                 // An order still in status "1" for 30 minutes (1000 * 60 * 30 = 1,800,000 ms)
                 // after its create time counts as cancelled. For example, an order created at
                 // 10:00:00 and tapped at 10:30:01 is past the limit by 1,000 ms. The int product

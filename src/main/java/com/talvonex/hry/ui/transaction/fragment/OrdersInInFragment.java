@@ -257,7 +257,7 @@ public class OrdersInInFragment extends Fragment implements View.OnClickListener
                     if (jsarr.size() < 10) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                     // After page 10 (about 100 rows at 10 per page), loading stops and
                     // NewSearchActivity is opened.
                     if (page >= 10) {

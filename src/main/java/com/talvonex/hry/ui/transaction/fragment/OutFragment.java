@@ -410,7 +410,7 @@ public class OutFragment extends Fragment implements View.OnClickListener, Okhtt
                     if (jsarr.size() < 10) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
 
                     if (page >= 10) {
                         adapter.isShowFooter(false);

@@ -122,11 +122,7 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.yes_btn:
                 try {
-                    // The typed price is always replaced by the preset chosen in the price row
-                    // before any check, so the submitted price is pricees[selectPrice]. Until
-                    // getBuyPrice returns, every slot holds "0.0", and the "价格不能为0" check rejects
-                    // the order.
-                    mq.id(R.id.cont_0_et).text(pricees[selectPrice]);
+                    // The price is the one typed, or the preset last tapped in the price row.
                     String price = mq.id(R.id.cont_0_et).getText().trim();
                     String num = mq.id(R.id.cont_1_et).getText().trim();
                     String yajin = mq.id(R.id.cont_yajin_et).getText().trim();
@@ -159,6 +155,7 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
     }
 
     void selectPrice() {
+        mq.id(R.id.cont_0_et).text(pricees[selectPrice]);
         // All four price buttons are reset to the unselected style first, then only the one at
         // selectPrice is highlighted. An index outside 0–3 leaves none highlighted. -1 is opaque
         // white as an ARGB int.
@@ -342,6 +339,7 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
         }
         getBuyPrice();
         getWalletInfo();
+        getUserIssueServiceCharge();
     }
 
     int houre_0 = 0;
@@ -529,8 +527,7 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
             JSONObject json = JSONObject.parseObject(object);
             if (flag.equals("sell_delorder")) {
                 Log.e("sell_delorder", "--=" + object);
-                // The save after a delete re-reads the form when the delete response arrives, so
-                // it carries the limit, time and rate fields that a direct save leaves empty.
+                // The save after a delete re-reads the form when the delete response arrives.
                 if (json.getInteger("status") == 1) {
                     //取消挂单成功
                     //创建出售广告
@@ -645,7 +642,7 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
 
             mQuery.id(R.id.tca_num_tt_tv).text("求购数量：");
             mQuery.id(R.id.tca_price_tt_tv).text("求购单价：");
-            mQuery.id(R.id.chedan_rate_tv).text("交易所价格小于我的价格" + rate + "%");
+            mQuery.id(R.id.chedan_rate_tv).text("交易所价格小于我的价格" + mq.id(R.id.cont_jys_et).getText().trim() + "%");
 
             mQuery.id(R.id.sxf_ll).visibility(View.GONE);
         } else {
@@ -653,7 +650,7 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
 
             mQuery.id(R.id.tca_num_tt_tv).text("出售数量：");
             mQuery.id(R.id.tca_price_tt_tv).text("出售单价：");
-            mQuery.id(R.id.chedan_rate_tv).text("交易所价格大于我的" + rate + "%");
+            mQuery.id(R.id.chedan_rate_tv).text("交易所价格大于我的" + mq.id(R.id.cont_jys_et).getText().trim() + "%");
 
             mQuery.id(R.id.sxf_ll).visibility(View.VISIBLE);
             mQuery.id(R.id.sxf_tv).text(Html.fromHtml("<u>" + DateUtil.percentZhuanhua(issue_service_charge) + "</u>"));
@@ -747,6 +744,11 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
         final String price = mq.id(R.id.cont_0_et).getText().trim();
         final String num = mq.id(R.id.cont_1_et).getText().trim();
         String yajin = mq.id(R.id.cont_yajin_et).getText().trim();
+        final String min = mq.id(R.id.cont_2_et).getText().trim();
+        final String max = mq.id(R.id.cont_3_et).getText().trim();
+        final String start_time = mq.id(R.id.cont_4_et).getText().trim();
+        final String end_time = mq.id(R.id.cont_5_et).getText().trim();
+        final String chedan_percent = mq.id(R.id.cont_jys_et).getText().trim();
 
         HashMap<String, String> map = new HashMap<>();
         map.put("password", password);
@@ -764,20 +766,20 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
                                     // Status 1 means the fund password was accepted. With an id,
                                     // the existing ad is deleted first, and the new one is saved
                                     // only from onAccessComplete after the delete returns status
-                                    // 1. Without an id, the save goes out at once with only number
-                                    // and price, and the other fields as empty strings.
+                                    // 1. Without an id, the save goes out at once with the form's
+                                    // values as they were when the password was submitted.
                                     if (index == 0) {
                                         if (!TextUtils.isEmpty(id)) {
                                             sell_delorder(id);
                                         } else {
-                                            sell_save(num, price, "", "", "", "", "");
+                                            sell_save(num, price, max, min, start_time, end_time, chedan_percent);
                                         }
 
                                     } else {
                                         if (!TextUtils.isEmpty(id)) {
                                             buy_delorder(id);
                                         } else {
-                                            addAds_buy(num, price, "", "", "", "", "");
+                                            addAds_buy(num, price, max, min, start_time, end_time, chedan_percent);
                                         }
                                     }
 
@@ -830,7 +832,7 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
                             String price1 = jsobj.getString("price1");
                             String price2 = jsobj.getString("price2");
                             // Server keys price1 to price4 map to slots 0 to 3. The array keeps
-                            // the raw strings, which are written into the price field on submit,
+                            // the raw strings, which a tap writes into the price field,
                             // while the labels get the "元" suffix.
                             pricees[0] = price1;
                             pricees[1] = price2;
@@ -912,7 +914,7 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
                     // before then is cleared. Clearing the text re-enters onTextChanged with an
                     // empty string, which the length check above skips.
                     if (value_my < result) {
-                        T.showMessage(AddAdsActivity.this, "挂单所需押金低于所剩TCA!");
+                        T.showMessage(AddAdsActivity.this, "挂单所需押金高于所剩TCA!");
                         mq.id(R.id.cont_yajin_et).text("");
                         cont_1_et.setText("");
                     } else {

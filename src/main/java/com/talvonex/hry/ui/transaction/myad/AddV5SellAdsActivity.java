@@ -595,7 +595,7 @@ public class AddV5SellAdsActivity extends BaseActivity implements View.OnClickLi
             mQuery.id(R.id.title_tv).text("请确认求购信息");
             mQuery.id(R.id.tca_num_tt_tv).text("求购数量：");
             mQuery.id(R.id.tca_price_tt_tv).text("求购单价：");
-            mQuery.id(R.id.chedan_rate_tv).text("交易所价格小于我的价格" + rate + "%");
+            mQuery.id(R.id.chedan_rate_tv).text("交易所价格小于我的价格" + mq.id(R.id.cont_jys_et).getText().trim() + "%");
 
             //求购广告不显示手续费
             mQuery.id(R.id.sxf_ll).visibility(View.GONE);
@@ -604,7 +604,7 @@ public class AddV5SellAdsActivity extends BaseActivity implements View.OnClickLi
             mQuery.id(R.id.title_tv).text("请确认出售信息");
             mQuery.id(R.id.tca_num_tt_tv).text("出售数量：");
             mQuery.id(R.id.tca_price_tt_tv).text("出售单价：");
-            mQuery.id(R.id.chedan_rate_tv).text("交易所价格大于我的" + rate + "%");
+            mQuery.id(R.id.chedan_rate_tv).text("交易所价格大于我的" + mq.id(R.id.cont_jys_et).getText().trim() + "%");
 
             mQuery.id(R.id.sxf_ll).visibility(View.VISIBLE);
             mQuery.id(R.id.sxf_tv).text(Html.fromHtml("<u>" + DateUtil.percentZhuanhua(issue_service_charge) + "</u>"));
@@ -767,10 +767,15 @@ public class AddV5SellAdsActivity extends BaseActivity implements View.OnClickLi
     //检验支付密码是否正确的接口
     private void checkpwd(String password) {
 
-        // For a new ad, price and quantity are read now, when the password is confirmed, and
+        // For a new ad, the form's values are read now, when the password is confirmed, and
         // captured by the callback. Later edits to the form do not change what is sent.
         String price = mq.id(R.id.cont_0_et).getText().trim();
         String num = mq.id(R.id.cont_1_et).getText().trim();
+        String min = mq.id(R.id.cont_2_et).getText().trim();
+        String max = mq.id(R.id.cont_3_et).getText().trim();
+        String start_time = mq.id(R.id.cont_4_et).getText().trim();
+        String end_time = mq.id(R.id.cont_5_et).getText().trim();
+        String chedan_percent = mq.id(R.id.cont_jys_et).getText().trim();
 
         HashMap<String, String> map = new HashMap<>();
         map.put("password", password);
@@ -790,9 +795,7 @@ public class AddV5SellAdsActivity extends BaseActivity implements View.OnClickLi
                                     sell_delorder(id);
                                 } else {
 
-                                    // New ads are published with price and quantity only; limits,
-                                    // times and rate are sent as empty strings.
-                                    sell_save(num, price, "", "", "", "", "");
+                                    sell_save(num, price, max, min, start_time, end_time, chedan_percent);
                                 }
                             } else {
                                 if (!TextUtils.isEmpty(id)) {
@@ -800,7 +803,7 @@ public class AddV5SellAdsActivity extends BaseActivity implements View.OnClickLi
                                     buy_delorder(id);
                                 } else {
 
-                                    addAds_buy(num, price, "", "", "", "", "");
+                                    addAds_buy(num, price, max, min, start_time, end_time, chedan_percent);
                                 }
                             }
 

@@ -172,8 +172,9 @@ public class MyAdsActivity extends FragBaseActivity implements View.OnClickListe
             @Override
             public void onPageSelected(int i) {
 
-                // Swipes only repaint the header and set index. mCurTabId is changed only by taps.
+                // Swipes repaint the header and keep index and mCurTabId in step with the pager.
                 goPageByidx(i);
+                mCurTabId = i;
             }
 
             @Override

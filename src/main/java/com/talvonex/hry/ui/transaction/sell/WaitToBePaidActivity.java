@@ -517,10 +517,13 @@ public class WaitToBePaidActivity extends Activity implements View.OnClickListen
 
         @Override
         public void onFinish() {//计时完毕时触发
-            if (from == 1) {
-                savelog("1", id, "-1", sell_id, "");
-            } else {
-                savelog("0", id, "-1", sell_id, "");
+            // As on loading, only an order still unpaid (status 1) is logged as cancelled.
+            if (status == 1) {
+                if (from == 1) {
+                    savelog("1", id, "-1", sell_id, "");
+                } else {
+                    savelog("0", id, "-1", sell_id, "");
+                }
             }
             shensuUsable = true;
             mq.id(R.id.shensu_tv).text("申诉");

@@ -106,9 +106,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((MyHolder) holder).tca_num_tv.setText("-" + new DecimalFormat("0.0000").format(new Double(money))+" "+coinType);
                 }else {
                     ((MyHolder) holder).tca_num_tv.setTextColor(0xFFFC4F17);
+                    ((MyHolder) holder).tca_num_tv.setText(new DecimalFormat("0.0000").format(new Double(money))+" "+coinType);
                 }
-
-                ((MyHolder) holder).tca_num_tv.setText(new DecimalFormat("0.0000").format(new Double(money))+" "+coinType);
             }
 
 

@@ -1,0 +1,106 @@
+package com.talvonex.hry;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A MockWebServer on loopback, set as hry.server, that answers each request with the body put for
+ * its name (the ctrl parameter of "?act=..&ctrl=.." addresses, else the last path segment) and
+ * 404 otherwise, and keeps every request.
+ */
+public class Replies extends Dispatcher {
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, String> bodies = new ConcurrentHashMap<>();
+    public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+
+    public Replies start() throws IOException {
+        server.setDispatcher(this);
+        server.start();
+        System.setProperty("hry.server", server.url("/").toString());
+        return this;
+    }
+
+    public void stop() throws IOException {
+        System.clearProperty("hry.server");
+        server.shutdown();
+    }
+
+    public Replies put(String name, String body) {
+        bodies.put(name, body);
+        return this;
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        requests.add(request);
+        String body = bodies.get(name(request));
+        return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+    }
+
+    public static String name(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        if (url.queryParameter("ctrl") != null) {
+            return url.queryParameter("ctrl");
+        }
+        List<String> segments = url.pathSegments();
+        return segments.get(segments.size() - 1);
+    }
+
+    /** The latest request of that name, or null. */
+    public RecordedRequest last(String name) {
+        RecordedRequest found = null;
+        for (RecordedRequest request : requests) {
+            if (name.equals(name(request))) {
+                found = request;
+            }
+        }
+        return found;
+    }
+
+    /** A query or form parameter of the latest request of that name. */
+    public String param(String name, String key) {
+        RecordedRequest request = last(name);
+        if (request == null) {
+            return null;
+        }
+        String value = request.getRequestUrl().queryParameter(key);
+        if (value == null) {
+            value = HttpUrl.get("http://form/?" + request.getBody().clone().readUtf8()).queryParameter(key);
+        }
+        return value;
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on background threads). */
+    public static void waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (condition.holds()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                // not there yet
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not reached");
+    }
+}

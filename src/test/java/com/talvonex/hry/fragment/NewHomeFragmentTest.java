@@ -1,0 +1,124 @@
+package com.talvonex.hry.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.talvonex.hry.NewMainActivity;
+import com.talvonex.hry.R;
+import com.talvonex.hry.Replies;
+import com.talvonex.hry.ui.SysMsgDetailActivity;
+import com.talvonex.hry.ui.WebActivity;
+import com.talvonex.hry.ui.main.SearchGoodsActivity;
+import com.talvonex.hry.ui.main.TGCandySayActivity;
+import com.talvonex.hry.ui.main.TGCandySayDetailActivity;
+import com.talvonex.hry.ui.main.TGFastBuyActivity;
+import com.talvonex.hry.ui.main.TGGoodsListActivity;
+import com.talvonex.hry.utils.SPUtils;
+import com.zhouwei.mzbanner.MZBannerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab of NewMainActivity: what it loads and where its taps lead. */
+@RunWith(RobolectricTestRunner.class)
+public class NewHomeFragmentTest {
+    private Replies replies;
+    private NewMainActivity activity;
+    private View home;
+
+    static String goods(int from, int count) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = from; i < from + count; i++) {
+            rows.append(i == from ? "" : ",").append("{\"fnuo_id\":\"g").append(i).append("\",\"goods_title\":\"goods ").append(i)
+                    .append("\",\"goods_img\":\"\",\"goods_price\":\"10\",\"commission\":\"2\",\"shop_id\":\"1\",\"pdd\":\"0\",\"jd\":\"0\",\"getGoodsType\":\"tb\"}");
+        }
+        return "{\"success\":\"1\",\"data\":[" + rows + "]}";
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        replies = new Replies().start()
+                .put("banner", "{\"data\":[{\"title\":\"糖果说\",\"img\":\"\"},{\"title\":\"活动\",\"img\":\"\",\"url\":\"http://page.example/a\"}]}")
+                .put("getgoodstype", "{\"data\":[{\"name\":\"淘宝\",\"SkipUIIdentifier\":\"buy_taobao\",\"is_check\":\"1\"},"
+                        + "{\"name\":\"京东\",\"SkipUIIdentifier\":\"buy_jingdong\",\"is_check\":\"0\"},{\"name\":\"拼多多\",\"SkipUIIdentifier\":\"buy_pinduoduo\",\"is_check\":\"0\"}]}")
+                .put("home_classify", "{\"data\":[{\"id\":\"11\",\"category_name\":\"精选\"},{\"id\":\"12\",\"category_name\":\"女装\"}]}")
+                .put("newgoods", goods(0, 10))
+                .put("getUserlevelTrade", "{\"success\":1,\"data\":{\"ait_rate\":\"0.5\",\"result\":[{\"level\":\"0\",\"additional\":\"0.1\"}]}}")
+                .put("gettcaPrice", "{\"data\":{\"TCAPrice\":\"0.25\"}}")
+                .put("showSellBuyData", "{\"status\":1,\"data\":{\"newTradeMoney\":\"0.3\"}}")
+                .put("getDataCenter", "{\"data\":{\"TcaYesterDay\":\"1234.5\"}}")
+                .put("helpInfo", "{\"status\":{\"code\":0},\"result\":{\"url\":\"http://help.example/t\"}}")
+                .put("home", "{\"data\":[{\"id\":\"s1\",\"shorttitle\":\"say one\"},{\"id\":\"s2\",\"shorttitle\":\"say two\"},{\"id\":\"s3\",\"shorttitle\":\"say three\"}]}")
+                .put("1", "{\"min_id\":\"2\",\"data\":[{\"itemid\":\"f1\",\"itempic\":\"\",\"itemendprice\":\"9.9\"}]}")
+                .put("message", "{\"data\":[{\"title\":\"notice one\",\"msg\":\"detail one\"},{\"title\":\"notice two\",\"msg\":\"detail two\"}]}")
+                .put("pophomegoods", "{\"success\":\"1\",\"data\":[{\"goods_img\":\"pop.png\",\"fnuo_id\":\"p1\",\"goods_title\":\"pop goods\",\"goods_price\":\"5\",\"fcommission\":\"1\",\"getGoodsType\":\"tb\",\"is_hide_fl\":\"0\"}]}")
+                .put("version", "{\"data\":{\"is_new\":\"1\",\"version\":\"30\",\"is_update\":\"0\",\"con\":[{\"cons\":\"faster\"}]}}")
+                .put("downloadUrl", "{\"status\":1,\"data\":{\"url\":\"http://download.example/app.apk\"}}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        replies.stop();
+    }
+
+    private void openHome() throws Exception {
+        activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        home = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        Replies.waitFor(() -> goodsList().getAdapter().getItemCount() == 12 && marquee().getChildCount() == 2
+                && text(R.id.o_nav_tca_sum_id).equals("1,234.50") && replies.last("downloadUrl") != null);
+    }
+
+    private RecyclerView goodsList() {
+        return (RecyclerView) home.findViewById(R.id.recycler);
+    }
+
+    private ViewGroup marquee() {
+        return (ViewGroup) home.findViewById(R.id.o_marquee);
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private Intent tap(int id) {
+        home.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeLoadsEveryBlock() throws Exception {
+        openHome();
+        ViewPager banner = (ViewPager) ((MZBannerView) home.findViewById(R.id.o_mzBanner)).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getCount());
+        assertEquals(2, ((RadioGroup) home.findViewById(R.id.hot_radio)).getChildCount());
+        assertEquals("11", replies.param("newgoods", "cid"));
+        assertEquals("buy_taobao", replies.param("newgoods", "SkipUIIdentifier"));
+        assertEquals("0.25", SPUtils.getPrefString(activity, "tca_price", ""));
+        assertEquals("1TCA≈0.30RMB", text(R.id.o_tca_price_banner_tv));
+        assertEquals("1,234.50", text(R.id.o_tca_sum_id));
+        assertEquals("say three", text(R.id.o_right_bottom_title_id));
+        assertEquals("¥ 9.9", text(R.id.o_limit_value_id_1));
+        assertEquals("", text(R.id.o_limit_value_id_2));
+        String second = text(R.id.o_sec_id);
+        Replies.waitFor(() -> !text(R.id.o_sec_id).equals(second));
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals("最新版本：30", ((TextView) update.findViewById(R.id.tv_new_version)).getText().toString());
+    }
+}
