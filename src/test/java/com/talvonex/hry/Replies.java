@@ -48,7 +48,7 @@ public class Replies extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         requests.add(request);
         String body = bodies.get(name(request));
-        return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+        return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
     }
 
     public static String name(RecordedRequest request) {

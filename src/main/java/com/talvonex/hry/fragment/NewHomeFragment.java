@@ -967,7 +967,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         mq.request().byGet(url, new NetAccess.NetAccessListener() {
             @Override
             public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
-
+                // A failed request leaves the sale block as it was.
+                if (!success) {
+                    return;
+                }
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
 
                 List<TGCandyFastBuyBean> list = JSON.parseArray(jsarr.toJSONString(), TGCandyFastBuyBean.class);
@@ -1148,6 +1151,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         mq.request().setParams3(map).byPost(Urls.message, new NetAccess.NetAccessListener() {
             @Override
             public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
+                // A failed request leaves the news line as it was.
+                if (!success) {
+                    return;
+                }
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
 
                 marqueeList = JSON.parseArray(jsarr.toString(), SystemMsg.class);

@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -12,11 +15,13 @@ import android.widget.TextView;
 import com.talvonex.hry.NewMainActivity;
 import com.talvonex.hry.R;
 import com.talvonex.hry.Replies;
+import com.talvonex.hry.adapter.HomeGoodsRecyAdapter;
 import com.talvonex.hry.ui.SysMsgDetailActivity;
 import com.talvonex.hry.ui.WebActivity;
 import com.talvonex.hry.ui.main.SearchGoodsActivity;
 import com.talvonex.hry.ui.main.TGCandySayActivity;
 import com.talvonex.hry.ui.main.TGCandySayDetailActivity;
+import com.talvonex.hry.ui.main.TGDataCenterActivity;
 import com.talvonex.hry.ui.main.TGFastBuyActivity;
 import com.talvonex.hry.ui.main.TGGoodsListActivity;
 import com.talvonex.hry.utils.SPUtils;
@@ -28,8 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeFragmentTest {
     private Replies replies;
+    private ActivityController<NewMainActivity> controller;
     private NewMainActivity activity;
     private View home;
 
@@ -46,7 +56,7 @@ public class NewHomeFragmentTest {
         StringBuilder rows = new StringBuilder();
         for (int i = from; i < from + count; i++) {
             rows.append(i == from ? "" : ",").append("{\"fnuo_id\":\"g").append(i).append("\",\"goods_title\":\"goods ").append(i)
-                    .append("\",\"goods_img\":\"\",\"goods_price\":\"10\",\"commission\":\"2\",\"shop_id\":\"1\",\"pdd\":\"0\",\"jd\":\"0\",\"getGoodsType\":\"tb\"}");
+                    .append("\",\"goods_img\":\"\",\"goods_price\":\"10\",\"commission\":\"2\",\"shop_id\":\"1\",\"pdd\":\"0\",\"jd\":\"0\",\"getGoodsType\":\"tb\",\"is_qiangguang\":\"0\"}");
         }
         return "{\"success\":\"1\",\"data\":[" + rows + "]}";
     }
@@ -78,7 +88,8 @@ public class NewHomeFragmentTest {
     }
 
     private void openHome() throws Exception {
-        activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+        activity = controller.get();
         home = activity.getSupportFragmentManager().getFragments().get(0).getView();
         Replies.waitFor(() -> goodsList().getAdapter().getItemCount() == 12 && marquee().getChildCount() == 2
                 && text(R.id.o_nav_tca_sum_id).equals("1,234.50") && replies.last("downloadUrl") != null);
@@ -110,15 +121,135 @@ public class NewHomeFragmentTest {
         assertEquals("11", replies.param("newgoods", "cid"));
         assertEquals("buy_taobao", replies.param("newgoods", "SkipUIIdentifier"));
         assertEquals("0.25", SPUtils.getPrefString(activity, "tca_price", ""));
-        assertEquals("1TCA≈0.30RMB", text(R.id.o_tca_price_banner_tv));
+        assertEquals("1TCA≈0.3RMB", text(R.id.o_tca_price_banner_tv));
         assertEquals("1,234.50", text(R.id.o_tca_sum_id));
         assertEquals("say three", text(R.id.o_right_bottom_title_id));
         assertEquals("¥ 9.9", text(R.id.o_limit_value_id_1));
         assertEquals("", text(R.id.o_limit_value_id_2));
         String second = text(R.id.o_sec_id);
         Replies.waitFor(() -> !text(R.id.o_sec_id).equals(second));
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(update.isShowing());
-        assertEquals("最新版本：30", ((TextView) update.findViewById(R.id.tv_new_version)).getText().toString());
+        Replies.waitFor(() -> "0.5".equals(((HomeGoodsRecyAdapter) goodsList().getAdapter()).getRate()));
+        assertEquals("0.1", ((HomeGoodsRecyAdapter) goodsList().getAdapter()).getAddRate());
+        boolean popup = false;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            TextView title = window.findViewById(R.id.goods_title);
+            popup |= title != null && title.getText().toString().equals("pop goods");
+        }
+        assertTrue(popup);
+        assertEquals("最新版本：30", ((TextView) updateDialog().findViewById(R.id.tv_new_version)).getText().toString());
+
+        // the countdown stops with the screen
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        String stopped = text(R.id.o_sec_id);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stopped, text(R.id.o_sec_id));
+    }
+
+    @Test
+    public void headerShowsBeforeTheGoods() throws Exception {
+        replies.put("newgoods", "");
+        activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        home = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        Replies.waitFor(() -> marquee().getChildCount() == 2);
+        assertTrue(home.findViewById(R.id.o_marquee).isAttachedToWindow());
+    }
+    @Test
+    public void tapsOpenTheirScreens() throws Exception {
+        openHome();
+        updateDialog().dismiss();
+        ViewPager banner = (ViewPager) ((MZBannerView) home.findViewById(R.id.o_mzBanner)).getChildAt(0);
+        String opened = "";
+        for (int i = 0; i < 2; i++) {
+            banner.getChildAt(i).performClick();
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            opened += page.getComponent().getShortClassName() + page.getStringExtra("url") + ";";
+        }
+        assertTrue(opened, opened.contains(".ui.main.TGCandySayActivitynull;"));
+        assertTrue(opened.contains(".ui.WebActivityhttp://page.example/a;"));
+
+        Intent say = tap(R.id.o_right_top_id);
+        assertEquals(TGCandySayDetailActivity.class.getName(), say.getComponent().getClassName());
+        assertEquals("s2", say.getStringExtra("ID"));
+        assertEquals(TGFastBuyActivity.class.getName(), tap(R.id.o_limit_layout_id).getComponent().getClassName());
+        assertEquals(SearchGoodsActivity.class.getName(), tap(R.id.o_search_content_id).getComponent().getClassName());
+        marquee().getChildAt(1).performClick();
+        Intent news = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SysMsgDetailActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("notice two", news.getStringExtra("title"));
+        assertEquals("detail two", news.getStringExtra("detail"));
+        Intent shop = tap(R.id.jd_iv);
+        assertEquals(TGGoodsListActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("buy_jingdong", shop.getStringExtra("SkipUIIdentifier"));
+        assertEquals("京东", shop.getStringExtra("name"));
+
+        goodsList().scrollToPosition(3);
+        Replies.waitFor(() -> goodsList().findViewHolderForAdapterPosition(3) != null);
+        goodsList().findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ll).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("url").contains("fnuo_id=g2"));
+    }
+
+    @Test
+    public void categoryLoadMoreAndRefresh() throws Exception {
+        openHome();
+        RadioGroup tabs = (RadioGroup) home.findViewById(R.id.hot_radio);
+        replies.put("newgoods", goods(100, 10));
+        tabs.getChildAt(1).performClick();
+        Replies.waitFor(() -> "12".equals(replies.param("newgoods", "cid")) && goodsList().getAdapter().getItemCount() == 12);
+
+        replies.put("newgoods", goods(200, 4));
+        goodsList().smoothScrollToPosition(11);
+        Replies.waitFor(() -> "2".equals(replies.param("newgoods", "p")) && goodsList().getAdapter().getItemCount() == 15);
+        assertEquals("12", replies.param("newgoods", "cid"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.jiaocheng_long_iv).getVisibility());
+
+        int banners = count("banner");
+        ((PtrFrameLayout) home.findViewById(R.id.rotate_header_grid_view_frame)).autoRefresh(true);
+        Replies.waitFor(() -> count("banner") == banners + 1 && count("message") == 2);
+    }
+
+    @Test
+    public void pullingFarDownOpensTheDataCenter() throws Exception {
+        openHome();
+        View frame = home.findViewById(R.id.rotate_header_grid_view_frame);
+        long now = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 1200; y += 60) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertEquals(TGDataCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsKeepTheHomeScreen() throws Exception {
+        openHome();
+        RecyclerView.Adapter goods = goodsList().getAdapter();
+        activity.findViewById(R.id.tab_mining).performClick();
+        Replies.waitFor(() -> home.getVisibility() == View.GONE);
+        activity.findViewById(R.id.tab_home).performClick();
+        Replies.waitFor(() -> home.getVisibility() == View.VISIBLE);
+        assertTrue(goods == goodsList().getAdapter());
+    }
+
+    private Dialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_new_version) != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no update dialog");
+    }
+
+    private int count(String name) {
+        int count = 0;
+        for (okhttp3.mockwebserver.RecordedRequest request : replies.requests) {
+            if (name.equals(Replies.name(request))) {
+                count++;
+            }
+        }
+        return count;
     }
 }

@@ -97,6 +97,14 @@ public class NewMeFragmentTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Taps a row whose answer comes from the server, and waits for the screen it opens. */
+    private Intent clickAndWait(int id) throws InterruptedException {
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(id).performClick();
+        Replies.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     private void assertOpens(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
@@ -121,8 +129,8 @@ public class NewMeFragmentTest {
     @Test
     public void loggedOutZeroesAmountsOpensLoginAndReturnsToMain() throws Exception {
         openMe("");
-        assertOpens(AcountLoginActivity.class, shadowOf(activity).getNextStartedActivity());
         assertOpens(NewMainActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertOpens(AcountLoginActivity.class, shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
         assertEquals("0", text(R.id.tca_price_tv));
         assertEquals("请登录", text(R.id.please_login_tv));
@@ -203,13 +211,12 @@ public class NewMeFragmentTest {
     public void myAdsChecksPublishRightThenIdentity() throws Exception {
         replies.put("user", "{\"data\":{\"status\":0}}").put("identityCheckStatus", "{\"status\":{\"code\":1}}");
         openMe("tk");
-        click(R.id.myads_rl);
-        Replies.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertOpens(MyAdsActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertOpens(MyAdsActivity.class, clickAndWait(R.id.myads_rl));
 
         replies.put("identityCheckStatus", "{\"status\":{\"code\":0}}");
         click(R.id.myads_rl);
-        Replies.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        Replies.waitFor(() -> ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_title))
+                .getText().toString().equals("还未完成实名认证，点击确认前往？"));
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_commit).performClick();
         assertOpens(IdentityAuthenticationActivity.class, shadowOf(activity).getNextStartedActivity());
     }
@@ -218,15 +225,11 @@ public class NewMeFragmentTest {
     public void tcaTransferChecksPasswordAlipayAndIdentity() throws Exception {
         replies.put("user", "{\"data\":{\"trade_pwd\":\"\"}}");
         openMe("tk");
-        click(R.id.tca_trans_rl);
-        Replies.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertOpens(SetPwdActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertOpens(SetPwdActivity.class, clickAndWait(R.id.tca_trans_rl));
         assertEquals("请设置资金密码！", ShadowToast.getTextOfLatestToast());
 
         replies.put("user", "{\"data\":{\"trade_pwd\":\"x\"}}").put("getUserAlipay", "{\"result\":{\"alipay\":\"a@b.example\"}}")
                 .put("identityCheckStatus", "{\"status\":{\"code\":1}}");
-        click(R.id.tca_trans_rl);
-        Replies.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertOpens(InOrOutActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertOpens(InOrOutActivity.class, clickAndWait(R.id.tca_trans_rl));
     }
 }

@@ -185,6 +185,7 @@ public class TGGoodsListActivity extends BaseActivity {
      */
     private void getHighReturn(String id, String type) {
         page = 1;
+        refreshLayout.setLoadMoreEnabled (true);
         HashMap<String, String> map = new HashMap<> ();
         map.put ("is_index", "1");
         map.put ("p", "" + page);

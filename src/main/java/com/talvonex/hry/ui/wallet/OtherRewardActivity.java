@@ -212,7 +212,7 @@ public class OtherRewardActivity extends FragBaseActivity implements View.OnClic
 
             if (msg.equals("add")){
                 Log.e("aabbcc","--="+strResult);
-                // Reset before the body is read, so a response without a result object still lets
+                // Reset before the body is read, so a response without a data object still lets
                 // load-more run again.
                 isAdd = false;
                 JSONObject result =  json.getJSONObject("data");

@@ -177,7 +177,7 @@ public class UpgradeRewardActivity extends FragBaseActivity implements View.OnCl
     };
 
     /**
-     * The flag picks the response shape. "high" reads data.data and "add" reads result.data. Any
+     * Both flags read the rows from data.data; "high" replaces the list and "add" appends. Any
      * exception is printed and swallowed, and the finally block still updates the empty view.
      */
     @Override

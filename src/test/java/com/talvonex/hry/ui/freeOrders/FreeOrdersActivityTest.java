@@ -1,7 +1,6 @@
 package com.talvonex.hry.ui.freeOrders;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,12 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The free-order goods: list by tab with paging and refresh, the count figures, claiming a good. */
@@ -54,15 +50,11 @@ public class FreeOrdersActivityTest {
     }
 
     private View row(int position) {
-        list().scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        return holder.itemView;
+        return Screens.row(list(), position);
     }
 
     private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return Screens.text(view, id);
     }
 
     @Before
@@ -87,8 +79,7 @@ public class FreeOrdersActivityTest {
         assertEquals("0", replies.param("getExemptionGoods", "is_number"));
 
         replies.put("getExemptionGoods", goods(21, 5, "0"));
-        list().fling(0, 30000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Screens.scrollToEnd(list());
         Replies.waitFor(() -> list().getAdapter().getItemCount() == 26);
         assertEquals("2", replies.param("getExemptionGoods", "p"));
     }
@@ -102,7 +93,7 @@ public class FreeOrdersActivityTest {
         assertEquals("1", replies.param("getExemptionGoods", "is_number"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.line_2_v).getVisibility());
 
-        ((PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame)).autoRefresh(false);
+        Screens.pull((PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame));
         View header = activity.findViewById(R.id.scroll_layout);
         // an empty count shows two zeros
         Replies.waitFor(() -> text(header, R.id.num_2_tv).equals("0") && text(header, R.id.num_1_tv).equals("0"));
@@ -119,14 +110,14 @@ public class FreeOrdersActivityTest {
         assertEquals("您不是新用户！", ShadowToast.getTextOfLatestToast());
 
         replies.put("getUserInviteInfo", "{\"data\":{\"usernum\":\"4\",\"number\":\"2\",\"type\":2}}");
-        ((PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame)).autoRefresh(false);
+        Screens.pull((PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame));
         Replies.waitFor(() -> {
             row(1).findViewById(R.id.tv_title).performClick();
             return "您不符合条件！".equals(ShadowToast.getTextOfLatestToast());
         });
 
         replies.put("getUserInviteInfo", "{\"data\":{\"usernum\":\"4\",\"number\":\"2\",\"type\":0}}");
-        ((PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame)).autoRefresh(false);
+        Screens.pull((PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame));
         Replies.waitFor(() -> {
             row(1).performClick();
             return shadowOf(activity).peekNextStartedActivity() != null;

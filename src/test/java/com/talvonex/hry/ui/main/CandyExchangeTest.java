@@ -80,8 +80,7 @@ public class CandyExchangeTest extends MainServer {
         assertEquals(TcaToCandyMoreActivity.class.getName(), next(quota).getComponent().getClassName());
 
         TcaToCandyMoreActivity activity = start(TcaToCandyMoreActivity.class);
-        Replies.waitFor(() -> replies.last("getChargeInfo") != null);
-        shadowIdle();
+        Replies.waitFor(() -> text(activity, R.id.avalable_num_msg_tv).length() > 0);
         type(activity, R.id.exchange_num_tv, "50");
         assertEquals("不能大于做任务获得的糖宝可兑换额度", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.exchange_num_tv, "10");
@@ -107,10 +106,6 @@ public class CandyExchangeTest extends MainServer {
         assertEquals("10", replies.param("SugarExchangeTCA", "sugarNum"));
         activity.findViewById(R.id.right).performClick();
         assertTrue(next(activity).getComponent().getClassName().endsWith("ExchangeListActivity"));
-    }
-
-    private static void shadowIdle() throws InterruptedException {
-        Replies.waitFor(() -> true);
     }
 
     private static String text(Dialog dialog, int id) {

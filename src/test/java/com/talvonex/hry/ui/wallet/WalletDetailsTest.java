@@ -27,6 +27,14 @@ public class WalletDetailsTest extends WalletServer {
         return listView.getAdapter().getView(position, null, listView);
     }
 
+    /** Waits until the shown list fragment holds the rows (its footer counted). */
+    private void awaitListRows(final android.app.Activity activity, final int rows) throws Exception {
+        await(() -> {
+            ListView list = (ListView) activity.findViewById(R.id.order_list);
+            return list.getAdapter() != null && list.getAdapter().getCount() >= rows;
+        });
+    }
+
     private static String detailValue(android.app.Activity activity, int row) {
         return WalletServer.row((RecyclerView) activity.findViewById(R.id.rv_update_content), row, R.id.value_tv);
     }
@@ -37,7 +45,7 @@ public class WalletDetailsTest extends WalletServer {
                 + "\"orderMoney\":\"5\",\"txID\":\"t1\"},{\"tradeType\":0,\"forward\":\"OUT\",\"money\":\"3\"}]}}");
         replies.put("getUserInfoByID", "{\"status\":1,\"data\":{\"nickname\":\"卖家甲\"}}");
         TransAndExchangeActivity activity = start(TransAndExchangeActivity.class);
-        await(() -> ((ListView) activity.findViewById(R.id.order_list)).getAdapter().getCount() >= 2);
+        awaitListRows(activity, 2);
         View list = activity.findViewById(R.id.order_list);
         assertEquals("点对点购买", text(listRow(list, 0).findViewById(R.id.title_type_tv)));
         assertEquals("-3", text(listRow(list, 1).findViewById(R.id.tca_num_tv)));
@@ -67,7 +75,7 @@ public class WalletDetailsTest extends WalletServer {
                 + "\"orderType\":\"jd\",\"nickname\":\"阿明\"}]}}");
         replies.put("getShoppingRate", "{\"status\":1,\"data\":{\"v1\":\"0.1\",\"v2\":\"0.05\",\"v3\":\"0.03\",\"v4\":\"0.02\",\"v5\":\"0.01\"}}");
         TeamShoppingRewardActivity activity = start(TeamShoppingRewardActivity.class);
-        await(() -> ((ListView) activity.findViewById(R.id.order_list)).getAdapter().getCount() >= 1);
+        awaitListRows(activity, 1);
         View row = listRow(activity.findViewById(R.id.order_list), 0);
         assertEquals("一层队员挖矿分成", text(row.findViewById(R.id.title_tv)));
         assertEquals("+2.5", text(row.findViewById(R.id.tca_num_tv)));
@@ -93,7 +101,7 @@ public class WalletDetailsTest extends WalletServer {
 
         activity.findViewById(R.id.upgrade_rl).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewPager).getVisibility());
-        await(() -> ((ListView) activity.findViewById(R.id.order_list)).getAdapter().getCount() >= 1);
+        awaitListRows(activity, 1);
         View row = listRow(activity.findViewById(R.id.order_list), 0);
         assertEquals("+3", text(row.findViewById(R.id.tca_num_tv)));
         row.performClick();

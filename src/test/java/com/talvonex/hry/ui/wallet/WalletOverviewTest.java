@@ -105,7 +105,7 @@ public class WalletOverviewTest extends WalletServer {
 
         awaitText(wallet, R.id.rest_num_tv, "500.00");
         assertEquals("300.00元", text(wallet.findViewById(R.id.restnum_tv)));
-        awaitText(available, R.id.in_num_tv, "310.00");
+        await(() -> "310.00".equals(text(available.findViewById(R.id.in_num_tv)).trim()));
         assertEquals("300.00", text(available.findViewById(R.id.rest_num_tv)).trim());
     }
 }

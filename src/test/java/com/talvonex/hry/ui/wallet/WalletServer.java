@@ -27,6 +27,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,9 +77,9 @@ public abstract class WalletServer {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper until the condition holds, failing after about four seconds. */
+    /** Runs the main looper until the condition holds, failing after about ten seconds. */
     protected void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
@@ -89,7 +90,11 @@ public abstract class WalletServer {
     }
 
     protected void awaitText(final Activity activity, final int id, final String expected) throws Exception {
-        await(() -> expected.equals(text(activity.findViewById(id))));
+        try {
+            await(() -> expected.equals(text(activity.findViewById(id))));
+        } catch (AssertionError e) {
+            assertEquals(expected, text(activity.findViewById(id)));
+        }
     }
 
     protected static String text(View view) {

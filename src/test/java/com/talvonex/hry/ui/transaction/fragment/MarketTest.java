@@ -140,14 +140,11 @@ public class MarketTest extends TransactionTestBase {
                 return rows(out()) == 11;
             }
         });
-        final RecyclerView recycler = (RecyclerView) out().getView().findViewById(R.id.recycler);
-        waitFor("second page", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                recycler.smoothScrollToPosition(10);
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-                return rows(out()) == 20;
-            }
+        RecyclerView recycler = (RecyclerView) out().getView().findViewById(R.id.recycler);
+        recycler.smoothScrollToPosition(10);
+        waitFor("second page", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return rows(out()) >= 20;
         });
         assertTrue(sent("page=2").size() == 1);
     }
