@@ -91,7 +91,7 @@ public class NetAccess {
         return this;
     }
 
-    /** Shows a loading dialog that stays until closeCustomDialog is called. */
+    /** Shows a loading dialog until the reply comes, or closeCustomDialog is called. */
     public NetAccess showCustomDialog(Activity activity) {
         return showCustomDialog(activity, true);
     }
@@ -103,9 +103,7 @@ public class NetAccess {
     }
 
     public void closeCustomDialog() {
-        if (customDialog != null && customDialog.isShowing()) {
-            customDialog.dismiss();
-        }
+        dismiss(customDialog);
     }
 
     public void byGet(String url, NetAccessListener listener) {
@@ -131,12 +129,14 @@ public class NetAccess {
             @Override
             public void onResponse(String response) {
                 dismiss(dialog);
+                dismiss(customDialog);
                 listener.onAccessComplete(true, response, null, replyFlag);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismiss(dialog);
+                dismiss(customDialog);
                 listener.onAccessComplete(false, null, error, replyFlag);
             }
         }) {

@@ -110,7 +110,7 @@ public class OrdersTest extends MainServer {
         View page = page(empty, R.id.viewPager_td);
         assertEquals("马上去邀请", text(page, R.id.go));
         page.findViewById(R.id.go).performClick();
-        assertEquals(NewInviteActivity.class.getName(), next(empty).getComponent().getClassName());
+        assertEquals(com.talvonex.hry.distrube.PosterActivity.class.getName(), next(empty).getComponent().getClassName());
     }
 
     @Test

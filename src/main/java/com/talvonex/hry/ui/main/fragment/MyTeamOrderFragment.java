@@ -20,7 +20,7 @@ import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.OkhttpUtils;
 import com.talvonex.hry.network.UrlConstantZlc;
 import com.talvonex.hry.network.Urls;
-import com.talvonex.hry.ui.main.NewInviteActivity;
+import com.talvonex.hry.distrube.PosterActivity;
 import com.talvonex.hry.ui.main.adapter.MyTeamOrderAdapter;
 import com.talvonex.hry.ui.main.bean.MyTeamOrderBean;
 import com.talvonex.hry.utils.DataUtils;
@@ -303,7 +303,7 @@ public class MyTeamOrderFragment extends BaseFragment implements OkhttpUtils.Okh
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.go:
-				Intent intent=new Intent(getActivity(),NewInviteActivity.class);
+				Intent intent=new Intent(getActivity(),PosterActivity.class);
 				startActivity(intent);
 				break;
 			default:
