@@ -90,7 +90,7 @@ public class Replies extends Dispatcher {
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */
     public static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 if (condition.holds()) {

@@ -55,19 +55,29 @@ public class MiningFragmentTest {
         SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "user_id", userId);
         activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         activity.findViewById(R.id.tab_mining).performClick();
-        Replies.waitFor(() -> activity.findViewById(R.id.viewPager) != null);
+        Replies.waitFor(() -> view(R.id.viewPager) != null);
+    }
+
+    // The home tab has ids of the same names, so views are looked up in the mining tab's own view.
+    private View view(int id) {
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MiningFragment) {
+                return fragment.getView().findViewById(id);
+            }
+        }
+        return null;
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) view(id)).getText().toString();
     }
 
     private RecyclerView.Adapter list() {
-        return ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter();
+        return ((RecyclerView) view(R.id.recycler)).getAdapter();
     }
 
     private void showCard(int position) {
-        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(position);
+        ((ViewPager) view(R.id.viewPager)).setCurrentItem(position);
     }
 
     @Test
@@ -84,7 +94,7 @@ public class MiningFragmentTest {
 
         showCard(1);
         Replies.waitFor(() -> list() instanceof LockRewardRankAdapter);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rank_title2_tv).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.rank_title2_tv).getVisibility());
         assertEquals("TCA", text(R.id.tca_num));
     }
 
@@ -113,12 +123,12 @@ public class MiningFragmentTest {
         Replies.waitFor(() -> list() instanceof LockRewardRankAdapter && text(R.id.my_tca_tv).equals("0.00"));
         assertEquals("100+", text(R.id.my_rank_tv));
 
-        activity.findViewById(R.id.rank_title2_tv).performClick();
+        view(R.id.rank_title2_tv).performClick();
         Replies.waitFor(() -> list() instanceof HoldingRewardRankAdapter && text(R.id.my_tca_tv).equals("0.2500"));
         assertEquals("100+", text(R.id.my_rank_tv));
-        assertEquals(0xFFFF7F09, ((TextView) activity.findViewById(R.id.rank_title2_tv)).getCurrentTextColor());
+        assertEquals(0xFFFF7F09, ((TextView) view(R.id.rank_title2_tv)).getCurrentTextColor());
 
-        activity.findViewById(R.id.rank_title1_tv).performClick();
+        view(R.id.rank_title1_tv).performClick();
         Replies.waitFor(() -> list() instanceof LockRewardRankAdapter);
     }
 
@@ -130,7 +140,7 @@ public class MiningFragmentTest {
                 + "{\"nickname\":\"b\",\"rownum\":\"2\",\"reward\":\"1\"},{\"nickname\":\"c\",\"rownum\":\"3\",\"reward\":\"1\"}]}}")
                 .put("getMyShoppingRewardRank", "{\"result\":{\"data\":[{\"rownum\":\"5\",\"reward\":\"2\"}]}}");
 
-        ((PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame)).autoRefresh(true);
+        ((PtrFrameLayout) view(R.id.rotate_header_grid_view_frame)).autoRefresh(true);
         Replies.waitFor(() -> list().getItemCount() == 3 && text(R.id.my_rank_tv).equals("5"));
         assertEquals("2.0000", text(R.id.my_tca_tv));
     }

@@ -146,7 +146,8 @@ public class OrderToPayActivity extends Activity implements View.OnClickListener
             public void onAccessComplete(boolean b, String s, VolleyError volleyError, String s1) {
                 Log.e("sell_user_id", "getPayImg object--=" + s);
                 JSONObject json = JSONObject.parseObject(s);
-                int status = json.getIntValue("status");
+                // A failed request has no body, and counts as a status other than 1.
+                int status = json == null ? 0 : json.getIntValue("status");
                 // Any status other than 1 leaves the payee views untouched.
                 if (status == 1) {//成功
                     JSONObject json_data = json.getJSONObject("data");

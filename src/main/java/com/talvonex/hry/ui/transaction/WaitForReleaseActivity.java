@@ -218,7 +218,8 @@ public class WaitForReleaseActivity extends Activity implements View.OnClickList
             public void onAccessComplete(boolean isSuccess, String object, VolleyError error, String flag) {
                 Log.e("sell_user_id", "getPayImg object--=" + object);
                 JSONObject json = JSONObject.parseObject(object);
-                int status = json.getIntValue("status");
+                // A failed request has no body, and counts as a status other than 1.
+                int status = json == null ? 0 : json.getIntValue("status");
 
                 // Any status other than 1 leaves the payee views unchanged.
                 if (status == 1) {

@@ -106,18 +106,19 @@ public class CutHandsActivityTest {
 
     @Test
     public void rankingTabsAndLoadMore() throws Exception {
+        replies.put("getActivityRank", rank(11, 5, 15));
+        Screens.scrollToEnd(list());
+        Replies.waitFor(() -> list().getAdapter().getItemCount() == 16);
+        assertEquals("1", replies.param("getActivityRank", "page"));
+        assertEquals(2, count("getActivityRank"));
+
+        Screens.row(list(), 0);
         activity.findViewById(R.id.my_rank_tv).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.my_rank_ll).getVisibility());
         assertEquals(1, list().getAdapter().getItemCount());
         activity.findViewById(R.id.all_rank1_tv).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.my_rank_ll).getVisibility());
-        assertEquals(12, list().getAdapter().getItemCount());
-
-        replies.put("getActivityRank", rank(11, 5, 15));
-        Screens.scrollToEnd(list());
-        Replies.waitFor(() -> list().getAdapter().getItemCount() == 16);
-        assertEquals("1", replies.param("getActivityRank", "page"));
-        assertEquals(1, count("getActivityRank") - 1);
+        assertEquals(16, list().getAdapter().getItemCount());
     }
 
     @Test

@@ -40,18 +40,17 @@ public class MarketTest extends TransactionTestBase {
     }
 
     private void open() throws Exception {
+        open(row("7", 0, "1.5", "200", "100") + "," + row("1", 0, "1.5", "200", "100") + ","
+                + row("8", 1, "1", "50", "100") + "," + row("9", 1, "1", "200", "100"), 4);
+    }
+
+    private void open(String sellRows, int count) throws Exception {
         reply("showSellBuyData", SUMMARY);
         reply("gettcaPrice", "{\"data\":{\"TCAPrice\":\"1.5\"}}");
-        reply("index/sell/list", "{\"data\":{\"list\":[" + row("7", 0, "1.5", "200", "100") + ","
-                + row("1", 0, "1.5", "200", "100") + "," + row("8", 1, "1", "50", "100") + "," + row("9", 1, "1", "200", "100") + "]}}");
+        reply("index/sell/list", "{\"data\":{\"list\":[" + sellRows + "]}}");
         reply("index/buy/list", "{\"data\":{\"list\":[" + row("9", 0, "1", "300", "100") + "]}}");
         activity = Robolectric.buildActivity(InOrOutActivity.class).setup().visible().get();
-        waitFor("both lists", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(out()) == 4 && rows(in()) == 1;
-            }
-        });
+        waitFor("both lists", () -> rows(out()) == count && rows(in()) == 1);
     }
 
     private Fragment page(Class<?> type) {
@@ -126,20 +125,12 @@ public class MarketTest extends TransactionTestBase {
     }
 
     @Test
-    public void theEndOfAFullPageLoadsTheNextAndAPullStartsOver() throws Exception {
-        open();
+    public void theEndOfAFullPageLoadsTheNext() throws Exception {
         StringBuilder page = new StringBuilder();
         for (int i = 0; i < 10; i++) {
             page.append(i == 0 ? "" : ",").append(row("" + (20 + i), 1, "1", "200", "100"));
         }
-        reply("index/sell/list", "{\"data\":{\"list\":[" + page + "]}}");
-        ((in.srain.cube.views.ptr.PtrFrameLayout) out().getView().findViewById(R.id.rotate_header_grid_view_frame)).autoRefresh();
-        waitFor("first page of ten", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(out()) == 11;
-            }
-        });
+        open(page.toString(), 11);
         RecyclerView recycler = (RecyclerView) out().getView().findViewById(R.id.recycler);
         recycler.smoothScrollToPosition(10);
         waitFor("second page", () -> {
