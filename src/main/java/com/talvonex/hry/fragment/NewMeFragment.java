@@ -894,6 +894,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 					SPUtils.setPrefString(getActivity(), "tg_pid", j.getString("tg_pid"));
 					SPUtils.setPrefString(getActivity(), "tid", j.getString("tid"));
 					SPUtils.setPrefString(getActivity(), "user_id", j.getString("id"));
+					SPUtils.setPrefString(getActivity(), "userLevel", j.getString("level"));
 					// A missing or empty is_hhr is stored as an empty string.
 					if (j.getString("is_hhr") != null && !j.getString("is_hhr").equals("")) {
 						SPUtils.setPrefString(getActivity(), "is_hhr", j.getString("is_hhr"));

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -44,13 +45,15 @@ public class OrderFlowTest extends TransactionTestBase {
     }
 
     /** Ticks the popup's confirmation, after one refused try without it when a refusal is given. */
-    private void confirm(String refusal) throws Exception {
+    private void confirm(Class<?> screen, String refusal) throws Exception {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         if (refusal != null) {
             popup.findViewById(R.id.btn_confirm).performClick();
             waitForToast(refusal);
         }
         popup.findViewById(R.id.queren_rl).performClick();
+        // the 3-second guard against repeated confirmations outlives a screen, so also a test
+        ReflectionHelpers.setStaticField(screen, "lastClickTime", 0L);
         popup.findViewById(R.id.btn_confirm).performClick();
     }
 
@@ -70,7 +73,7 @@ public class OrderFlowTest extends TransactionTestBase {
 
         reply("order/savelog", "{\"status\":1}");
         activity.findViewById(R.id.to_pay_tv).performClick();
-        confirm("我确认已给对方收款账户打款！");
+        confirm(OrderToPayActivity.class, "我确认已给对方收款账户打款！");
         Intent next = waitForStarted(activity, WaitForReleaseActivity.class);
         assertEquals("T1", next.getStringExtra("trade_code"));
         String body = body("order/savelog");
@@ -85,7 +88,7 @@ public class OrderFlowTest extends TransactionTestBase {
         OrderToPayActivity activity = Robolectric.buildActivity(OrderToPayActivity.class, order(OrderToPayActivity.class)).setup().get();
         waitForRequest("getPayInfo");
         activity.findViewById(R.id.cancel_tv).performClick();
-        confirm("点击确认还没有付款给对方");
+        confirm(OrderToPayActivity.class, "点击确认还没有付款给对方");
         waitForRequest("order/savelog");
         assertTrue(body("order/savelog").contains("status=-1"));
         waitFor("closed", activity::isFinishing);
@@ -105,7 +108,7 @@ public class OrderFlowTest extends TransactionTestBase {
         WaitForReleaseActivity activity = Robolectric.buildActivity(WaitForReleaseActivity.class, order(WaitForReleaseActivity.class)).setup().get();
         waitFor("appeal allowed", () -> "申诉".equals(text(activity, R.id.shensu_tv)));
         activity.findViewById(R.id.shensu_tv).performClick();
-        confirm(null);
+        confirm(WaitForReleaseActivity.class, null);
         waitForToast("申诉成功");
         assertTrue(body("order/savelog").contains("status=-2"));
 
@@ -129,7 +132,7 @@ public class OrderFlowTest extends TransactionTestBase {
 
         reply("order/savelog", "{\"status\":1}");
         activity.findViewById(R.id.fangxing_tv).performClick();
-        confirm("我确认已登录收款账户，并核对收款无误！");
+        confirm(WaitToBePaidActivity.class, "我确认已登录收款账户，并核对收款无误！");
         Intent next = waitForStarted(activity, CompletionOfBuyActivity.class);
         assertEquals("1", next.getStringExtra("type"));
         String body = body("order/savelog");

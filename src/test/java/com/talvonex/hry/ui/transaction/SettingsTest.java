@@ -95,11 +95,13 @@ public class SettingsTest extends TransactionTestBase {
         activity.findViewById(R.id.select_zfb_ll).performClick();
         waitForToast("请先添加支付宝收款码图片");
 
-        File wechat = qrImage("wxp://f2f0example");
+        File wechat = qrImage("wxp://f2f0abc123");
         pick(activity, R.id.add_zfb_iv, wechat);
         waitForToast("上传图片不正确，请上传正确的收款码");
+        reply("ctrl=info", "{}");
         pick(activity, R.id.add_wx_iv, wechat);
         waitForToast("设置成功");
+        waitFor("user info again", () -> sent("ctrl=info").size() == 2);
         String upload = body("ctrl=uploadImg");
         assertTrue(upload, upload.contains("type=2") && upload.contains("img="));
         assertTrue(body("ctrl=setPayType").contains("pay_type=2"));

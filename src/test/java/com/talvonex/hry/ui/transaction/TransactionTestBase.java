@@ -48,7 +48,7 @@ public abstract class TransactionTestBase {
                 synchronized (replies) {
                     for (Map.Entry<String, String> entry : replies.entrySet()) {
                         if (request.getPath().contains(entry.getKey())) {
-                            return new MockResponse().setBody(entry.getValue());
+                            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(entry.getValue());
                         }
                     }
                 }
