@@ -2,6 +2,11 @@ package com.talvonex.hry;
 
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -88,10 +93,17 @@ public class Replies extends Dispatcher {
         boolean holds();
     }
 
-    /** Runs the main looper until the condition holds (requests answer on background threads). */
+    /**
+     * Runs the main looper until the condition holds (requests answer on background threads). The
+     * clock moves on between rounds, and each round runs a bounded number of due tasks: a pull
+     * header's scroll animation reposts itself until its time is up.
+     */
     public static void waitFor(Condition condition) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int n = 0; n < 1000 && !looper.isIdle(); n++) {
+                looper.runOneTask();
+            }
             try {
                 if (condition.holds()) {
                     return;
@@ -100,6 +112,7 @@ public class Replies extends Dispatcher {
                 // not there yet
             }
             Thread.sleep(20);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
         }
         fail("condition not reached");
     }

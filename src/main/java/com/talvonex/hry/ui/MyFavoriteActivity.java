@@ -1,33 +1,11 @@
 package com.talvonex.hry.ui;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.talvonex.hry.R;
-import com.talvonex.hry.dao.BaseActivity;
-
 /**
  * 我的收藏: its title bar and back.
  */
-public class MyFavoriteActivity extends BaseActivity implements View.OnClickListener {
+public class MyFavoriteActivity extends TitleActivity {
 
-    @Override
-    public void createActivity(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_title_only);
-    }
-
-    @Override
-    public void initData() {
-        mq.id(R.id.tv_title).text("我的收藏");
-        mq.id(R.id.back).clicked(this);
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        finish();
+    public MyFavoriteActivity() {
+        super("我的收藏");
     }
 }

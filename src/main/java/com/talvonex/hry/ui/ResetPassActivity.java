@@ -1,33 +1,11 @@
 package com.talvonex.hry.ui;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.talvonex.hry.R;
-import com.talvonex.hry.dao.BaseActivity;
-
 /**
  * 找回密码: its title bar and back.
  */
-public class ResetPassActivity extends BaseActivity implements View.OnClickListener {
+public class ResetPassActivity extends TitleActivity {
 
-    @Override
-    public void createActivity(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_title_only);
-    }
-
-    @Override
-    public void initData() {
-        mq.id(R.id.tv_title).text("找回密码");
-        mq.id(R.id.back).clicked(this);
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        finish();
+    public ResetPassActivity() {
+        super("找回密码");
     }
 }

@@ -1,33 +1,13 @@
 package com.talvonex.hry.ui.agent;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.talvonex.hry.R;
-import com.talvonex.hry.dao.BaseActivity;
+import com.talvonex.hry.ui.TitleActivity;
 
 /**
  * 申请节点: its title bar and back.
  */
-public class ApplicationAgentActivity extends BaseActivity implements View.OnClickListener {
+public class ApplicationAgentActivity extends TitleActivity {
 
-    @Override
-    public void createActivity(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_title_only);
-    }
-
-    @Override
-    public void initData() {
-        mq.id(R.id.tv_title).text("申请节点");
-        mq.id(R.id.back).clicked(this);
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        finish();
+    public ApplicationAgentActivity() {
+        super("申请节点");
     }
 }

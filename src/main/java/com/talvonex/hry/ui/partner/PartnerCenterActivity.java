@@ -1,33 +1,13 @@
 package com.talvonex.hry.ui.partner;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.talvonex.hry.R;
-import com.talvonex.hry.dao.BaseActivity;
+import com.talvonex.hry.ui.TitleActivity;
 
 /**
  * 合伙人中心: its title bar and back.
  */
-public class PartnerCenterActivity extends BaseActivity implements View.OnClickListener {
+public class PartnerCenterActivity extends TitleActivity {
 
-    @Override
-    public void createActivity(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_title_only);
-    }
-
-    @Override
-    public void initData() {
-        mq.id(R.id.tv_title).text("合伙人中心");
-        mq.id(R.id.back).clicked(this);
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        finish();
+    public PartnerCenterActivity() {
+        super("合伙人中心");
     }
 }

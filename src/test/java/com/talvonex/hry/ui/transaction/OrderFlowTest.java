@@ -69,7 +69,11 @@ public class OrderFlowTest extends TransactionTestBase {
         waitFor("payee", () -> "lee@pay".equals(text(activity, R.id.copy_zhifubao_tv)));
         assertEquals("￥300", text(activity, R.id.cny_num_tv));
         assertTrue(text(activity, R.id.to_pay_tv), text(activity, R.id.to_pay_tv).startsWith("付款 剩"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.qrcode_rl).getVisibility());
+        activity.findViewById(R.id.qrcode_rl).performClick();
+        PaymentCodeActivity code = Robolectric.buildActivity(PaymentCodeActivity.class,
+                waitForStarted(activity, PaymentCodeActivity.class)).setup().get();
+        assertEquals("收款人：Lee", text(code, R.id.name_tv));
+        assertEquals("支付宝收款码", text(code, R.id.tv_title));
 
         reply("order/savelog", "{\"status\":1}");
         activity.findViewById(R.id.to_pay_tv).performClick();

@@ -40,11 +40,13 @@ public class SettingsTest extends TransactionTestBase {
 
     @Test
     public void theFundPasswordIsSetWithAnSmsCode() throws Exception {
-        pref("user_phone", "13800000000");
         reply("sms/sendSMS", "{\"status\":{\"code\":0,\"info\":\"验证码已发送\"}}");
         reply("sms/checkCode", "{\"status\":{\"code\":0,\"info\":\"ok\"}}");
         reply("user/savepwd", "{\"status\":1}");
         SetPwdActivity activity = Robolectric.buildActivity(SetPwdActivity.class).setup().get();
+        activity.findViewById(R.id.yanzheng_btn).performClick();
+        waitForToast("未绑定正确手机号！");
+        pref("user_phone", "13800000000");
         activity.findViewById(R.id.yanzheng_btn).performClick();
         waitForToast("验证码已发送");
         assertTrue(body("sms/sendSMS").contains("phone=13800000000"));

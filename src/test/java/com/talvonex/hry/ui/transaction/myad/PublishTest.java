@@ -99,6 +99,8 @@ public class PublishTest extends TransactionTestBase {
         reply("index/buy/save", "{\"status\":1,\"data\":{\"id\":\"32\"}}");
         AddV5SellAdsActivity activity = Robolectric.buildActivity(AddV5SellAdsActivity.class, screen(AddV5SellAdsActivity.class, 1)).setup().get();
         waitFor("fee shown", () -> ((TextView) activity.findViewById(R.id.cont_sxf_tv)).getText().length() > 0);
+        activity.findViewById(R.id.yes_btn).performClick();
+        waitForToast("请输入单价");
         fill(activity, "200");
         activity.findViewById(R.id.yes_btn).performClick();
         confirmWithPassword();
