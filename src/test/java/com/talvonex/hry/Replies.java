@@ -40,7 +40,7 @@ public class Replies extends Dispatcher {
     }
 
     public void stop() throws IOException {
-        System.clearProperty("hry.server");
+        System.setProperty("hry.server", "http://127.0.0.1:9");
         server.shutdown();
     }
 

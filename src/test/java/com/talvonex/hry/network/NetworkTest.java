@@ -42,7 +42,7 @@ public class NetworkTest {
 
     @After
     public void tearDown() throws IOException {
-        System.clearProperty("hry.server");
+        System.setProperty("hry.server", "http://127.0.0.1:9");
         server.shutdown();
     }
 

@@ -25,6 +25,11 @@ public class Screens {
         Field status = PtrFrameLayout.class.getDeclaredField("mStatus");
         status.setAccessible(true);
         status.setByte(frame, PtrFrameLayout.PTR_STATUS_LOADING);
+        // refreshComplete measures its minimum loading time from here (an int cast of now - 0
+        // would overflow).
+        Field start = PtrFrameLayout.class.getDeclaredField("mLoadingStartTime");
+        start.setAccessible(true);
+        start.setLong(frame, System.currentTimeMillis());
         Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
         handler.setAccessible(true);
         ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);

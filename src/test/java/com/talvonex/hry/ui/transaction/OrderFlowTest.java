@@ -110,7 +110,8 @@ public class OrderFlowTest extends TransactionTestBase {
         reply("buy/orderinfo", order(2, minutesAgo(40)));
         reply("order/savelog", "{\"status\":1}");
         WaitForReleaseActivity activity = Robolectric.buildActivity(WaitForReleaseActivity.class, order(WaitForReleaseActivity.class)).setup().get();
-        waitFor("appeal allowed", () -> "申诉".equals(text(activity, R.id.shensu_tv)));
+        // the layout already reads 申诉: the order's number tells that its reply has been handled
+        waitFor("appeal allowed", () -> "88".equals(text(activity, R.id.order_no_tv)) && "申诉".equals(text(activity, R.id.shensu_tv)));
         activity.findViewById(R.id.shensu_tv).performClick();
         confirm(WaitForReleaseActivity.class, null);
         waitForToast("申诉成功");

@@ -62,7 +62,7 @@ public abstract class TransactionTestBase {
 
     @After
     public void stopServer() throws IOException {
-        System.clearProperty("hry.server");
+        System.setProperty("hry.server", "http://127.0.0.1:9");
         server.shutdown();
     }
 

@@ -65,7 +65,7 @@ public abstract class WalletServer {
 
     @After
     public void stopServer() throws IOException {
-        System.clearProperty("hry.server");
+        System.setProperty("hry.server", "http://127.0.0.1:9");
         server.shutdown();
     }
 

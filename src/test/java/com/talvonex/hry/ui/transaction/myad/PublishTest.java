@@ -47,6 +47,11 @@ public class PublishTest extends TransactionTestBase {
         password.findViewById(R.id.btn_confirm).performClick();
     }
 
+    /** Waits until the loading dialog of the last Volley request (the balance) is gone. */
+    private void waitForBalance() throws Exception {
+        waitFor("balance", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static Intent screen(Class<?> type, int index) {
         return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("index", index);
     }
@@ -58,6 +63,7 @@ public class PublishTest extends TransactionTestBase {
         reply("getUserIssueServiceCharge", "{\"issue_service_charge\":\"0.1\"}");
         AddAdsActivity activity = Robolectric.buildActivity(AddAdsActivity.class, screen(AddAdsActivity.class, 0)).setup().get();
         waitFor("presets", () -> "1.2元".equals(((TextView) activity.findViewById(R.id.price_1_tv)).getText().toString()));
+        waitForBalance();
         activity.findViewById(R.id.price_1_tv).performClick();
         assertEquals("1.2", ((TextView) activity.findViewById(R.id.cont_0_et)).getText().toString());
         activity.findViewById(R.id.yes_btn).performClick();
@@ -84,6 +90,7 @@ public class PublishTest extends TransactionTestBase {
         AddAdsActivity activity = Robolectric.buildActivity(AddAdsActivity.class, screen(AddAdsActivity.class, 1)).setup().get();
         waitForRequest("getUserIssueServiceCharge");
         waitFor("fee shown", () -> ((TextView) activity.findViewById(R.id.cont_sxf_tv)).getText().length() > 0);
+        waitForBalance();
         fill(activity, "100");
         activity.findViewById(R.id.yes_btn).performClick();
         waitForToast("出售数量加手续费不能大于可用TCA数量");
