@@ -39,8 +39,10 @@ public class RuleActivityTest {
     public void threeTabsShowTheirTexts() throws Exception {
         RuleActivity activity = Robolectric.buildActivity(RuleActivity.class).setup().get();
         WebView rules = (WebView) activity.findViewById(R.id.webview_wv_1);
+        WebView rewards = (WebView) activity.findViewById(R.id.webview_wv_2);
         WebView notes = (WebView) activity.findViewById(R.id.webview_wv_3);
         Replies.waitFor(() -> "<p>rules</p>".equals(shadowOf(rules).getLastLoadData().data)
+                && "<p>rewards</p>".equals(shadowOf(rewards).getLastLoadData().data)
                 && "<p>notes</p>".equals(shadowOf(notes).getLastLoadData().data));
         assertEquals(View.VISIBLE, rules.getVisibility());
 
@@ -50,6 +52,6 @@ public class RuleActivityTest {
         assertEquals(0xFFFFFFFF, ((Button) activity.findViewById(R.id.tips_btn)).getCurrentTextColor());
         assertEquals(0xFF9C9C9C, ((Button) activity.findViewById(R.id.rule_btn)).getCurrentTextColor());
         activity.findViewById(R.id.reward_btn).performClick();
-        assertEquals("<p>rewards</p>", shadowOf((WebView) activity.findViewById(R.id.webview_wv_2)).getLastLoadData().data);
+        assertEquals(View.VISIBLE, rewards.getVisibility());
     }
 }
