@@ -53,7 +53,7 @@ public class Start {
     }
 
     private static void texts(View view, StringBuilder screen) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.getAlpha() == 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
