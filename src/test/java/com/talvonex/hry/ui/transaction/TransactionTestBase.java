@@ -106,8 +106,12 @@ public abstract class TransactionTestBase {
     protected void waitFor(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                // not there yet
             }
             Thread.sleep(20);
         }

@@ -81,8 +81,12 @@ public abstract class WalletServer {
     protected void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                // not there yet (a row still the footer)
             }
             Thread.sleep(20);
         }
