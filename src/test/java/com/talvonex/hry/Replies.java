@@ -8,9 +8,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
@@ -24,13 +25,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A MockWebServer on loopback, set as hry.server, that answers each request with the body put for
- * its name (the ctrl parameter of "?act=..&ctrl=.." addresses, else the last path segment) and
- * 404 otherwise, and keeps every request.
+ * its name (the ctrl parameter of "?act=..&ctrl=.." addresses, else the last path segment), or,
+ * made by byPathPart(), with the first body put under a part of its path; 404 otherwise. It keeps
+ * every request.
  */
 public class Replies extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
-    private final Map<String, String> bodies = new ConcurrentHashMap<>();
+    private final Map<String, String> bodies = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private boolean byPathPart;
+
+    /** Replies that answer a request by the first name put that its path holds. */
+    public static Replies byPathPart() {
+        Replies replies = new Replies();
+        replies.byPathPart = true;
+        return replies;
+    }
 
     public Replies start() throws IOException {
         server.setDispatcher(this);
@@ -52,8 +62,22 @@ public class Replies extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         requests.add(request);
-        String body = bodies.get(name(request));
+        String body = bodyFor(request);
         return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+    }
+
+    private String bodyFor(RecordedRequest request) {
+        if (!byPathPart) {
+            return bodies.get(name(request));
+        }
+        synchronized (bodies) {
+            for (Map.Entry<String, String> entry : bodies.entrySet()) {
+                if (request.getPath().contains(entry.getKey())) {
+                    return entry.getValue();
+                }
+            }
+        }
+        return null;
     }
 
     public static String name(RecordedRequest request) {

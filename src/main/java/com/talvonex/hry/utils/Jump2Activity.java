@@ -1,10 +1,7 @@
 package com.talvonex.hry.utils;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.TextUtils;
-
-import com.talvonex.hry.ui.WebActivity;
 
 /**
  * Opens the page a server entry names: its address in the web screen; an entry without an
@@ -17,6 +14,6 @@ public class Jump2Activity {
             L.i("no page for " + skipUIIdentifier);
             return;
         }
-        activity.startActivity(new Intent(activity, WebActivity.class).putExtra("url", url));
+        ActivityJump.toWebActivity(activity, url);
     }
 }

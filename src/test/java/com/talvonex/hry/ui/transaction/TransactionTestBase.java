@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.talvonex.hry.Replies;
 import com.talvonex.hry.network.StringConstant;
 
 import org.junit.After;
@@ -13,14 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertTrue;
@@ -32,44 +28,23 @@ import static org.robolectric.Shadows.shadowOf;
  * registered with reply(), the requests it saw, and waiting on the main looper.
  */
 public abstract class TransactionTestBase {
-    protected MockWebServer server;
-    private final Map<String, String> replies = new LinkedHashMap<>();
-    protected final List<RecordedRequest> requests = new ArrayList<>();
+    private Replies replies;
+    protected List<RecordedRequest> requests;
 
     @Before
     public void startServer() throws IOException {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                synchronized (requests) {
-                    requests.add(request);
-                }
-                synchronized (replies) {
-                    for (Map.Entry<String, String> entry : replies.entrySet()) {
-                        if (request.getPath().contains(entry.getKey())) {
-                            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(entry.getValue());
-                        }
-                    }
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        System.setProperty("hry.server", server.url("/").toString());
+        replies = Replies.byPathPart().start();
+        requests = replies.requests;
         pref("user_id", "1");
     }
 
     @After
     public void stopServer() throws IOException {
-        System.setProperty("hry.server", "http://127.0.0.1:9");
-        server.shutdown();
+        replies.stop();
     }
 
     protected void reply(String pathPart, String body) {
-        synchronized (replies) {
-            replies.put(pathPart, body);
-        }
+        replies.put(pathPart, body);
     }
 
     protected void pref(String key, String value) {
@@ -85,11 +60,9 @@ public abstract class TransactionTestBase {
     /** The requests seen so far whose path holds the given part. */
     protected List<RecordedRequest> sent(String pathPart) {
         List<RecordedRequest> found = new ArrayList<>();
-        synchronized (requests) {
-            for (RecordedRequest request : requests) {
-                if (request.getPath().contains(pathPart)) {
-                    found.add(request);
-                }
+        for (RecordedRequest request : requests) {
+            if (request.getPath().contains(pathPart)) {
+                found.add(request);
             }
         }
         return found;

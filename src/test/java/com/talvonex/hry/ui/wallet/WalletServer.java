@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talvonex.hry.Replies;
 import com.talvonex.hry.utils.SPUtils;
 
 import org.junit.After;
@@ -17,14 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
@@ -33,40 +28,24 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the wallet tests: a loopback server answering each request whose path holds a key of
+ * Base of the wallet tests: a loopback server answering each request whose path holds a key put in
  * {@link #replies} with that reply (404 otherwise), the stored user, and waits on the main looper.
  */
 public abstract class WalletServer {
-    protected MockWebServer server;
-    protected final Map<String, String> replies = new ConcurrentHashMap<>();
-    protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    protected Replies replies;
+    protected List<RecordedRequest> requests;
 
     @Before
     public void startServer() throws IOException {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                for (Map.Entry<String, String> reply : replies.entrySet()) {
-                    if (request.getPath().contains(reply.getKey())) {
-                        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
-                                .setBody(reply.getValue());
-                    }
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        System.setProperty("hry.server", server.url("/").toString());
+        replies = Replies.byPathPart().start();
+        requests = replies.requests;
         SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "user_id", "7");
         SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "tca_price", "0.5");
     }
 
     @After
     public void stopServer() throws IOException {
-        System.setProperty("hry.server", "http://127.0.0.1:9");
-        server.shutdown();
+        replies.stop();
     }
 
     protected <T extends Activity> T start(Class<T> type) {
