@@ -85,7 +85,6 @@ import com.talvonex.hry.network.UrlConstant;
 import com.talvonex.hry.network.UrlConstantCH;
 import com.talvonex.hry.network.Urls;
 import com.talvonex.hry.push.MyApplication;
-import com.talvonex.hry.ui.NewSearchActivity;
 import com.talvonex.hry.ui.SysMsgDetailActivity;
 import com.talvonex.hry.ui.WebActivity;
 import com.talvonex.hry.ui.main.SearchGoodsActivity;
@@ -1269,6 +1268,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 startActivity(intent2);
 
                 break;
+            case R.id.jiaocheng_long_iv:
+            case R.id.jiaocheng_icon_iv:
+                Intent intent3 = new Intent(getActivity(), WebActivity.class);
+                intent3.putExtra("url", urlJiaocheng);
+                startActivity(intent3);
+                break;
             default:
                 break;
         }
@@ -1489,7 +1494,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         // From the tenth page on, loading stops and the search screen opens.
                         if (page >= 10) {
                             adapter.isShowFooter(false);
-                            Intent intent = new Intent(getActivity(), NewSearchActivity.class);
+                            Intent intent = new Intent(getActivity(), SearchGoodsActivity.class);
                             startActivity(intent);
                         }
                     }

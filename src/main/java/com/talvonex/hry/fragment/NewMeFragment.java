@@ -54,12 +54,12 @@ import com.talvonex.hry.network.UrlConstantCH;
 import com.talvonex.hry.network.Urls;
 import com.talvonex.hry.push.MyApplication;
 import com.talvonex.hry.ui.AccountAssociationActivity;
-import com.talvonex.hry.ui.FanLiStudyActivity;
 import com.talvonex.hry.ui.HisBabyActivity;
+import com.talvonex.hry.ui.main.MyOrdersActivity;
+import com.talvonex.hry.ui.main.TGNewerSeeActivity;
 import com.talvonex.hry.ui.main.me.AcountLoginActivity;
 import com.talvonex.hry.ui.ModifyAlipayActivity;
 import com.talvonex.hry.ui.MyFavoriteActivity;
-import com.talvonex.hry.ui.MyReturnActivity;
 import com.talvonex.hry.ui.PersonalMsgActivity;
 import com.talvonex.hry.ui.SettingActivity;
 import com.talvonex.hry.ui.SystemMsgActivity;
@@ -74,6 +74,7 @@ import com.talvonex.hry.ui.transaction.IdentityAuthenticationActivity;
 import com.talvonex.hry.ui.transaction.InOrOutActivity;
 import com.talvonex.hry.ui.transaction.myad.MyAdsActivity;
 import com.talvonex.hry.ui.transaction.myad.SetPwdActivity;
+import com.talvonex.hry.ui.wallet.AvailableActivity;
 import com.talvonex.hry.utils.ActivityJump;
 import com.talvonex.hry.utils.ImageUtils;
 import com.talvonex.hry.utils.Jump2Activity;
@@ -302,26 +303,26 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 				break;
 			case R.id.ll_order_cumulative_income:
 				//累计收益
-				Intent cumulativeIntent = new Intent(getContext(), MyReturnActivity.class);
+				Intent cumulativeIntent = new Intent(getContext(), MyOrdersActivity.class);
 				cumulativeIntent.putExtra("index", "cumulative");
 				startActivity(cumulativeIntent);
 				break;
 
 			case R.id.ll_order_coming_account:
 				//待到账单
-				Intent comingIntent = new Intent(getContext(), MyReturnActivity.class);
+				Intent comingIntent = new Intent(getContext(), MyOrdersActivity.class);
 				comingIntent.putExtra("index", "coming");
 				startActivity(comingIntent);
 				break;
 			case R.id.ll_order_already_account:
 				//已到账单
-				Intent alreadyIntent = new Intent(getContext(), MyReturnActivity.class);
+				Intent alreadyIntent = new Intent(getContext(), MyOrdersActivity.class);
 				alreadyIntent.putExtra("index", "already");
 				startActivity(alreadyIntent);
 				break;
 			case R.id.ll_invalid_order:
 				//失效单
-				Intent invalidIntent = new Intent(getContext(), MyReturnActivity.class);
+				Intent invalidIntent = new Intent(getContext(), MyOrdersActivity.class);
 				invalidIntent.putExtra("index", "invalid");
 				startActivity(invalidIntent);
 				break;
@@ -396,8 +397,15 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 			case R.id.myads_rl:
 				getUserAlipayQx();
 				break;
+			case R.id.my_wallet_rl:
+				if (SPUtils.getPrefString(getActivity(), "token", "").equals("")) {
+					startActivity(new Intent(getActivity(), AcountLoginActivity.class));
+				} else {
+					startActivity(new Intent(getContext(), AvailableActivity.class));
+				}
+				break;
 			case R.id.newuser_rl://新手教程
-				Intent intent1 = new Intent(getActivity(), FanLiStudyActivity.class);
+				Intent intent1 = new Intent(getActivity(), TGNewerSeeActivity.class);
 				getActivity().startActivity(intent1);
 				break;
 			case R.id.questions_rl://常见问题
@@ -454,13 +462,13 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	private void searchOrder() {
-		Intent intent1 = new Intent(getActivity(), MyReturnActivity.class);
+		Intent intent1 = new Intent(getActivity(), MyOrdersActivity.class);
 		intent1.putExtra("p", "0");
 		startActivity(intent1);
 	}
 
 	private void order() {
-		Intent orderIntent = new Intent(getActivity(), MyReturnActivity.class);
+		Intent orderIntent = new Intent(getActivity(), MyOrdersActivity.class);
 		orderIntent.putExtra("p", "0");
 		startActivity(orderIntent);
 	}

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,7 @@ public class NewHomeFragmentTest {
     private NewMainActivity activity;
     private View home;
 
-    static String goods(int from, int count) {
+    public static String goods(int from, int count) {
         StringBuilder rows = new StringBuilder();
         for (int i = from; i < from + count; i++) {
             rows.append(i == from ? "" : ",").append("{\"fnuo_id\":\"g").append(i).append("\",\"goods_title\":\"goods ").append(i)
@@ -148,6 +149,19 @@ public class NewHomeFragmentTest {
     }
 
     @Test
+    public void noNewerVersionShowsNoUpdateDialog() throws Exception {
+        replies.put("version", "{\"data\":{\"is_new\":\"0\"}}");
+        activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        home = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        Replies.waitFor(() -> replies.last("version") != null && goodsList().getAdapter().getItemCount() == 12);
+        assertEquals("20", replies.param("version", "version"));
+        assertNull(replies.last("downloadUrl"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(dialog.findViewById(R.id.tv_new_version) == null);
+        }
+    }
+
+    @Test
     public void headerShowsBeforeTheGoods() throws Exception {
         replies.put("newgoods", "");
         activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
@@ -200,11 +214,20 @@ public class NewHomeFragmentTest {
         tabs.getChildAt(1).performClick();
         Replies.waitFor(() -> "12".equals(replies.param("newgoods", "cid")) && goodsList().getAdapter().getItemCount() == 12);
 
-        replies.put("newgoods", goods(200, 4));
-        goodsList().smoothScrollToPosition(11);
-        Replies.waitFor(() -> "2".equals(replies.param("newgoods", "p")) && goodsList().getAdapter().getItemCount() == 15);
+        // page 10 ends the list and opens the goods search
+        for (int p = 2; p <= 10; p++) {
+            String page = String.valueOf(p);
+            int rows = p * 10 + (p < 10 ? 2 : 1);
+            replies.put("newgoods", goods(p * 100, 10));
+            goodsList().smoothScrollToPosition(goodsList().getAdapter().getItemCount() - 1);
+            Replies.waitFor(() -> page.equals(replies.param("newgoods", "p")) && goodsList().getAdapter().getItemCount() == rows);
+        }
         assertEquals("12", replies.param("newgoods", "cid"));
+        assertEquals(SearchGoodsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.VISIBLE, home.findViewById(R.id.jiaocheng_long_iv).getVisibility());
+        Intent tutorial = tap(R.id.jiaocheng_long_iv);
+        assertEquals(WebActivity.class.getName(), tutorial.getComponent().getClassName());
+        assertEquals("http://help.example/t", tutorial.getStringExtra("url"));
 
         int banners = count("banner");
         ((PtrFrameLayout) home.findViewById(R.id.rotate_header_grid_view_frame)).autoRefresh(true);

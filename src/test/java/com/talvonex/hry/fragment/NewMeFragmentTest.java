@@ -2,6 +2,7 @@ package com.talvonex.hry.fragment;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -10,17 +11,17 @@ import com.talvonex.hry.R;
 import com.talvonex.hry.Replies;
 import com.talvonex.hry.distrube.PosterActivity;
 import com.talvonex.hry.ui.AccountAssociationActivity;
-import com.talvonex.hry.ui.FanLiStudyActivity;
 import com.talvonex.hry.ui.HisBabyActivity;
 import com.talvonex.hry.ui.ModifyAlipayActivity;
 import com.talvonex.hry.ui.MyFavoriteActivity;
-import com.talvonex.hry.ui.MyReturnActivity;
 import com.talvonex.hry.ui.PersonalMsgActivity;
 import com.talvonex.hry.ui.SettingActivity;
 import com.talvonex.hry.ui.SystemMsgActivity;
 import com.talvonex.hry.ui.WebActivity;
 import com.talvonex.hry.ui.WithdrawActivity;
 import com.talvonex.hry.ui.agent.ApplicationAgentActivity;
+import com.talvonex.hry.ui.main.MyOrdersActivity;
+import com.talvonex.hry.ui.main.TGNewerSeeActivity;
 import com.talvonex.hry.ui.main.me.AcountLoginActivity;
 import com.talvonex.hry.ui.main.team.MyTeamActivity;
 import com.talvonex.hry.ui.partner.ApplicationPartnerActivity;
@@ -30,6 +31,7 @@ import com.talvonex.hry.ui.transaction.IdentityAuthenticationActivity;
 import com.talvonex.hry.ui.transaction.InOrOutActivity;
 import com.talvonex.hry.ui.transaction.myad.MyAdsActivity;
 import com.talvonex.hry.ui.transaction.myad.SetPwdActivity;
+import com.talvonex.hry.ui.wallet.AvailableActivity;
 import com.talvonex.hry.utils.SPUtils;
 
 import org.junit.After;
@@ -136,6 +138,7 @@ public class NewMeFragmentTest {
         assertEquals("请登录", text(R.id.please_login_tv));
         assertOpens(AcountLoginActivity.class, click(R.id.ll_wallet));
         assertOpens(AcountLoginActivity.class, click(R.id.save_ll));
+        assertOpens(AcountLoginActivity.class, click(R.id.my_wallet_rl));
         assertNull(replies.last("info"));
     }
 
@@ -178,10 +181,11 @@ public class NewMeFragmentTest {
     public void rowsOpenTheirScreens() throws Exception {
         openMe("tk");
         Replies.waitFor(() -> NewMeFragment.gywm != null && SPUtils.getPrefString(app, "hhr_checks", "").equals("1"));
-        assertEquals("0", click(R.id.ll_order).getStringExtra("p"));
-        Intent coming = click(R.id.ll_order_coming_account);
-        assertOpens(MyReturnActivity.class, coming);
-        assertEquals("coming", coming.getStringExtra("index"));
+        Intent orders = click(R.id.ll_order);
+        assertOpens(MyOrdersActivity.class, orders);
+        assertEquals("0", orders.getStringExtra("p"));
+        assertOpens(MyOrdersActivity.class, click(R.id.ll_order_coming_account));
+        assertOpens(AvailableActivity.class, click(R.id.my_wallet_rl));
         Intent messages = click(R.id.message);
         assertOpens(SystemMsgActivity.class, messages);
         assertEquals("2", messages.getStringExtra("type"));
@@ -190,7 +194,7 @@ public class NewMeFragmentTest {
         assertOpens(MyFavoriteActivity.class, click(R.id.save_ll));
         assertOpens(MyTeamActivity.class, click(R.id.tuandui_ll));
         assertOpens(PosterActivity.class, click(R.id.invite_rl));
-        assertOpens(FanLiStudyActivity.class, click(R.id.newuser_rl));
+        assertOpens(TGNewerSeeActivity.class, click(R.id.newuser_rl));
         assertOpens(ApplicationAgentActivity.class, click(R.id.jiedian_rl));
         assertOpens(HisBabyActivity.class, click(R.id.zuji_ll));
         assertOpens(AccountAssociationActivity.class, click(R.id.link_rl));
@@ -228,8 +232,18 @@ public class NewMeFragmentTest {
         assertOpens(SetPwdActivity.class, clickAndWait(R.id.tca_trans_rl));
         assertEquals("请设置资金密码！", ShadowToast.getTextOfLatestToast());
 
-        replies.put("user", "{\"data\":{\"trade_pwd\":\"x\"}}").put("getUserAlipay", "{\"result\":{\"alipay\":\"a@b.example\"}}")
-                .put("identityCheckStatus", "{\"status\":{\"code\":1}}");
+        replies.put("user", "{\"data\":{\"trade_pwd\":\"x\"}}").put("getUserAlipay", "{\"result\":{\"alipay\":\"\"}}")
+                .put("bindAlipay", "{\"status\":{\"code\":0,\"info\":\"绑定成功\"}}");
+        Intent bind = clickAndWait(R.id.tca_trans_rl);
+        assertEquals("请绑定支付宝！", ShadowToast.getTextOfLatestToast());
+        ModifyAlipayActivity form = Robolectric.buildActivity(ModifyAlipayActivity.class, bind).setup().get();
+        assertEquals("修改支付宝", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) form.findViewById(R.id.alipay_et)).setText("a@b.example");
+        form.findViewById(R.id.btn_commit).performClick();
+        Replies.waitFor(form::isFinishing);
+        assertEquals("13800000000", replies.param("bindAlipay", "phone"));
+
+        replies.put("getUserAlipay", "{\"result\":{\"alipay\":\"a@b.example\"}}").put("identityCheckStatus", "{\"status\":{\"code\":1}}");
         assertOpens(InOrOutActivity.class, clickAndWait(R.id.tca_trans_rl));
     }
 }

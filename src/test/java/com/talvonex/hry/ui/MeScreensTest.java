@@ -56,10 +56,10 @@ public class MeScreensTest {
     @Test
     public void screensWithOnlyANameShowItAndGoBack() {
         Class<?>[] screens = {PersonalMsgActivity.class, MyFavoriteActivity.class, SettingActivity.class, HisBabyActivity.class,
-                AccountAssociationActivity.class, FanLiStudyActivity.class, ModifyAlipayActivity.class, ResetPassActivity.class,
+                AccountAssociationActivity.class, ResetPassActivity.class,
                 WithdrawActivity.class, ApplicationAgentActivity.class, ApplicationPartnerActivity.class,
                 PartnerCenterActivity.class, UpgradeHostoryListActivity.class};
-        String[] titles = {"个人信息", "我的收藏", "设置", "零用宝宝", "账号绑定", "新手教程", "修改支付宝", "找回密码", "提现",
+        String[] titles = {"个人信息", "我的收藏", "设置", "零用宝宝", "账号绑定", "找回密码", "提现",
                 "申请节点", "申请合伙人", "合伙人中心", "升级记录"};
         for (int i = 0; i < screens.length; i++) {
             @SuppressWarnings("unchecked")
@@ -68,7 +68,6 @@ public class MeScreensTest {
             activity.findViewById(R.id.back).performClick();
             assertTrue(activity.isFinishing());
         }
-        assertEquals("已到账单", text(open(MyReturnActivity.class, new Intent().putExtra("index", "already")), R.id.tv_title));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talvonex.hry.ui.freeOrders;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,6 +28,7 @@ import com.talvonex.hry.network.NetResult;
 import com.talvonex.hry.network.OkhttpUtils;
 import com.talvonex.hry.network.UrlConstant;
 import com.talvonex.hry.network.Urls;
+import com.talvonex.hry.ui.WebActivity;
 import com.talvonex.hry.ui.freeOrders.adapter.InviteUserItemAdapter;
 import com.talvonex.hry.ui.freeOrders.bean.InviteUser;
 import com.talvonex.hry.utils.L;
@@ -101,6 +103,12 @@ public class MyInviteListActivity extends FragBaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.back:
                 finish();
+                break;
+            case R.id.ll_txing:
+                //帮助
+                Intent intent = new Intent(this, WebActivity.class);
+                intent.putExtra("url", UrlConstant.freeHelp);
+                startActivity(intent);
                 break;
             case R.id.invite_btn:
                 if (image != null) {

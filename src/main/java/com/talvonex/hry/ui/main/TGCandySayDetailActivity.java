@@ -413,6 +413,12 @@ public class TGCandySayDetailActivity extends BaseActivity {
             // Only the body's children are walked, since the fragment wrapper adds nothing of its
             // own.
             pareElementTree(body.children());
+            // The paragraphs after the last goods block make one more text block.
+            if (!storeContentStr.isEmpty()) {
+                TGCandySayItemBean endBean = new TGCandySayItemBean(1,2);
+                endBean.setArticle(htmlStringWithContent(storeContentStr));
+                wordList.add(endBean);
+            }
             // The loading dialog opened with showCustomDialog is closed here, after parsing, and
             // not in the request callback.
             netAccess.closeCustomDialog();
@@ -421,8 +427,8 @@ public class TGCandySayDetailActivity extends BaseActivity {
         private void pareElementTree(List<Element> elementsList) {
             for (Element element : elementsList) {
                 if (element.nodeName().equals("p")) {
-                    // Consecutive <p> elements are collected as raw HTML until the next goods div
-                    // flushes them into a web item.
+                    // Consecutive <p> elements are collected as raw HTML until the next goods div,
+                    // or the end of the article, flushes them into a web item.
                     storeContentStr = storeContentStr + element.outerHtml();
                     endStr = storeContentStr;
                 }

@@ -123,6 +123,9 @@ public class TGGoodsListActivity extends BaseActivity {
         recyclerView.setLayoutManager (linearLayoutManager);
         adapter = new HomeGoodsRecyAdapter (this, list);
         View headerView = new View (this);
+        // A header of no height counts as off screen, so at the top the list would report that it
+        // can still scroll up and a pull would never refresh; one pixel keeps it on screen.
+        headerView.setMinimumHeight (1);
         adapter.setHeaderView (headerView);
         recyclerView.setAdapter (adapter);
         adapter.isShowFooter (false);

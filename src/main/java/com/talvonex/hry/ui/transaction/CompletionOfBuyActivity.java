@@ -103,7 +103,7 @@ public class CompletionOfBuyActivity extends Activity implements View.OnClickLis
                     if (AppNameUtis.getServiceUrl(CompletionOfBuyActivity.this).contains("qq.com")) {
                         String str = AppNameUtis.getServiceUrl(CompletionOfBuyActivity.this);
                         int index = str.indexOf("uin=") + 4;
-                        int index2 = str.indexOf("&site") + 5;
+                        int index2 = str.indexOf("&site");
                         String qq = str.substring(index, index2);
                         String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -6,6 +6,7 @@ import android.widget.PopupWindow;
 
 import com.talvonex.hry.R;
 import com.talvonex.hry.Replies;
+import com.talvonex.hry.network.UrlConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My invitations: the figures and invited users, pull-to-refresh, and the invite popup. */
+/** My invitations: the figures and invited users, pull-to-refresh, the invite popup and the help page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInviteListActivityTest {
     private Replies replies;
@@ -62,5 +63,8 @@ public class MyInviteListActivityTest {
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.wx_friends_ll).performClick();
         assertFalse(popup.isShowing());
+
+        activity.findViewById(R.id.ll_txing).performClick();
+        assertEquals(UrlConstant.freeHelp, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 }

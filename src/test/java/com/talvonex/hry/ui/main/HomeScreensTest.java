@@ -2,8 +2,10 @@ package com.talvonex.hry.ui.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +17,7 @@ import com.talvonex.hry.R;
 import com.talvonex.hry.Replies;
 import com.talvonex.hry.adapter.LotteryAdapter;
 import com.talvonex.hry.adapter.TGFastBuyAdapter;
+import com.talvonex.hry.fragment.NewHomeFragmentTest;
 import com.talvonex.hry.ui.WebActivity;
 import com.talvonex.hry.ui.main.searchOrType.SearchGoodsListActivity;
 import com.talvonex.hry.view.tagviewUtil.TagView;
@@ -76,10 +79,11 @@ public class HomeScreensTest {
 
         replies.put("detail", "{\"data\":{\"name\":\"article\",\"talent_name\":\"tal\",\"checktime\":\"0\",\"readtimes\":\"99\","
                 + "\"article\":\"&lt;p&gt;hello&lt;/p&gt;&lt;div class=&quot;single-content&quot;&gt;&lt;span class=&quot;phone-title&quot;&gt;good&lt;/span&gt;"
-                + "&lt;span class=&quot;price&quot;&gt;9.9&lt;/span&gt;&lt;/div&gt;\",\"items\":[{\"itemid\":\"i1\",\"itemshorttitle\":\"good\",\"itemendprice\":\"9.9\",\"couponmoney\":\"5\"}]}}");
+                + "&lt;span class=&quot;price&quot;&gt;9.9&lt;/span&gt;&lt;/div&gt;&lt;p&gt;bye&lt;/p&gt;\",\"items\":[{\"itemid\":\"i1\",\"itemshorttitle\":\"good\",\"itemendprice\":\"9.9\",\"couponmoney\":\"5\"}]}}");
         TGCandySayDetailActivity detail = open(TGCandySayDetailActivity.class, article);
         RecyclerView blocks = (RecyclerView) detail.findViewById(R.id.o_recycler_view);
-        Replies.waitFor(() -> blocks.getAdapter().getItemCount() == 3);
+        // the text after the last goods block is a block of its own
+        Replies.waitFor(() -> blocks.getAdapter().getItemCount() == 4);
         assertEquals("c2", replies.param("detail", "id"));
         assertEquals("99", text(detail, R.id.o_see));
         detail.findViewById(R.id.o_shop_list_btn_layout).performClick();
@@ -130,11 +134,24 @@ public class HomeScreensTest {
         Replies.waitFor(() -> tabs.getChildCount() == 2);
         tabs.getChildAt(1).performClick();
         Replies.waitFor(() -> "22".equals(replies.param("newgoods", "cid")));
+
+        // a pull at the top of the list refreshes it
+        Replies.waitFor(() -> goods.getAdapter().getItemCount() == 2);
+        okhttp3.mockwebserver.RecordedRequest shown = replies.last("newgoods");
+        View pull = shop.findViewById(R.id.o_swipeToLoadLayout);
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 600; y += 60) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        Replies.waitFor(() -> replies.last("newgoods") != shown);
+        assertEquals("22", replies.param("newgoods", "cid"));
     }
 
     @Test
     public void searchKeepsItsHistoryAndShowsResults() throws Exception {
-        replies.put("hotKeyword", "{\"success\":1,\"data\":{\"result\":[\"dress\",\"phone\"]}}").put("newgoods", GOODS);
+        replies.put("hotKeyword", "{\"success\":1,\"data\":{\"result\":[\"dress\",\"phone\"]}}").put("newgoods", NewHomeFragmentTest.goods(1, 10));
         SearchGoodsActivity search = open(SearchGoodsActivity.class, new Intent());
         TagView hot = (TagView) search.findViewById(R.id.detail_page_tagview);
         Replies.waitFor(() -> hot.getChildCount() == 2);
@@ -160,12 +177,20 @@ public class HomeScreensTest {
 
         SearchGoodsListActivity list = open(SearchGoodsListActivity.class, results);
         RecyclerView goods = (RecyclerView) list.findViewById(R.id.recycler);
-        Replies.waitFor(() -> ((LotteryAdapter) goods.getAdapter()).getData().size() == 1);
+        Replies.waitFor(() -> ((LotteryAdapter) goods.getAdapter()).getData().size() == 10);
         assertEquals("shoes", replies.param("newgoods", "keyword"));
         assertEquals("shoes", text(list, R.id.serach_tv_keyword));
         goods.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("url").contains("fnuo_id=g1"));
+
+        // a sort after a load-more starts again at page 1
+        goods.scrollToPosition(10);
+        Replies.waitFor(() -> "2".equals(replies.param("newgoods", "p")) && ((LotteryAdapter) goods.getAdapter()).getData().size() == 20);
+        replies.put("newgoods", NewHomeFragmentTest.goods(1, 5));
+        ((ViewGroup) list.findViewById(R.id.ll_sort)).getChildAt(0).performClick();
+        Replies.waitFor(() -> "goods_price_desc".equals(replies.param("newgoods", "sort")));
+        assertEquals("1", replies.param("newgoods", "p"));
     }
 }

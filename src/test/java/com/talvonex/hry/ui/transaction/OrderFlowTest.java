@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.talvonex.hry.R;
 import com.talvonex.hry.ui.transaction.sell.WaitToBePaidActivity;
+import com.talvonex.hry.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +126,14 @@ public class OrderFlowTest extends TransactionTestBase {
         waitFor("final state", () -> "已完成".equals(text(result, R.id.title_tv)));
         assertEquals(View.VISIBLE, result.findViewById(R.id.see_tcas_tv).getVisibility());
         assertEquals("卖家", text(result, R.id.name_tt_tv));
+
+        // an order under appeal links to customer service's QQ
+        SPUtils.setPrefString(result, "service_url", "http://wpa.qq.com/msgrd?v=3&uin=80012345&site=qq&menu=yes");
+        reply("buy/orderinfo", order(-2, minutesAgo(40)));
+        CompletionOfBuyActivity appealed = Robolectric.buildActivity(CompletionOfBuyActivity.class, next).setup().get();
+        waitFor("appeal state", () -> "申诉中".equals(text(appealed, R.id.title_tv)));
+        appealed.findViewById(R.id.qq_tv).performClick();
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=80012345", shadowOf(appealed).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -156,7 +156,7 @@ public class WalletListsTest extends WalletServer {
 
     @Test
     public void frozenShoppingRewardsShowTheirTotalAndKind() throws Exception {
-        replies.put("getShoppingRewardInfo?", "{\"result\":{\"summary\":\"12.5\",\"data\":[{\"team\":\"team\",\"goodsInfo\":\"鞋\",\"rewardtca\":\"2\"}]}}");
+        replies.put("getShoppingRewardInfo?", "{\"result\":{\"summary\":\"12.5\",\"data\":[{\"team\":\"team\",\"goodsInfo\":\"鞋\",\"rewardTCA\":\"2\"}]}}");
         FrozenWalletsActivity activity = start(FrozenWalletsActivity.class);
 
         awaitRows(activity, 2);

@@ -200,11 +200,11 @@ public class SearchGoodsListActivity extends BaseActivity implements OkhttpUtils
 
     /**
      * Requests one page of NEWGOODS with every current filter. Only a load-more call (isAdd)
-     * advances page; every other caller resets page to 1 before calling. The response is routed
+     * advances page; every other call starts again at page 1. The response is routed
      * back by flag: "add" appends and "get" replaces the list.
      */
     private void getHighReturn(boolean isAdd){
-        page = isAdd ?page+1:page;
+        page = isAdd ? page + 1 : 1;
         HashMap<String, String> map=new HashMap<>();
         map.put("sort",mSort);
         map.put("is_index","0");

@@ -26,7 +26,7 @@ import com.talvonex.hry.R;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.OkhttpUtils;
 import com.talvonex.hry.network.UrlConstantCH;
-import com.talvonex.hry.ui.NewSearchActivity;
+import com.talvonex.hry.ui.main.SearchGoodsActivity;
 import com.talvonex.hry.ui.transaction.adapter.AdsBuyItemAdapter;
 import com.talvonex.hry.ui.transaction.bean.TransactionInBean;
 import com.talvonex.hry.ui.transaction.myad.DeleteAdsActivity;
@@ -269,7 +269,7 @@ public class AdsBuyFragment extends Fragment implements View.OnClickListener, Ok
                     // the search screen opens.
                     if (page >= 10) {
                         adapter.isShowFooter(false);
-                        Intent intent = new Intent(getActivity(), NewSearchActivity.class);
+                        Intent intent = new Intent(getActivity(), SearchGoodsActivity.class);
                         startActivity(intent);
                     }
                 }

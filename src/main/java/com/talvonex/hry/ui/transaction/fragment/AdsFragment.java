@@ -26,7 +26,7 @@ import com.talvonex.hry.R;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.OkhttpUtils;
 import com.talvonex.hry.network.UrlConstantCH;
-import com.talvonex.hry.ui.NewSearchActivity;
+import com.talvonex.hry.ui.main.SearchGoodsActivity;
 import com.talvonex.hry.ui.transaction.adapter.AdsItemAdapter;
 import com.talvonex.hry.ui.transaction.bean.MyPublishBean;
 import com.talvonex.hry.ui.transaction.myad.DeleteAdsActivity;
@@ -285,7 +285,7 @@ public class AdsFragment extends Fragment implements View.OnClickListener, Okhtt
                     // footer is hidden and the search screen is opened.
                     if (page >= 10) {
                         adapter.isShowFooter(false);
-                        Intent intent = new Intent(getActivity(), NewSearchActivity.class);
+                        Intent intent = new Intent(getActivity(), SearchGoodsActivity.class);
                         startActivity(intent);
                     }
                     // The finally block still runs after this return, so the empty view is

@@ -27,7 +27,7 @@ import com.talvonex.hry.R;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.OkhttpUtils;
 import com.talvonex.hry.network.UrlConstantCH;
-import com.talvonex.hry.ui.NewSearchActivity;
+import com.talvonex.hry.ui.main.SearchGoodsActivity;
 import com.talvonex.hry.ui.transaction.adapter.AdsSellItemAdapter;
 import com.talvonex.hry.ui.transaction.bean.TransactionOutBean;
 import com.talvonex.hry.ui.transaction.myad.DeleteAdsActivity;
@@ -282,7 +282,7 @@ public class AdsSellFragment extends Fragment implements View.OnClickListener, O
                         // 隐藏加载更多控件
                         adapter.isShowFooter(false);
                         // 跳转到搜索页
-                        Intent intent = new Intent(getActivity(), NewSearchActivity.class);
+                        Intent intent = new Intent(getActivity(), SearchGoodsActivity.class);
                         startActivity(intent);
                     }
                 }

@@ -31,7 +31,7 @@ import com.talvonex.hry.network.NetAccess;
 import com.talvonex.hry.network.OkhttpUtils;
 import com.talvonex.hry.network.UrlConstant;
 import com.talvonex.hry.network.UrlConstantCH;
-import com.talvonex.hry.ui.NewSearchActivity;
+import com.talvonex.hry.ui.main.SearchGoodsActivity;
 import com.talvonex.hry.ui.main.UpgradeLevelActivity;
 import com.talvonex.hry.ui.transaction.BuyTcaActivity;
 import com.talvonex.hry.ui.transaction.adapter.TransactionInItemAdapter;
@@ -405,11 +405,11 @@ public class InFragment extends Fragment implements View.OnClickListener,OkhttpU
                     }
                     adapter.notifyDataSetChanged();
 
-                    // Paging stops after page 10 (100 rows at 10 per page), and NewSearchActivity
+                    // Paging stops after page 10 (100 rows at 10 per page), and SearchGoodsActivity
                     // is opened instead.
                     if (page >= 10) {
                         adapter.isShowFooter(false);
-                        Intent intent = new Intent(getActivity(), NewSearchActivity.class);
+                        Intent intent = new Intent(getActivity(), SearchGoodsActivity.class);
                         startActivity(intent);
                     }
                 }

@@ -19,7 +19,7 @@ import com.talvonex.hry.R;
 import com.talvonex.hry.network.MQuery;
 import com.talvonex.hry.network.OkhttpUtils;
 import com.talvonex.hry.network.UrlConstantCH;
-import com.talvonex.hry.ui.NewSearchActivity;
+import com.talvonex.hry.ui.main.SearchGoodsActivity;
 import com.talvonex.hry.ui.transaction.adapter.OrderInItemAdapter;
 import com.talvonex.hry.ui.transaction.bean.OrderInBean;
 
@@ -259,10 +259,10 @@ public class OrdersInInFragment extends Fragment implements View.OnClickListener
                     }
                     adapter.notifyDataSetChanged();
                     // After page 10 (about 100 rows at 10 per page), loading stops and
-                    // NewSearchActivity is opened.
+                    // SearchGoodsActivity is opened.
                     if (page >= 10) {
                         adapter.isShowFooter(false);
-                        Intent intent=new Intent(getActivity(), NewSearchActivity.class);
+                        Intent intent=new Intent(getActivity(), SearchGoodsActivity.class);
                         startActivity(intent);
                     }
                 }

@@ -31,7 +31,7 @@ import com.talvonex.hry.network.NetAccess;
 import com.talvonex.hry.network.OkhttpUtils;
 import com.talvonex.hry.network.UrlConstant;
 import com.talvonex.hry.network.UrlConstantCH;
-import com.talvonex.hry.ui.NewSearchActivity;
+import com.talvonex.hry.ui.main.SearchGoodsActivity;
 import com.talvonex.hry.ui.main.UpgradeLevelActivity;
 import com.talvonex.hry.ui.transaction.AddPaymentCodeActivity;
 import com.talvonex.hry.ui.transaction.BuyTcaActivity;
@@ -414,7 +414,7 @@ public class OutFragment extends Fragment implements View.OnClickListener, Okhtt
 
                     if (page >= 10) {
                         adapter.isShowFooter(false);
-                        Intent intent = new Intent(getActivity(), NewSearchActivity.class);
+                        Intent intent = new Intent(getActivity(), SearchGoodsActivity.class);
                         startActivity(intent);
                     }
                 }

@@ -2,8 +2,8 @@ package com.talvonex.hry.ui.wallet.bean;
 
 /**
  * A shopping reward for an order. The frozen list reads orderDate, goodsInfo, team and
- * rewardtca; the reward list reads the order, its dates and rewardTCA. Both spellings of the
- * reward are kept as the two lists receive them.
+ * rewardtca; the reward list reads the order, its dates and rewardTCA. Both spellings hold the
+ * one reward, whichever the reply uses.
  */
 public class ShoppingRewardBean {
     private String orderId;
@@ -13,7 +13,6 @@ public class ShoppingRewardBean {
     private String payDate;
     private String creatDate;
     private String rewardDate;
-    private String rewardtca;
     private String rewardTCA;
     private String team;
     private String shareUserId;
@@ -76,11 +75,11 @@ public class ShoppingRewardBean {
     }
 
     public String getRewardtca() {
-        return rewardtca;
+        return rewardTCA;
     }
 
     public void setRewardtca(String rewardtca) {
-        this.rewardtca = rewardtca;
+        this.rewardTCA = rewardtca;
     }
 
     public String getRewardTCA() {
