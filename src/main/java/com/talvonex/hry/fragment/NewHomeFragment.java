@@ -1270,9 +1270,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.jiaocheng_long_iv:
             case R.id.jiaocheng_icon_iv:
-                Intent intent3 = new Intent(getActivity(), WebActivity.class);
-                intent3.putExtra("url", urlJiaocheng);
-                startActivity(intent3);
+                ActivityJump.toWebActivity(getActivity(), urlJiaocheng);
                 break;
             default:
                 break;

@@ -2,7 +2,6 @@ package com.talvonex.hry.ui.freeOrders;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -28,9 +27,9 @@ import com.talvonex.hry.network.NetResult;
 import com.talvonex.hry.network.OkhttpUtils;
 import com.talvonex.hry.network.UrlConstant;
 import com.talvonex.hry.network.Urls;
-import com.talvonex.hry.ui.WebActivity;
 import com.talvonex.hry.ui.freeOrders.adapter.InviteUserItemAdapter;
 import com.talvonex.hry.ui.freeOrders.bean.InviteUser;
+import com.talvonex.hry.utils.ActivityJump;
 import com.talvonex.hry.utils.L;
 import com.talvonex.hry.utils.SPUtils;
 import com.talvonex.hry.utils.Token;
@@ -106,9 +105,7 @@ public class MyInviteListActivity extends FragBaseActivity implements View.OnCli
                 break;
             case R.id.ll_txing:
                 //帮助
-                Intent intent = new Intent(this, WebActivity.class);
-                intent.putExtra("url", UrlConstant.freeHelp);
-                startActivity(intent);
+                ActivityJump.toWebActivity(this, UrlConstant.freeHelp);
                 break;
             case R.id.invite_btn:
                 if (image != null) {
