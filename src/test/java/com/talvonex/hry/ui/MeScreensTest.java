@@ -2,6 +2,8 @@ package com.talvonex.hry.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import com.talvonex.hry.R;
 import com.talvonex.hry.Replies;
 import com.talvonex.hry.ui.agent.ApplicationAgentActivity;
 import com.talvonex.hry.ui.main.UpgradeHostoryListActivity;
+import com.talvonex.hry.ui.main.UpgradeLevelActivity;
 import com.talvonex.hry.ui.partner.ApplicationPartnerActivity;
 import com.talvonex.hry.ui.partner.PartnerCenterActivity;
 import com.talvonex.hry.ui.setting.BindAlipayActivity;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The screens the "me" tab and the login screen open: titles, messages, Alipay binding, phone binding. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +62,9 @@ public class MeScreensTest {
         Class<?>[] screens = {PersonalMsgActivity.class, MyFavoriteActivity.class, SettingActivity.class, HisBabyActivity.class,
                 AccountAssociationActivity.class, ResetPassActivity.class,
                 WithdrawActivity.class, ApplicationAgentActivity.class, ApplicationPartnerActivity.class,
-                PartnerCenterActivity.class, UpgradeHostoryListActivity.class};
+                PartnerCenterActivity.class};
         String[] titles = {"个人信息", "我的收藏", "设置", "零用宝宝", "账号绑定", "找回密码", "提现",
-                "申请节点", "申请合伙人", "合伙人中心", "升级记录"};
+                "申请节点", "申请合伙人", "合伙人中心"};
         for (int i = 0; i < screens.length; i++) {
             @SuppressWarnings("unchecked")
             Activity activity = open((Class<Activity>) screens[i], new Intent());
@@ -108,5 +112,39 @@ public class MeScreensTest {
         assertEquals("1234", replies.param("checkCode", "code"));
         assertEquals("tk2", SPUtils.getPrefString(activity, "token", ""));
         assertEquals("13800000000", SPUtils.getPrefString(activity, "user_phone", ""));
+    }
+
+    @Test
+    public void upgradeRecordsShowEachRowAndPageOnWhileFull() throws Exception {
+        SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "user_id", "7");
+        replies.put("userLevelList", "{\"data\":{\"result\":[{\"new_level\":\"2\",\"status\":\"0\",\"status_message\":\"审核中\",\"time\":\"12-01\"},"
+                + "{\"new_level\":\"1\",\"status\":\"1\",\"status_message\":\"已通过\",\"time\":\"11-01\"}]}}");
+        UpgradeLevelActivity upgrade = open(UpgradeLevelActivity.class, new Intent());
+        upgrade.findViewById(R.id.right).performClick();
+        UpgradeHostoryListActivity records = open(UpgradeHostoryListActivity.class, shadowOf(upgrade).getNextStartedActivity());
+        assertEquals("升级记录", text(records, R.id.tv_title));
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.recycler);
+        Replies.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("7", replies.param("userLevelList", "userId"));
+        String[][] rows = {{"升级LV2", "审核中", "12-01"}, {"升级LV1", "已通过", "11-01"}};
+        int[] backs = {R.drawable.bg_tab_round_select_red, R.drawable.bg_tab_round_select_gray};
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+            assertEquals(rows[i][1], ((TextView) row.findViewById(R.id.status_tv)).getText().toString());
+            assertEquals(rows[i][2], ((TextView) row.findViewById(R.id.time_tv)).getText().toString());
+            assertEquals(backs[i], shadowOf(row.findViewById(R.id.status_tv).getBackground()).getCreatedFromResId());
+        }
+        StringBuilder full = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            full.append(i == 0 ? "" : ",").append("{\"new_level\":\"3\",\"status\":\"1\"}");
+        }
+        replies.put("userLevelList", "{\"data\":{\"result\":[" + full + "]}}");
+        UpgradeHostoryListActivity paged = open(UpgradeHostoryListActivity.class, new Intent());
+        RecyclerView pagedList = (RecyclerView) paged.findViewById(R.id.recycler);
+        Replies.waitFor(() -> pagedList.getAdapter().getItemCount() == 11);
+        assertEquals("0", replies.param("userLevelList", "page"));
+        pagedList.smoothScrollToPosition(10);
+        Replies.waitFor(() -> "1".equals(replies.param("userLevelList", "page")));
     }
 }
