@@ -101,7 +101,8 @@ public class MiningFragmentTest {
     @Test
     public void myRankAndCommissionTotalsLoggedIn() throws Exception {
         openMining("7");
-        Replies.waitFor(() -> text(R.id.my_rank_tv).equals("12") && text(R.id.cont2_tv).equals("12.50元"));
+        Replies.waitFor(() -> text(R.id.my_rank_tv).equals("12") && text(R.id.cont2_tv).equals("12.50元")
+                && text(R.id.cont1_tv).equals("3.46元"));
         assertEquals("我", text(R.id.my_name_tv));
         assertEquals("1.5000", text(R.id.my_tca_tv));
         assertEquals("3.46元", text(R.id.cont1_tv));
@@ -119,6 +120,7 @@ public class MiningFragmentTest {
     @Test
     public void pageOneSwitchesBetweenLockAndHoldingRankings() throws Exception {
         openMining("7");
+        Replies.waitFor(() -> list() instanceof ShoppingRewardRankAdapter && text(R.id.my_rank_tv).equals("12"));
         showCard(1);
         Replies.waitFor(() -> list() instanceof LockRewardRankAdapter && text(R.id.my_tca_tv).equals("0.00"));
         assertEquals("100+", text(R.id.my_rank_tv));

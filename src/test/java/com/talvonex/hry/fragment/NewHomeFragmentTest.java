@@ -91,9 +91,14 @@ public class NewHomeFragmentTest {
     private void openHome() throws Exception {
         controller = Robolectric.buildActivity(NewMainActivity.class).setup();
         activity = controller.get();
-        home = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        NewHomeFragment fragment = (NewHomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        home = fragment.getView();
         Replies.waitFor(() -> goodsList().getAdapter().getItemCount() == 12 && marquee().getChildCount() == 2
-                && text(R.id.o_nav_tca_sum_id).equals("1,234.50") && replies.last("downloadUrl") != null);
+                && text(R.id.o_nav_tca_sum_id).equals("1,234.50") && fragment.mDialog_ != null && fragment.urlJiaocheng != null
+                && ((ViewGroup) ((ViewGroup) home.findViewById(R.id.o_mzBanner)).getChildAt(0)).getChildCount() == 2
+                && text(R.id.o_right_bottom_title_id).equals("say three") && text(R.id.o_limit_value_id_1).equals("¥ 9.9")
+                && text(R.id.o_tca_price_banner_tv).equals("1TCA≈0.3RMB") && SPUtils.getPrefString(activity, "tca_price", "").equals("0.25")
+                && SPUtils.getPrefString(activity, "goods_title", "").equals("pop goods"));
     }
 
     private RecyclerView goodsList() {

@@ -115,7 +115,8 @@ public class NewMeFragmentTest {
     public void loggedInShowsUserWalletAndUploadsBalance() throws Exception {
         openMe("tk");
         Replies.waitFor(() -> text(R.id.user_name_tv).equals("neo") && text(R.id.rmb_price_tv).equals("≈1.25元")
-                && replies.last("save") != null);
+                && replies.last("save") != null && text(R.id.purchasing_power).equals("35P")
+                && text(R.id.grade_tv).equals("高级节点") && text(R.id.like_num_tv).equals("3"));
         assertEquals("已签到", text(R.id.tv_sign_state));
         assertEquals("T100", text(R.id.yaoqingma_tv));
         assertEquals("35P", text(R.id.purchasing_power));
@@ -229,6 +230,7 @@ public class NewMeFragmentTest {
     public void tcaTransferChecksPasswordAlipayAndIdentity() throws Exception {
         replies.put("user", "{\"data\":{\"trade_pwd\":\"\"}}");
         openMe("tk");
+        Replies.waitFor(() -> SPUtils.getPrefString(app, "user_phone", "").equals("13800000000"));
         assertOpens(SetPwdActivity.class, clickAndWait(R.id.tca_trans_rl));
         assertEquals("请设置资金密码！", ShadowToast.getTextOfLatestToast());
 

@@ -58,7 +58,8 @@ public class CutHandsActivityTest {
                 .put("haibao", "{\"data\":[{\"image\":\"http://img.example/p.png\"}]}")
                 .put("getActivityData", "{\"result\":{\"shoppingNum\":4,\"inviteNum\":3,\"shoppingReward\":0.25,\"inviteReward\":17.5}}");
         activity = Robolectric.buildActivity(CutHandsActivity.class).setup().get();
-        Replies.waitFor(() -> list().getAdapter().getItemCount() == 12 && activity.share_img != null && replies.last("getActivityData") != null);
+        Replies.waitFor(() -> list().getAdapter().getItemCount() == 12 && activity.share_img != null && replies.last("getActivityData") != null
+                && !activity.luckyRule.isEmpty());
     }
 
     @After
@@ -84,7 +85,9 @@ public class CutHandsActivityTest {
 
     @Test
     public void pageShowsRankingFiguresAndRecords() throws Exception {
-        Replies.waitFor(() -> text(R.id.name_tv).equals("me") && text(R.id.zige_tv).equals("“幸运之星”权限已开启"));
+        Replies.waitFor(() -> text(R.id.name_tv).equals("me") && text(R.id.zige_tv).equals("“幸运之星”权限已开启")
+                && text(R.id.dindan_tv).equals("4") && text(R.id.day_tv).equals("1") && activity.timeJc != null
+                && ((ViewFlipper) activity.findViewById(R.id.marqueeView)).getChildCount() > 0);
         assertEquals("3", text(R.id.rank_tv));
         assertEquals("12.5000 TCA", text(R.id.tcanum_tv));
         assertEquals("3", text(R.id.renshu_tv));
@@ -127,6 +130,7 @@ public class CutHandsActivityTest {
         Screens.pull((PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame));
         Replies.waitFor(() -> text(R.id.name_tv).equals("暂无排名"));
         for (String name : new String[]{"getActivityLuckyRule", "getActivityRank", "getRewardPool", "getActivityRecord", "IsActivityLucky", "activityInfo"}) {
+            Replies.waitFor(() -> count(name) >= 2);
             assertEquals(name, 2, count(name));
         }
         assertEquals(1, count("haibao"));

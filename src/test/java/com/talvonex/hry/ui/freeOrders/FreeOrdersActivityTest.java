@@ -42,7 +42,7 @@ public class FreeOrdersActivityTest {
     private void open(int type) throws Exception {
         replies.put("getUserInviteInfo", "{\"data\":{\"usernum\":\"4\",\"number\":\"2\",\"type\":" + type + "}}");
         activity = Robolectric.buildActivity(FreeOrdersActivity.class).setup().get();
-        Replies.waitFor(() -> list().getAdapter().getItemCount() == 22 && replies.last("getUserInviteInfo") != null);
+        Replies.waitFor(() -> list().getAdapter().getItemCount() == 22 && activity.type == type);
     }
 
     private RecyclerView list() {

@@ -92,7 +92,8 @@ public class MyFreeOrdersActivityTest {
 
     @Test
     public void supplementingAnOrderNumber() throws Exception {
-        Replies.waitFor(() -> list(0).getAdapter().getItemCount() == 2 && replies.last("getUserAlipay") != null);
+        Replies.waitFor(() -> list(0).getAdapter().getItemCount() == 2
+                && ((FreeOrdersFragment) activity.getSupportFragmentManager().getFragments().get(0)).alipay != null);
         Fragment fragment = activity.getSupportFragmentManager().getFragments().get(0);
         Screens.row(list(0), 0).findViewById(R.id.free_tv).performClick();
         Replies.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("commentDialog").getView() != null);

@@ -93,7 +93,7 @@ public class SettingsTest extends TransactionTestBase {
         reply("ctrl=uploadImg", "{\"success\":1}");
         reply("ctrl=setPayType", "{\"success\":1,\"msg\":\"设置成功\"}");
         AddPaymentCodeActivity activity = Robolectric.buildActivity(AddPaymentCodeActivity.class).setup().get();
-        waitForRequest("ctrl=info");
+        waitFor("user info", () -> "0".equals(pref("pay_type")));
         activity.findViewById(R.id.select_zfb_ll).performClick();
         waitForToast("请先添加支付宝收款码图片");
 

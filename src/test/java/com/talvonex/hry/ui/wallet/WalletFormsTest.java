@@ -63,7 +63,7 @@ public class WalletFormsTest extends WalletServer {
         replies.put("wallet/transfer", "{\"status\":{\"message\":\"success\"}}");
         PutForwardActivity activity = start(PutForwardActivity.class);
         awaitText(activity, R.id.content_0_tv, "500.0000");
-        awaitText(activity, R.id.queren_btn, "提币");
+        await(() -> activity.level == 2 && "提币".equals(text(activity.findViewById(R.id.queren_btn))));
 
         activity.findViewById(R.id.queren_btn).performClick();
         assertEquals("地址不能为空", ShadowToast.getTextOfLatestToast());
@@ -95,7 +95,7 @@ public class WalletFormsTest extends WalletServer {
     public void theDepositScreenAsksForItsAddressAgainOnRefresh() throws Exception {
         replies.put("getWalletAddrByUserID", "{\"result\":{\"address\":\"\"}}");
         RechargeActivity activity = start(RechargeActivity.class);
-        await(() -> count("getWalletAddrByUserID") == 1);
+        await(() -> count("getWalletAddrByUserID") == 1 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.refresh_btn).getVisibility());
 
         replies.put("getWalletAddrByUserID", "{\"result\":{\"address\":\"0xabc\"}}");
