@@ -113,6 +113,8 @@ public class NewMeFragmentTest {
 
     @Test
     public void loggedInShowsUserWalletAndUploadsBalance() throws Exception {
+        // The upload needs the nickname that an earlier visit stored; the info reply may land after the wallet's.
+        SPUtils.setPrefString(app, "nickname", "neo");
         openMe("tk");
         Replies.waitFor(() -> text(R.id.user_name_tv).equals("neo") && text(R.id.rmb_price_tv).equals("≈1.25元")
                 && replies.last("save") != null && text(R.id.purchasing_power).equals("35P")

@@ -82,8 +82,8 @@ public class WalletListsTest extends WalletServer {
         awaitRows(activity, 11);
         assertEquals("自购挖矿", row(list(activity), 0, R.id.title_type_tv));
         scrollToEnd(list(activity));
-        await(() -> list(activity).getAdapter().getItemCount() == 11 && count("page=1") == 1);
-        assertEquals("分享挖矿", row(list(activity), 10, R.id.title_type_tv));
+        await(() -> list(activity).getAdapter().getItemCount() == 11 && count("page=1") == 1
+                && "分享挖矿".equals(row(list(activity), 10, R.id.title_type_tv)));
         assertFalse(request("page=1").getPath().contains("rewardStatus"));
     }
 
