@@ -113,6 +113,15 @@ public class Replies extends Dispatcher {
         return value;
     }
 
+    /** A JSON array of n rows made from the template, with # replaced by the row number. */
+    public static String rows(int n, String template) {
+        StringBuilder rows = new StringBuilder("[");
+        for (int i = 0; i < n; i++) {
+            rows.append(i == 0 ? "" : ",").append(template.replace("#", String.valueOf(i)));
+        }
+        return rows.append("]").toString();
+    }
+
     public interface Condition {
         boolean holds();
     }

@@ -135,11 +135,7 @@ public class MeScreensTest {
             assertEquals(rows[i][2], ((TextView) row.findViewById(R.id.time_tv)).getText().toString());
             assertEquals(backs[i], shadowOf(row.findViewById(R.id.status_tv).getBackground()).getCreatedFromResId());
         }
-        StringBuilder full = new StringBuilder();
-        for (int i = 0; i < 10; i++) {
-            full.append(i == 0 ? "" : ",").append("{\"new_level\":\"3\",\"status\":\"1\"}");
-        }
-        replies.put("userLevelList", "{\"data\":{\"result\":[" + full + "]}}");
+        replies.put("userLevelList", "{\"data\":{\"result\":" + Replies.rows(10, "{\"new_level\":\"3\",\"status\":\"1\"}") + "}}");
         UpgradeHostoryListActivity paged = open(UpgradeHostoryListActivity.class, new Intent());
         RecyclerView pagedList = (RecyclerView) paged.findViewById(R.id.recycler);
         Replies.waitFor(() -> pagedList.getAdapter().getItemCount() == 11);

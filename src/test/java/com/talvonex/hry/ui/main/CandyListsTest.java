@@ -30,14 +30,6 @@ public class CandyListsTest extends MainServer {
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
-    private static String rows(int count, String row) {
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < count; i++) {
-            all.append(i == 0 ? "" : ",").append(row.replace("#", "" + i));
-        }
-        return all.toString();
-    }
-
     @Test
     public void exchangeRecordsShowEachDirectionOrNothing() throws Exception {
         replies.put("getExchangeRecord", "{\"result\":{\"data\":{\"exchangeRecord\":["
@@ -107,11 +99,11 @@ public class CandyListsTest extends MainServer {
     @Test
     public void withdrawalRecordsLoadTheNextPageAtTheEnd() throws Exception {
         String row = "{\"cash\":\"#\",\"sugarNum\":\"2\",\"cashStatus\":\"0\"}";
-        replies.put("cashRecord", "{\"result\":{\"data\":{\"cashRecord\":[" + rows(10, row) + "]}}}");
+        replies.put("cashRecord", "{\"result\":{\"data\":{\"cashRecord\":" + Replies.rows(10, row) + "}}}");
         PutForwardListActivity activity = start(PutForwardListActivity.class);
         Replies.waitFor(() -> list(activity).getAdapter().getItemCount() == 11);
         assertEquals("审核中", row(activity, 0, R.id.status_tv).trim());
-        replies.put("cashRecord", "{\"result\":{\"data\":{\"cashRecord\":[" + rows(3, row) + "]}}}");
+        replies.put("cashRecord", "{\"result\":{\"data\":{\"cashRecord\":" + Replies.rows(3, row) + "}}}");
         list(activity).smoothScrollToPosition(10);
         Replies.waitFor(() -> list(activity).getAdapter().getItemCount() == 13);
         assertEquals("1", replies.param("cashRecord", "page"));

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.talvonex.hry.R;
+import com.talvonex.hry.Replies;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletListsTest extends WalletServer {
-
-    /** A JSON array of n rows made from the template, with # replaced by the row number. */
-    private static String rows(int n, String template) {
-        StringBuilder rows = new StringBuilder("[");
-        for (int i = 0; i < n; i++) {
-            rows.append(i == 0 ? "" : ",").append(template.replace("#", String.valueOf(i)));
-        }
-        return rows.append("]").toString();
-    }
 
     private static RecyclerView list(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.recycler);
@@ -61,7 +53,7 @@ public class WalletListsTest extends WalletServer {
 
     @Test
     public void otherRewardsLoadTheNextPageAtTheEnd() throws Exception {
-        replies.put("getOtherRewardByUserId?page=0", "{\"data\":{\"data\":" + rows(20, "{\"info\":\"奖励#\",\"signReward\":\"1\"}") + "}}");
+        replies.put("getOtherRewardByUserId?page=0", "{\"data\":{\"data\":" + Replies.rows(20, "{\"info\":\"奖励#\",\"signReward\":\"1\"}") + "}}");
         replies.put("getOtherRewardByUserId?page=1", "{\"data\":{\"data\":[{\"signReward\":\"2\",\"rewardType\":\"3\"}]}}");
         OtherRewardActivity activity = start(OtherRewardActivity.class);
 
@@ -75,7 +67,7 @@ public class WalletListsTest extends WalletServer {
 
     @Test
     public void shoppingRewardsPageOnWithTheFirstPagesFilter() throws Exception {
-        replies.put("getShoppingRewardInfos?page=0", "{\"data\":{\"data\":" + rows(10, "{\"rewardTCA\":\"1.5\",\"orderId\":\"o#\"}") + "}}");
+        replies.put("getShoppingRewardInfos?page=0", "{\"data\":{\"data\":" + Replies.rows(10, "{\"rewardTCA\":\"1.5\",\"orderId\":\"o#\"}") + "}}");
         replies.put("getShoppingRewardInfos?page=1", "{\"data\":{\"data\":[{\"rewardTCA\":\"3\",\"shareUserId\":\"9\"}]}}");
         ShoppingRewardActivity activity = start(ShoppingRewardActivity.class);
 
