@@ -217,7 +217,7 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             // The checks run in order: shop_id "1" or "2", then pdd, then jd. If none matches, the
-            // icon keeps whatever a recycled row last showed.
+            // icon is cleared.
             if (homeGoods.getShop_id().equals("1")) {
                 ((MyHolder) holder).mIvShopType.setImageResource(R.mipmap.tianmao4);
             } else if (homeGoods.getShop_id().equals("2")) {
@@ -226,6 +226,8 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((MyHolder) holder).mIvShopType.setImageResource(R.mipmap.pin4);
             } else if (homeGoods.getJd().equals("1")) {
                 ((MyHolder) holder).mIvShopType.setImageResource(R.mipmap.jd4);
+            } else {
+                ((MyHolder) holder).mIvShopType.setImageDrawable(null);
             }
 
             // "goods_flstyle" chooses which half of the shared item layout is filled; unset counts
@@ -352,9 +354,8 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ActivityJump.toLogin(activity);
                             return;
                         }
-                        // These fields are shared by every row and are read later by androidJs.
-                        // Whichever share button was tapped last decides what the page callback
-                        // acts on.
+                        // These fields are shared by every row. Each androidJs copies them when it
+                        // is created, so its page callback acts on the row that registered it.
                         fnuo_id = homeGoods.getFnuo_id();
                         getGoodsType = homeGoods.getGetGoodsType();
                         // A pdd flag of "1" wins over jd. This gives "2", then "1", then "0",
@@ -584,9 +585,9 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (position == 0 && isHasHeader()) {
             return TYPE_HEADER;
         }
-        // The footer type is returned only for the last position, and only while the list is
-        // non-empty. Position 0 yields the header type before the footer check runs.
-        return mShowFooter && position + 1 == getItemCount() && list.size() != 0 ? TYPE_FOOTER : TYPE_ITEM;
+        // The footer type is returned only for the last position. Position 0 yields the header
+        // type before the footer check runs.
+        return mShowFooter && position + 1 == getItemCount() ? TYPE_FOOTER : TYPE_ITEM;
     }
 
     public class FooterViewHolder extends RecyclerView.ViewHolder {
@@ -671,16 +672,19 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * The page script calls into this class; see the registration name "AndroidWebView". Its
-     * handler uses the last fnuo_id and getGoodsType stored by a share tap.
+     * handler uses the fnuo_id and getGoodsType stored by the share tap that created it.
      */
     public class androidJs {
+        private final String goodsId = fnuo_id;
+        private final String goodsType = getGoodsType;
+
         @JavascriptInterface    //申明供js调用的android方法
         public void OnClickMethod(String type, String num) {
             // Only this one event is handled. The num argument is not used.
             if (type.equals("share_tdj_success")) {
                 if (sahreGoodsUtils == null)
                     sahreGoodsUtils = new ShareGoodsUtils(activity);
-                sahreGoodsUtils.getTaobao(fnuo_id, getGoodsType);
+                sahreGoodsUtils.getTaobao(goodsId, goodsType);
                 mProgressDialog.dismiss();
             }
         }
