@@ -154,10 +154,20 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 ll_save.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
+                        if (((MyHolder) holder).getAdapterPosition() != position) {
+                            Toast.makeText(activity,"图片不存在",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         ((MyHolder) holder).goods_img.setDrawingCacheEnabled(true);
                         // Copies the drawing cache before disabling it, because disabling the
                         // cache discards the cached bitmap.
-                        bitmap = Bitmap.createBitmap(((MyHolder) holder).goods_img.getDrawingCache());
+                        Bitmap cache = ((MyHolder) holder).goods_img.getDrawingCache();
+                        if (cache == null) {
+                            ((MyHolder) holder).goods_img.setDrawingCacheEnabled(false);
+                            Toast.makeText(activity,"图片不存在",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        bitmap = Bitmap.createBitmap(cache);
                         ((MyHolder) holder).goods_img.setDrawingCacheEnabled(false);
                         handler.sendEmptyMessage(0);
                     }
@@ -348,15 +358,18 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String fileName = System.currentTimeMillis() + ".jpg";
             File fileimg = new File(file.getAbsolutePath(), fileName);
             try {
-                FileOutputStream fos = new FileOutputStream(fileimg);
                 if (bitmap==null){
                     Toast.makeText(activity,"图片不存在",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100,fos);
+                FileOutputStream fos = new FileOutputStream(fileimg);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100,fos);
 
-                fos.flush();
-                fos.close();
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 Toast.makeText(activity,"保存到图库相册成功",Toast.LENGTH_SHORT).show();
                 //更新相册
                 Uri uri = Uri.fromFile(fileimg);
@@ -365,8 +378,11 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(activity,"保存失败",Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                fileimg.delete();
+                Toast.makeText(activity,"保存失败",Toast.LENGTH_SHORT).show();
             }
 
 
