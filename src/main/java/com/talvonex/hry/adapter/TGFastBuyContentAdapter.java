@@ -135,8 +135,8 @@ public class TGFastBuyContentAdapter extends RecyclerView.Adapter<TGFastBuyConte
     }
 
     /**
-     * On success 1, ait_rate is replaced right away. The reward table is swapped and rows redrawn
-     * only when the result is non-empty. Any parse error keeps the previous values.
+     * On success 1, ait_rate is replaced once the answer parses, unless it has none. The reward table is
+     * swapped and rows redrawn only when the result is non-empty. Any parse error keeps the previous values.
      */
     private void getUserlevelTrade() {
         Map<String, String> map = new HashMap<>();
@@ -148,14 +148,21 @@ public class TGFastBuyContentAdapter extends RecyclerView.Adapter<TGFastBuyConte
                     int tag = json.getInteger("success");
                     if (tag == 1 ) {
                         JSONObject data = json.getJSONObject("data");
-                        ait_rate = data.getString("ait_rate");
+                        String rate = data.getString("ait_rate");
                         JSONArray result = data.getJSONArray("result");
-                        if (result != null && result.size() > 0) {
-                            levelRewardMap.clear();
+                        HashMap<String,String> rewards = new HashMap<>();
+                        if (result != null) {
                             for (int i =0;i<result.size();i++){
                                 JSONObject jsonObject = result.getJSONObject(i);
-                                levelRewardMap.put(jsonObject.getString("level"),jsonObject.getString("additional"));
+                                rewards.put(jsonObject.getString("level"),jsonObject.getString("additional"));
                             }
+                        }
+                        if (rate != null) {
+                            ait_rate = rate;
+                        }
+                        if (result != null && result.size() > 0) {
+                            levelRewardMap.clear();
+                            levelRewardMap.putAll(rewards);
                             notifyDataSetChanged();
                         }
                     }
