@@ -40,10 +40,11 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
     private List<HighReturn> list;
 	private HighReturnAdapter adapter;
 	/**
-	 * Static, so all instances share it. Each initData overwrites it, and screen_goods reads this
-	 * shared value rather than an argument.
+	 * Static, so all instances share it. Each initData overwrites it, so requests read goodsType,
+	 * this instance's own copy.
 	 */
 	public static String  type;
+	private String goodsType;
 	private MQuery mq;
 	private int page;
 	private GridViewWithHeaderAndFooter all_grid;
@@ -58,6 +59,8 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
      */
     private boolean	is_remove = false;
     private boolean is_remove_root = false;
+    private boolean loading = false;
+    private boolean no_more = false;
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,6 +75,7 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
 
 		all_grid = (GridViewWithHeaderAndFooter) view.findViewById(R.id.high_grid);
 		type = getArguments().getString("type");
+		goodsType = type;
 		cid = getArguments().getString("arg");
 		screen=getArguments().getString("screen");
 		sort = getArguments().getString("sort");
@@ -84,7 +88,7 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
 		// The "screen" argument must be present or this throws. "0" loads the plain category list;
 		// any other value runs the filtered query.
 		if(screen.equals("0")){
-			getDetail(cid,type);
+			getDetail(cid,goodsType);
 		}else {
 			screen_goods(keyword,low_price,high_price,sort);
 		}
@@ -101,8 +105,8 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// load the next page once scrolling stops at the last item
-				if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
-					AddDetail(cid,type);
+				if (scrollState == 0 && !loading && !no_more && view.getLastVisiblePosition() == view.getCount() - 1) {
+					AddDetail(cid,goodsType);
 				}
 
 			}
@@ -130,7 +134,11 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
 					removeInParent(loadMoreView);
 					all_grid.addFooterView(loadMoreView);
 				}
-				getDetail(cid,type);
+				if(screen.equals("0")){
+					getDetail(cid,goodsType);
+				}else {
+					screen_goods(keyword,low_price,high_price,sort);
+				}
 				
 			}
 
@@ -155,6 +163,7 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
 		// Resetting to 1 makes the next AddDetail ask for p=2. This request sends neither keyword
 		// nor price bounds, and sort is always "1".
 		page = 1;
+		no_more = false;
 		HashMap<String, String> map = new HashMap<String, String>();
 
 			map.put("sort", "1");
@@ -171,6 +180,7 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
 private void AddDetail(String cid,String typ){
 	// Incremented before building the request. After a refresh with page=1, the first scroll sends
 	// p=2, the next p=3.
+	loading = true;
 	page++;
 	HashMap<String, String> map = new HashMap<String, String>();
 
@@ -194,6 +204,9 @@ private void AddDetail(String cid,String typ){
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
+		if (flag.equals("add")) {
+			loading = false;
+		}
 		try {
 			JSONObject json = JSONObject.parseObject(object);
 			if (flag.equals("data")) {
@@ -210,6 +223,7 @@ private void AddDetail(String cid,String typ){
 					// hides the footer for good, because is_remove_root stops later "add"
 					// responses from touching it.
 					if(jsarr.size()<10){
+						no_more = true;
 						is_remove_root = true;
 						all_grid.removeFooterView(loadMoreView);
 					}
@@ -219,6 +233,7 @@ private void AddDetail(String cid,String typ){
 				JSONArray jsarr = json.getJSONArray("data");
 				// An empty page hides the footer, unless the first page already did.
 				if (jsarr.size() == 0) {
+					no_more = true;
 					if(!is_remove_root){
 						all_grid.removeFooterView(loadMoreView);	
 						is_remove = true;
@@ -226,6 +241,9 @@ private void AddDetail(String cid,String typ){
 					
 				} else {
 					list.addAll((ArrayList<HighReturn>) JSON.parseArray(jsarr.toJSONString(), HighReturn.class));
+					if (jsarr.size() < 10) {
+						no_more = true;
+					}
 					if (jsarr.size() < 10 && !is_remove_root) {
 						all_grid.removeFooterView(loadMoreView);
 						is_remove = true;
@@ -237,6 +255,7 @@ private void AddDetail(String cid,String typ){
 			}
 			// A filtered result replaces the list and adapter but leaves the footer as it is.
 			if(flag.equals("screen")){
+				mPtrFrame.refreshComplete();
 				if (NetResult.isSuccess(getActivity(), success, object, error)) {
 					JSONArray jsarr = json.getJSONArray("data");
 					list = (ArrayList<HighReturn>) JSON.parseArray(jsarr.toJSONString(), HighReturn.class);
@@ -246,15 +265,19 @@ private void AddDetail(String cid,String typ){
 				
 			}
 		} catch (Exception e) {
+			if (flag.equals("add")) {
+				page--;
+			}
 			e.printStackTrace();
 		}
 	}
 	public void screen_goods(String keyword,String low_price,String high_price,String sort){
 		page = 1;
+		no_more = false;
 		HashMap<String, String> map = new HashMap<String, String>();
 
 			map.put("sort", sort);
-			map.put("type", type);
+			map.put("type", goodsType);
 			map.put("p", page + "");
 			map.put("num", "20");
 			map.put("keyword", keyword);
