@@ -308,9 +308,9 @@ public class MiningFragment extends BaseFragment implements View.OnClickListener
                     break;
             }
             Log.e("aabbcc", "getHighReturn 购买力奖励() 00000--=" + getindex());
-            mq.request().setParamsnew(map).setFlag("high").showDialog(false).byGet(allRankUrl[getindex()], this);
+            mq.request().setParamsnew(map).setFlag("high" + getindex()).showDialog(false).byGet(allRankUrl[getindex()], this);
         } else {
-            mq.request().setParamsnew(map).setFlag("high").byGet(allRankUrl[getindex()], this);
+            mq.request().setParamsnew(map).setFlag("high" + getindex()).byGet(allRankUrl[getindex()], this);
         }
         Log.e("aabbcc", "getindex()--=" + getindex());
     }
@@ -416,7 +416,7 @@ public class MiningFragment extends BaseFragment implements View.OnClickListener
             Map<String, String> map = new HashMap<>();
             map.put("userId", user_id);
             Log.e("aabbcc", "userId--=" + user_id);
-            mq.request().setFlag("getMyShoppingRewardRank")
+            mq.request().setFlag("getMyShoppingRewardRank" + getindex())
                     .showDialog(false)
                     .setParamsnew(map).byGet(myrankUrl[getindex()], this);
             Log.e("aabbcc", "getindex()--=" + getindex());
@@ -466,6 +466,9 @@ public class MiningFragment extends BaseFragment implements View.OnClickListener
         // Any parse failure, or a null result when the request failed, ends up in the outer catch.
         // The screen then keeps what it showed before.
         try {
+            if (flag.startsWith("high")) {
+                mPtrFrame.refreshComplete();
+            }
             JSONObject json = JSONObject.parseObject(result);
             Log.e("aabbcc", "--=" + result);
             if (flag.equals("getAllprofit")) {
@@ -494,16 +497,15 @@ public class MiningFragment extends BaseFragment implements View.OnClickListener
                     Log.e("abcbac", "ee=" + e.toString());
                 }
             }
-            if (flag.equals("getMyShoppingRewardRank")) {
+            if (flag.equals("getMyShoppingRewardRank" + getindex())) {
                 Log.e("aabbcc", "getMyShoppingRewardRank--=" + result);
                 try {
                     JSONArray aar = json.getJSONObject("result").getJSONArray("data");
                     JSONObject jsonobj;
                     String rankstr;
                     Integer rank;
-                    // The branch follows getindex() at the moment the reply arrives, not when the
-                    // request was sent. The reply's fields are read under whichever ranking is
-                    // current then.
+                    // Only a reply whose flag carries the current getindex() gets here, so the
+                    // branch matches the ranking the request was sent for.
                     switch (getindex()) {
                         case 0:
                             Log.e("aabbcc", "购物奖励  --=" + result);
@@ -613,7 +615,7 @@ public class MiningFragment extends BaseFragment implements View.OnClickListener
             }
             // The pull-to-refresh spinner is stopped before parsing, so it closes even if the
             // payload is malformed. Each index builds the adapter of its own ranking.
-            if (flag.equals("high")) {
+            if (flag.equals("high" + getindex())) {
                 Log.e("aabbcc", getindex() + "hign--=" + result);
                 mPtrFrame.refreshComplete();
                 JSONArray aar = json.getJSONObject("result").getJSONArray("data");
