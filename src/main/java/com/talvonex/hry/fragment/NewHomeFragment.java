@@ -623,6 +623,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
      * type is the tile index 0 to 2, matching items 0 to 2 of sayBeanList.
      */
     private void pushSayDetail(int type) {
+        if (type >= sayBeanList.size()) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("ID", sayBeanList.get(type).getId());
         intent.setClass(getActivity(), TGCandySayDetailActivity.class);
@@ -909,13 +912,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     TGDataCenterTCABean bean = JSON.parseObject(json.getString("data"), TGDataCenterTCABean.class);
                     if(bean != null) {
                         double ltca = Double.valueOf(bean.getTcaYesterDay());
-                        // Zero is shown as "0" because the "#,###.00" pattern would render it as
-                        // ".00". Example: 1234.5 shows "1,234.50".
+                        // Zero is shown as "0" rather than "0.00". Example: 1234.5 shows
+                        // "1,234.50".
                         if(ltca == 0) {
                             navbar_tca.setText("0");
                             navbar_tca_1.setText("0");
                         } else {
-                            DecimalFormat df = new DecimalFormat("#,###.00");
+                            DecimalFormat df = new DecimalFormat("#,##0.00");
                             navbar_tca.setText(df.format(ltca));
                             navbar_tca_1.setText(df.format(ltca));
                         }
@@ -1239,6 +1242,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tb_iv:
+                if (radioList == null || radioList.size() <= 0) break;
                 isCheck = true;
                 // The three shop entries map to the first three radioground items in fixed order.
                 // radioList is set only after that response has arrived.
@@ -1250,6 +1254,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.jd_iv:
+                if (radioList == null || radioList.size() <= 1) break;
                 isCheck = true;
                 skipUIIdentifierType = radioList.get(1).getSkipUIIdentifier();
                 Intent intent1 = new Intent();
@@ -1259,6 +1264,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 startActivity(intent1);
                 break;
             case R.id.pdd_iv:
+                if (radioList == null || radioList.size() <= 2) break;
                 isCheck = true;
                 skipUIIdentifierType = radioList.get(2).getSkipUIIdentifier();
                 Intent intent2 = new Intent();
@@ -1444,7 +1450,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         JSONArray jsarr = json.getJSONArray("data");
                         // Each page-1 load replaces the list, and a non-empty result also gets a
                         // new adapter. An empty result leaves the current adapter in place.
-                        list = JSON.parseArray(jsarr.toJSONString(), FreeGoods.class);
+                        List<FreeGoods> goods = JSON.parseArray(jsarr.toJSONString(), FreeGoods.class);
+                        list.clear();
+                        list.addAll(goods);
+                        if (jsarr.size() == 0 && adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         if (jsarr.size() != 0) {
                             adapter = new HomeGoodsRecyAdapter(getActivity(), list);
                             adapter.setHeaderView(head_view);
@@ -1488,7 +1499,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         if (jsarr.size() < 10) {
                             adapter.isShowFooter(false);
                         }
-                        adapter.notifyItemChanged(list.size() + 1);
+                        adapter.notifyDataSetChanged();
                         // From the tenth page on, loading stops and the search screen opens.
                         if (page >= 10) {
                             adapter.isShowFooter(false);
