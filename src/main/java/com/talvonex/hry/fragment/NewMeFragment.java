@@ -1201,6 +1201,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 	 * it runs even when parsing fails, and a failure at any step opens the matching setup screen.
 	 */
 	private void user_info() {
+		trade_pwd = null;
 		HashMap<String, String> map = new HashMap<String, String>();
 		mq.okRequest().setParamsNewCH(map).setFlag("user_info").byPost(UrlConstantCH.user_info, new OkhttpUtils.OkhttpListener() {
 			@Override
@@ -1236,6 +1237,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 	 * @param userId
 	 */
 	void getUserAlipay(String userId) {
+		alipay = null;
 		HashMap<String, String> map = new HashMap<>();
 		map.put("userId", userId);
 		mq.request().setParamsnew(map).setFlag("getUserAlipay").byGet(UrlConstant.getUserAlipay, new NetAccess.NetAccessListener() {
@@ -1278,6 +1280,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 	 * publishing. code starts at -1, so a reply that never sets it also shows that prompt.
 	 */
 	private void getUserAlipayQx() {//获取用户是否有发布权限
+		code = -1;
 		HashMap<String, String> map = new HashMap<>();
 		mq.okRequest().setParamsNewCH(map).setFlag("user_info").byPost(UrlConstantCH.user_info, new OkhttpUtils.OkhttpListener() {
 			@Override
