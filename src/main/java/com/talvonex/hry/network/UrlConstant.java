@@ -2,7 +2,7 @@ package com.talvonex.hry.network;
 
 public class UrlConstant {
 
-    public static final String DIS = StringConstant.debugFlag ? "http://203.0.113.10" : "https://tokenapp.shophub.example/";// 正式环境
+    public static final String DIS = StringConstant.debugFlag ? "http://203.0.113.10" : "https://tokenapp.shophub.example";// 正式环境
     public static final String tao_bao_command = DIS + "/tcandy/help/getTaoCodeUrl?";
     public static final String wallet_address = DIS + "/tcandy/wallet/getWalletAddrByUserID?";// 钱包地址
     public static final String wallet_balance = DIS + "/tcandy/wallet/getPurseBalance?";// 钱包余额
