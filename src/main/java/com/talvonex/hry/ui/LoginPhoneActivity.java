@@ -88,6 +88,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            T.showMessage(this, "请求失败，请重试");
         }
     }
 }
