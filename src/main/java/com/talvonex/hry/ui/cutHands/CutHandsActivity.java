@@ -698,6 +698,8 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
                                     // onTick multiplies this by 1000 before comparing it with
                                     // currentTimeMillis.
                                     shuang11 = new Long(activityEndTime);
+                                    if(time!=null)
+                                        time.cancel();
                                     // Ticks once a second for 5 hours. After that the countdown
                                     // text stops changing until the activity reloads.
                                     time = new TimeCount((long)(5 * 60 * 60 * 1000), 1000);
@@ -1065,7 +1067,6 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
                 // progress data.
                 is_refresh = true;
                 getActivityLuckyRule();
-                initPullToRefresh();
                 getHighReturn();
                 getMyRank();
                 getRewardPool();
