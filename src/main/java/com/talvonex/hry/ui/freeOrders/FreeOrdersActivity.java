@@ -309,6 +309,8 @@ public class FreeOrdersActivity extends FragBaseActivity implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mPtrFrame.refreshComplete();
+            isAdd = false;
             try {
                 if (page == 1) {
                     adapter = new FreeOrderGoodsAdapter(this,list);
@@ -336,7 +338,8 @@ public class FreeOrdersActivity extends FragBaseActivity implements View.OnClick
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && adapter.isShowFooter()) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && adapter.isShowFooter() && !isAdd) {
+                isAdd = true;
                 addHighReturn(is_number, skipUIIdentifierType);
             }
         }
@@ -349,7 +352,6 @@ public class FreeOrdersActivity extends FragBaseActivity implements View.OnClick
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 is_refresh = true;
-                initPullToRefresh();
                 getUserInviteInfo();
                 getHighReturn(is_number, skipUIIdentifierType);
                 getGratisCount();
