@@ -190,6 +190,7 @@ public class FreeOrdersFragment extends Fragment implements View.OnClickListener
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            T.showMessage(getContext(), "更新失败");
                         } finally {
                         }
                     }
@@ -310,6 +311,7 @@ public class FreeOrdersFragment extends Fragment implements View.OnClickListener
             mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("high").byGetCh("https://api.shop.example/?mod=appapi&act=api&ctrl=getUserGratisList", this);
         } else {
             mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("high").byGetCh("https://api.shop.example/?mod=appapi&act=api&ctrl=getUserGratisList", this);
+            is_refresh = false;
         }
     }
 
@@ -388,6 +390,7 @@ public class FreeOrdersFragment extends Fragment implements View.OnClickListener
                     //不足一页说明没有更多数据
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {
@@ -415,6 +418,7 @@ public class FreeOrdersFragment extends Fragment implements View.OnClickListener
                 // list with no footer. For later pages, only the footer is hidden, which stops
                 // further loading.
                 if (page == 1) {
+                    mPtrFrame.refreshComplete();
                     adapter = new MyFreeOrderAdapter(getActivity(), list);
                     recyclerView.setAdapter(adapter);
                     adapter.isShowFooter(false);
@@ -422,7 +426,7 @@ public class FreeOrdersFragment extends Fragment implements View.OnClickListener
                     adapter.isShowFooter(false);
                 }
             } catch (Exception e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
     }
