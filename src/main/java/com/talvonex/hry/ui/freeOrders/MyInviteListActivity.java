@@ -212,7 +212,7 @@ public class MyInviteListActivity extends FragBaseActivity implements View.OnCli
                         if (flag.equals("get") && NetResult.isSuccess(MyInviteListActivity.this, success, object, error)) {
                             JSONObject obj = JSONObject.parseObject(object);
                             JSONArray jsarr = obj.getJSONArray("data");
-                            list_poster = JSON.parseArray(jsarr.toJSONString(), Poster.class);
+                            list_poster = jsarr == null ? null : JSON.parseArray(jsarr.toJSONString(), Poster.class);
                             if (list_poster != null && list_poster.size() > 0) {
                                 share_img = list_poster.get(0).getImage();
                             }
