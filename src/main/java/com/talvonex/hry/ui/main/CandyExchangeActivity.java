@@ -304,6 +304,7 @@ public class CandyExchangeActivity extends FragBaseActivity implements View.OnCl
                         candy_num_tv.setText(leftSugar);
                         mq.id(R.id.exchange_charge_tv).text("手续费" + DateUtil.percentZhuanhua(SugarCharge));
                         tcaPrice = new Double(TCAPrice);
+                        exchange_num = candyPrice / tcaPrice;
                         mq.id(R.id.tca_price_tv).text("TCA价格=" + tcaPrice);
                         if (index == 0) {
                             mq.id(R.id.exchange_msg_tv).text("当前1TCA可兑换" + new DecimalFormat("0.0000").format(1 / exchange_num / (1 + new Double(SugarCharge))) + "个糖宝");
@@ -377,7 +378,7 @@ public class CandyExchangeActivity extends FragBaseActivity implements View.OnCl
 
                 }
                 mq.id(R.id.exchange_msg_tv).text("当前1TCA可兑换" + new DecimalFormat("0.0000").format(1 / exchange_num / (1 + new Double(SugarCharge))) + "个糖宝");
-                Double exchange_num_0 = tcaNum / exchange_num;
+                Double exchange_num_0 = Math.min(tcaNum / exchange_num / (1 + new Double(SugarCharge)), Math.min(new Double(left), new Double(leftSugar)));
                 mq.id(R.id.avalable_num_msg_tv).text("可用" + new DecimalFormat("0.0000").format(new Double(tcaNum)) + "TCA,最多可兑换" + new DecimalFormat("0.0000").format(exchange_num_0) + "糖宝");
 
                 break;
@@ -480,6 +481,8 @@ public class CandyExchangeActivity extends FragBaseActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    T.showMessage(mContext, "请输入糖宝数");
+                    return;
                 }
                 showXXDialog(index);
                 break;
@@ -493,17 +496,20 @@ public class CandyExchangeActivity extends FragBaseActivity implements View.OnCl
             @Override
             public void onAccessComplete(boolean success, String object, IOException error, String flag) {
 
+                boolean loaded = false;
                 try {
                     JSONObject json = JSONObject.parseObject(object);
                     JSONObject data_json = json.getJSONObject("data");
                     trade_pwd = data_json.getString("trade_pwd");
+                    loaded = true;
                     Log.e("abcbacXXX", "user_info object=" + object);
                 } catch (Exception ef) {
                     ef.printStackTrace();
+                    T.showMessage(mContext, "获取用户信息失败！");
                 } finally {
                     if (!TextUtils.isEmpty(trade_pwd)) {
                         checkpwd(pwd);
-                    } else {
+                    } else if (loaded) {
                         T.showMessage(mContext, "请设置资金密码！");
                         Intent intent_jy = new Intent(mContext, SetPwdActivity.class);
                         startActivity(intent_jy);
