@@ -121,7 +121,7 @@ public class CandyProfitListActivity extends FragBaseActivity implements View.On
         map.put("page",""+page);
         map.put("size","10");//默认拉取条数
         map.put("userId",userId);
-        map.put("rewardStatus","1");
+        map.put("rewardStatus","2");
         mq.request().setParamsnew(map).setFlag("add").byGet(UrlConstant.getShoppingRewardInfo,this);
     }
 
@@ -165,8 +165,10 @@ public class CandyProfitListActivity extends FragBaseActivity implements View.On
                 // the footer is hidden.
                 if(jsarr.size() < 10){
                     adapter.isShowFooter(false);
+                }else {
+                    adapter.isShowFooter(true);
                 }
-                adapter.isShowFooter(false);
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if(flag.equals("add")){
@@ -194,7 +196,7 @@ public class CandyProfitListActivity extends FragBaseActivity implements View.On
                     if(jsarr.size() < 10){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e){
