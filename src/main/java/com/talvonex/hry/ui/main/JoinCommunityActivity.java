@@ -40,6 +40,7 @@ public class JoinCommunityActivity extends FragBaseActivity implements View.OnCl
     String type = "gzh";
     String ma = "";
     String wxId = "";
+    private String communityId = "";
     Bitmap mBitmap;
     Context mContext;
     private MQuery mq;
@@ -148,10 +149,14 @@ public class JoinCommunityActivity extends FragBaseActivity implements View.OnCl
 
     //社群验证
     private void communityIdentify(String mama) {
-        // The community ID is read back from the view that getCommunityCode fills in. If that
-        // response has not arrived, or carried an empty ID, whatever text the view already holds
-        // is sent.
-        String idma = mq.id(R.id.address_tv).getText().trim();
+        // The community ID is the one last returned by getCommunityCode. If that response has
+        // not arrived, or carried an empty ID, nothing is sent and the ID is requested again.
+        String idma = communityId;
+        if(TextUtils.isEmpty(idma)){
+            T.showMessage(this,"获取社群ID失败");
+            getCommunityCode();
+            return;
+        }
         // An absent user_id is sent as an empty string.
         String userId = SPUtils.getPrefString(this, "user_id", "");
         Map<String, String> map = new HashMap<>();
@@ -224,8 +229,8 @@ public class JoinCommunityActivity extends FragBaseActivity implements View.OnCl
         mq.request().setFlag("getCommunityCode").setParamsnew(map).showDialog(false).byGetNoAnd(UrlConstant.getCommunityCode,this);
     }
     /**
-     * Responses are routed by the flag set on each request. A null or non-JSON body falls to the
-     * outer catch and is ignored without any message.
+     * Responses are routed by the flag set on each request. A non-JSON body falls to the outer
+     * catch and is ignored without any message.
      */
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
@@ -268,11 +273,15 @@ public class JoinCommunityActivity extends FragBaseActivity implements View.OnCl
                     // view's previous text.
                     String address =  json.getJSONObject("data").getString("ID");
                     if(!TextUtils.isEmpty(address)){
+                        communityId = address;
                         mq.id(R.id.address_tv).text(address);
+                    }else{
+                        T.showMessage(this,"获取社群ID失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("abcbac", "ee=" + e.toString());
+                    T.showMessage(this,"获取社群ID失败");
                 }
             }
         } catch (Exception e) {
