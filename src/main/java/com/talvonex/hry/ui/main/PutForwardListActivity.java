@@ -158,7 +158,7 @@ public class PutForwardListActivity extends FragBaseActivity implements View.OnC
 
                 JSONArray jsarr = json.getJSONObject("result").getJSONObject("data").getJSONArray("cashRecord");
 
-                list = JSON.parseArray(jsarr.toJSONString(), PutforwardBean.class);
+                list = jsarr == null ? new ArrayList<PutforwardBean>() : JSON.parseArray(jsarr.toJSONString(), PutforwardBean.class);
 
                 adapter = new PutForwardItemAdapter(this, list);
                 recyclerView.setAdapter(adapter);
@@ -171,7 +171,7 @@ public class PutForwardListActivity extends FragBaseActivity implements View.OnC
 
                 // Fewer than 10 records (the page size sent) means no further page exists. The
                 // footer is hidden, which stops scroll-triggered loading.
-                if (jsarr.size() < 10){
+                if (jsarr == null || jsarr.size() < 10){
                     adapter.isShowFooter(false);
                 }
 
@@ -207,6 +207,10 @@ public class PutForwardListActivity extends FragBaseActivity implements View.OnC
             }
         }catch (Exception e){
             e.printStackTrace();
+            if ("add".equals(flag)) {
+                isAdd = false;
+                page = page - 1;
+            }
 
         }finally {
             // Runs on both success and exception, so the no-data panel always matches the current
