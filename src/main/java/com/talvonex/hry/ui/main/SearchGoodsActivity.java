@@ -246,19 +246,21 @@ public class SearchGoodsActivity extends BaseMainFramActivity implements View.On
             public void run() {
 
                 try {
-                    // The list field is replaced from this worker thread. The click listener below
-                    // reads the field when the click happens, not when the tags were built.
-                    list = searchDbUtils.query(new Integer(SPUtils.getPrefString(context, "user_id", "123")));//传入的参数从userShared获取
+                    // The query result is kept local here and the list field is replaced only on the
+                    // UI thread, together with the tags. The click listener below reads the field
+                    // when the click happens.
+                    final ArrayList<SearchBean> result = searchDbUtils.query(new Integer(SPUtils.getPrefString(context, "user_id", "123")));//传入的参数从userShared获取
 
-                    Log.e("getHistory" , "keywores-list----" + list.size() );
-                    for (int i = 0 ; i < list.size() ; i++){
-                        Log.e("getHistory" , "-----" + i + list.get(i).getSearchkey());
+                    Log.e("getHistory" , "keywores-list----" + result.size() );
+                    for (int i = 0 ; i < result.size() ; i++){
+                        Log.e("getHistory" , "-----" + i + result.get(i).getSearchkey());
                     }
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             //这里写操作UI的代码
+                            list = result;
                             if (list != null && list.size() > 0){
                                 ArrayList<TagBean> taglist = new ArrayList<TagBean>();
                                 for (int i = 0 ; i < list.size() ; i++) {
