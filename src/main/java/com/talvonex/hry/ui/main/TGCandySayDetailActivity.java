@@ -217,7 +217,9 @@ public class TGCandySayDetailActivity extends BaseActivity {
                 setText(itemView,R.id.o_price,"¥ " + item.getItemendprice());
                 // The old price is the end price plus the coupon, for example 19.90 + 10 giving
                 // "天猫价：¥29.90".
-                setText(itemView,R.id.o_old_price,String.format("天猫价：¥%.2f",Double.parseDouble(item.getItemendprice()) + Double.parseDouble(item.getCouponmoney())));
+                String tm = (item.getItemendprice() == null) ? "0" : item.getItemendprice();
+                String cm = (item.getCouponmoney() == null) ? "0" : item.getCouponmoney();
+                setText(itemView,R.id.o_old_price,String.format("天猫价：¥%.2f",Double.parseDouble(tm) + Double.parseDouble(cm)));
                 setText(itemView,R.id.o_scale,"已售" + item.getItemsale());
                 // userLevel defaults to "0", which has no entry in the map, so the last argument
                 // is null in that case.
