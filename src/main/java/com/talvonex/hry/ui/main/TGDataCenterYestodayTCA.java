@@ -104,12 +104,11 @@ public class TGDataCenterYestodayTCA extends BaseActivity {
             try {
 
                 final TGGoodsCommissionBean bean = listData.get(position);
+                holder.tcaTV.setText("");
                 holder.goodsNameTV.setText(bean.getGoodsInfo());
                 Glide.with(TGDataCenterYestodayTCA.this).load(bean.getGoods_image()).asBitmap().error(R.drawable.default_head).into(holder.iconImage);
                 holder.moneyTV.setText("¥ " + bean.getCommission());
                 holder.timeTV.setText(TimeUtils.getStrTimeType2(bean.getOrderData()));
-                // Four decimals with the unit appended, e.g. "1.5" becomes "1.5000 TCA".
-                holder.tcaTV.setText(String.format("%.4f %s", Double.valueOf(bean.getRewardtca()), "TCA"));
                 if (isPhoneNumber(bean.getNickname())) {
                     String mobile = bean.getNickname();
                     // Masks the middle four of the eleven digits, e.g. "13812345678" shows as
@@ -119,15 +118,17 @@ public class TGDataCenterYestodayTCA extends BaseActivity {
                 } else {
                     holder.nickTV.setText(bean.getNickname());
                 }
-                // Any order type other than "jd" or "pdd" shows the tianmao4 icon. A null type
-                // throws and is caught above.
-                if (bean.getOrder_type().equals("jd")) {
+                // Any order type other than "jd" or "pdd", including a missing one, shows the
+                // tianmao4 icon.
+                if ("jd".equals(bean.getOrder_type())) {
                     holder.shopTypeImg.setImageResource(R.mipmap.jd4);
-                } else if (bean.getOrder_type().equals("pdd")) {
+                } else if ("pdd".equals(bean.getOrder_type())) {
                     holder.shopTypeImg.setImageResource(R.mipmap.pin4);
                 } else {
                     holder.shopTypeImg.setImageResource(R.mipmap.tianmao4);
                 }
+                // Four decimals with the unit appended, e.g. "1.5" becomes "1.5000 TCA".
+                holder.tcaTV.setText(String.format("%.4f %s", Double.valueOf(bean.getRewardtca()), "TCA"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -164,7 +165,7 @@ public class TGDataCenterYestodayTCA extends BaseActivity {
     /**
      * Cheap checks run first: empty, not exactly 11 characters, or any non-digit returns false
      * before the pattern is compiled. The pattern then accepts only the listed leading-digit
-     * ranges followed by eight digits.
+     * ranges followed by the remaining digits.
      */
     public static boolean isPhoneNumber(String phoneNo) {
         if (TextUtils.isEmpty(phoneNo))
@@ -175,7 +176,7 @@ public class TGDataCenterYestodayTCA extends BaseActivity {
             if (!PhoneNumberUtils.isISODigit(phoneNo.charAt(i)))
                 return false;
         }
-        Pattern p = Pattern.compile("^((13[^4,\\D])|(134[^9,\\D])|(14[5,7])|(15[^4,\\D])|(17[0,3,6-8])|(18[0-9]))\\d{8}$");// 验证手机号
+        Pattern p = Pattern.compile("^((13[^4,\\D])|(14[5,7])|(15[^4,\\D])|(17[0,3,6-8])|(18[0-9]))\\d{8}$|^134[^9,\\D]\\d{7}$");// 验证手机号
         Matcher m = p.matcher(phoneNo);
         return m.matches();
     }
@@ -190,10 +191,11 @@ public class TGDataCenterYestodayTCA extends BaseActivity {
             @Override
             public void onAccessComplete(boolean success, String object, VolleyError error, String type) {
 
+                boolean loaded = false;
                 try {
                     // A body that is not JSON, has no "result" object, or has bad rows ends in the
-                    // empty catch. In that case nothing is added and neither load-more call is
-                    // made.
+                    // empty catch. In that case nothing is added and the load-more state is reset
+                    // below.
                     JSONObject jsonObject = JSON.parseObject(object);
                     if (jsonObject != null) {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("result");
@@ -201,6 +203,7 @@ public class TGDataCenterYestodayTCA extends BaseActivity {
                         if (jsarr != null) {
                             // Each page is appended, so listData holds every page loaded so far.
                             listData.addAll(JSON.parseArray(jsarr.toString(), TGGoodsCommissionBean.class));
+                            loaded = true;
 
                             // The total count, not the page count, decides this. For example, 20
                             // rows keeps load-more enabled, while 23 or 0 rows turns it off.
@@ -215,6 +218,10 @@ public class TGDataCenterYestodayTCA extends BaseActivity {
                     }
                 } catch (Exception e) {
 
+                }
+                if (!loaded) {
+                    if (page > 0) page--;
+                    recyclerView.loadMoreComplete();
                 }
             }
 
