@@ -109,7 +109,16 @@ public class TGFastBuyContentFregment extends BaseFragment {
         map.put ("min_id", String.valueOf (min_id));
         mq.request ().byGet ("http://v2.api.haodanku.com/fastbuy/apikey/YOUR_API_KEY/hour_type/" + String.valueOf (type) + "/min_id/" + min_id, new NetAccess.NetAccessListener () {
             @Override public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
-                JSONArray jsarr = JSONObject.parseObject (object).getJSONArray ("data");
+                JSONObject body = success && object != null ? JSONObject.parseObject (object) : null;
+                JSONArray jsarr = body == null ? null : body.getJSONArray ("data");
+                if (jsarr == null) {
+                    if (isRefresh) {
+                        recyclerView.refreshComplete ();
+                    } else {
+                        recyclerView.loadMoreComplete ();
+                    }
+                    return;
+                }
                 List<TGCandyFastBuyBean> list = JSON.parseArray (jsarr.toJSONString (), TGCandyFastBuyBean.class);
 
                 // Stored before the branch below so the next load-more continues after this
