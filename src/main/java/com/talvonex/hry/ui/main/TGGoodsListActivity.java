@@ -135,7 +135,6 @@ public class TGGoodsListActivity extends BaseActivity {
                 // getHighReturn also resets page and clears the list, so refresh always rebuilds
                 // from page 1.
                 page = 1;
-                list.clear ();
                 getHighReturn (add_id, skipUIIdentifierType);
             }
         });
@@ -159,8 +158,8 @@ public class TGGoodsListActivity extends BaseActivity {
         mq.request ().setParams3 (map).showCustomDialog (this).byPost (Urls.NEW_HOME_CLASSIFY, new NetAccess.NetAccessListener () {
             @Override public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
                 JSONObject json = JSONObject.parseObject (object);
-                if (json != null) {
-                    JSONArray jsarr = json.getJSONArray ("data");
+                JSONArray jsarr = json == null ? null : json.getJSONArray ("data");
+                if (jsarr != null && jsarr.size () > 0) {
                     // Requires "data" to be a non-empty array, because entry 0 is read directly.
                     JSONObject v = jsarr.getJSONObject (0);
                     getHighReturn (v.getString ("id"), skipUIIdentifierType);
@@ -198,7 +197,7 @@ public class TGGoodsListActivity extends BaseActivity {
         map.put ("token", Token.getToken (this));
         mq.request ().setParams3 (map).byPost (Urls.NEWGOODS, new NetAccess.NetAccessListener () {
             @Override public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
-                // Errors while reading the response are only logged. A failure before list.clear()
+                // Errors while reading the response are logged and end the spinner. A failure before list.clear()
                 // leaves the previous rows in place.
                 try {
                     Log.e ("VVVVVVVVVV", "getHighReturn object" + object);
@@ -206,12 +205,13 @@ public class TGGoodsListActivity extends BaseActivity {
                     list.clear ();
                     list.addAll (JSON.parseArray (jsarr.toJSONString (), FreeGoods.class));
                     adapter.notifyDataSetChanged ();
-                    // The pull-to-refresh spinner ends only after the response was read without
-                    // error.
+                    // The pull-to-refresh spinner ends here, or in the catch block when reading
+                    // fails.
                     refreshLayout.setRefreshing (false);
                     getUserlevelTrade ();
                 } catch (Exception e) {
                     e.printStackTrace ();
+                    refreshLayout.setRefreshing (false);
                 }
             }
         });
@@ -235,7 +235,18 @@ public class TGGoodsListActivity extends BaseActivity {
         refreshLayout.setLoadingMore (true);
         mq.request ().setParams3 (map).setFlag ("add").byPost (Urls.NEWGOODS, new NetAccess.NetAccessListener () {
             @Override public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
-                JSONArray jsarr = JSONObject.parseObject (object).getJSONArray ("data");
+                JSONArray jsarr = null;
+                try {
+                    JSONObject json = JSONObject.parseObject (object);
+                    jsarr = json == null ? null : json.getJSONArray ("data");
+                } catch (Exception e) {
+                    e.printStackTrace ();
+                }
+                if (jsarr == null) {
+                    page -= 1;
+                    refreshLayout.setLoadingMore (false);
+                    return;
+                }
                 list.addAll (JSON.parseArray (jsarr.toJSONString (), FreeGoods.class));
                 // A page with fewer than 10 items is treated as the last one and turns load-more
                 // off.
@@ -243,7 +254,7 @@ public class TGGoodsListActivity extends BaseActivity {
                     refreshLayout.setLoadMoreEnabled (false);
                 }
                 refreshLayout.setLoadingMore (false);
-                adapter.notifyItemChanged (list.size () + 1);
+                adapter.notifyDataSetChanged ();
             }
         });
     }
