@@ -120,7 +120,7 @@ public class TaskCenterActivity extends FragBaseActivity implements View.OnClick
                         showProgress(false);
                         Log.e("imgiiiimmmgggte", "taskCheck object=" + object);
                         JSONObject json = JSONObject.parseObject(object);
-                        int status = json.getInteger("status");
+                        int status = json == null ? 0 : json.getIntValue("status");
                         // Any status other than 1 leaves the fields and rows as they were.
                         if (status == 1) {
                             JSONObject data = json.getJSONObject("data");
