@@ -165,6 +165,9 @@ public class TcaToCandyActivity extends FragBaseActivity implements View.OnClick
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    tca_num_tv.setText("");
+                    charge_num_tv.setText("");
+                    all_num_tv.setText("");
                 }
             }
         });
@@ -198,9 +201,9 @@ public class TcaToCandyActivity extends FragBaseActivity implements View.OnClick
         mq.okRequest().setFlag("TCAExchangeSugar").setParamsFT(map).setHeadparams().showDialog(false).postNN(UrlConstant.TCAExchangeSugar, new OkhttpUtils.OkhttpListener() {
             @Override
             public void onAccessComplete(boolean success, String object, IOException error, String flag) {
-                JSONObject json = JSONObject.parseObject(object);
                 Log.e("abcbacXXX", "TCAExchangeSugar obj=" + object);
                 try{
+                    JSONObject json = JSONObject.parseObject(object);
                     JSONObject jsobj = json.getJSONObject("status");
                     int code = jsobj.getInteger("code");
                     String info = jsobj.getString("info");
@@ -444,6 +447,8 @@ public class TcaToCandyActivity extends FragBaseActivity implements View.OnClick
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    T.showMessage(mContext,"请输入正确的糖宝数");
+                    return;
                 }
 
                 showXXDialog(index);
@@ -473,14 +478,15 @@ public class TcaToCandyActivity extends FragBaseActivity implements View.OnClick
                     Log.e("abcbacXXX", "user_info loaded");
                 } catch (Exception e) {
                     e.printStackTrace();
-                }finally {
-                    if (!TextUtils.isEmpty(trade_pwd)){
-                        checkpwd(pwd);
-                    }else {
-                        T.showMessage(mContext,"请设置资金密码！");
-                        Intent intent_jy = new Intent(mContext, SetPwdActivity.class);
-                        startActivity(intent_jy);
-                    }
+                    T.showMessage(mContext,"获取用户信息失败！");
+                    return;
+                }
+                if (!TextUtils.isEmpty(trade_pwd)){
+                    checkpwd(pwd);
+                }else {
+                    T.showMessage(mContext,"请设置资金密码！");
+                    Intent intent_jy = new Intent(mContext, SetPwdActivity.class);
+                    startActivity(intent_jy);
                 }
             }
         });
