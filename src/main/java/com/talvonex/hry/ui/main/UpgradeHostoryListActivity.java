@@ -118,6 +118,9 @@ public class UpgradeHostoryListActivity extends FragBaseActivity implements View
             }
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
+            if (flag.equals("add")) {
+                page -= 1;
+            }
             e.printStackTrace();
         } finally {
             mq.id(R.id.nodata_ll).visibility(list.isEmpty() ? View.VISIBLE : View.GONE);
