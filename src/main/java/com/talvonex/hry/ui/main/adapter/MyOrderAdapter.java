@@ -151,6 +151,9 @@ public class MyOrderAdapter extends BaseAdapter implements NetAccess.NetAccessLi
         } else if(state.equals("3")) {
             pos = 4;
             mq.id(holder.status_tv).text("挖矿失败").background(R.drawable.btn_order_gray).textColor(Color.GRAY);
+        } else {
+            holder.status_tv.setText("");
+            holder.status_tv.setBackgroundResource(0);
         }
 
         // Stages 0–3 fill the bar to 17, 37, 77 and 100 and light one to four dots, and only stage
