@@ -108,9 +108,9 @@ public class MyTeamMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // Only "0" to "5" are handled. "0" hides the icon with INVISIBLE, so the row keeps its
-            // space. Any other value, or an empty one, leaves level_iv as the recycled view last
-            // had it.
+            // space. Any other value, or an empty one, also hides it that way.
             String level = profitBean.getLevel();
+            ((MyHolder) holder).level_iv.setVisibility(View.INVISIBLE);
             if (!TextUtils.isEmpty(level)) {
                 if (level.equals("0")) {
                     ((MyHolder) holder).level_iv.setVisibility(View.INVISIBLE);
