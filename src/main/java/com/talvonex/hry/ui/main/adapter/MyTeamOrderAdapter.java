@@ -135,9 +135,9 @@ public class MyTeamOrderAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        // Fallback for a status matching none of "0" to "3": the step follows the row position.
-        // For example, position 5 gives step 1 and progress 37.
-        int step = position % 4;
+        // Fallback for a status matching none of "0" to "3": no step matches, so the else branch
+        // hides the countdown and the progress track.
+        int step = -1;
 
         String state = list.get(position).getSettlement_status();
         if (state.equals("0")) {
@@ -154,6 +154,8 @@ public class MyTeamOrderAdapter extends BaseAdapter {
             // countdown and the progress track.
             step = 4;
             mq.id(holder.status_tv).text("挖矿失败").background(R.drawable.btn_order_gray).textColor(Color.GRAY);
+        } else {
+            mq.id(holder.status_tv).text("").background(0);
         }
         if (step == 0) {
             //进度
