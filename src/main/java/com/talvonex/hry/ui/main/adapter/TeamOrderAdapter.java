@@ -134,8 +134,8 @@ public class TeamOrderAdapter extends BaseAdapter implements NetAccess.NetAccess
 		}
 
 		// createDate is read as epoch seconds and multiplied by 1000 for Date milliseconds, so
-		// "100" becomes 100000 ms. If parsing fails, the exception is caught and both time texts
-		// keep whatever the view held before.
+		// "100" becomes 100000 ms. If parsing fails, the exception is caught, the time text is
+		// cleared and the rebate time is still set from the order.
 		try {
 				String time;
 				// SimpleDateFormat formats in the device's default time zone.
@@ -147,6 +147,8 @@ public class TeamOrderAdapter extends BaseAdapter implements NetAccess.NetAccess
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mq.id(holder.time).text("");
+			holder.fanli_time.setText(list.get(position).getFanli_time());
 
 		}
 		try {
