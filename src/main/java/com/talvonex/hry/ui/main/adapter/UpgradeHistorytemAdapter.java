@@ -87,13 +87,15 @@ public class UpgradeHistorytemAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 ((MyHolder) holder).time_tv.setText("");
             }
-            // Status "0" gets the red background; any other non-empty value gets gray.
+            // Status "0" gets the red background; any other non-empty value gets gray; empty clears it.
             if (!TextUtils.isEmpty(status)) {
                 if (status.equals("0")) {
                     ((MyHolder) holder).status_tv.setBackgroundResource(R.drawable.bg_tab_round_select_red);
                 } else {
                     ((MyHolder) holder).status_tv.setBackgroundResource(R.drawable.bg_tab_round_select_gray);
                 }
+            } else {
+                ((MyHolder) holder).status_tv.setBackgroundResource(0);
             }
         }
     }
