@@ -171,18 +171,18 @@ public class TaskRewardExchangeListActivity extends FragBaseActivity implements
                 }
                 if (jsarr.size() < 10) {
                     adapter.isShowFooter(false);
+                } else {
+                    adapter.isShowFooter(true);
                 }
-                adapter.isShowFooter(false);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
-            // The "add" reply is read from data nested under "result", unlike "high", which reads
-            // data at the top level.
+            // The "add" reply is read from data at the top level, the same as "high".
             if (FlagId.equals("add")) {
                 Log.e("aabbccdd", "--=" + object);
                 // Cleared before parsing, so the scroll listener can request again even if this
                 // reply fails to parse.
                 isAdd = false;
-                JSONArray jsarr = json.getJSONObject("result").getJSONObject("data").getJSONArray("exchangeRecord");
+                JSONArray jsarr = json.getJSONObject("data").getJSONArray("exchangeRecord");
                 if (jsarr.size() == 0) {
                     adapter.isShowFooter(false);
                     adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class TaskRewardExchangeListActivity extends FragBaseActivity implements
                     if (jsarr.size() < 10) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
