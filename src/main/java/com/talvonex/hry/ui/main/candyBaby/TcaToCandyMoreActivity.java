@@ -366,6 +366,8 @@ public class TcaToCandyMoreActivity extends FragBaseActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    T.showMessage(mContext, "请输入正确的糖宝数");
+                    return;
                 }
                 showXXDialog(index);
                 break;
@@ -390,9 +392,6 @@ public class TcaToCandyMoreActivity extends FragBaseActivity implements View.OnC
                     JSONObject data_json = json.getJSONObject("data");
                     trade_pwd = data_json.getString("trade_pwd");
                     Log.e("abcbacXXX", "user_info object=" + object);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
-                } finally {
                     if (!TextUtils.isEmpty(trade_pwd)) {
                         checkpwd(pwd);
                     } else {
@@ -400,7 +399,9 @@ public class TcaToCandyMoreActivity extends FragBaseActivity implements View.OnC
                         Intent intent_jy = new Intent(mContext, SetPwdActivity.class);
                         startActivity(intent_jy);
                     }
-
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                    T.showMessage(mContext, "获取用户信息失败！");
                 }
             }
         });
