@@ -618,6 +618,8 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
                     adapter = new UpgradeItemAdapter(getActivity(), new ArrayList<UpgradeBean>());
                     adapter.setItemClickListener(this);
                     adapter.isShowFooter(false);
+                    adapter.setmHeaderView(head_view);
+                    recyclerView.setAdapter(adapter);
 
                 }
 
@@ -636,7 +638,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
                     if (jsarr.size()<10) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
