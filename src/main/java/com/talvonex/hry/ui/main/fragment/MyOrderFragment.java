@@ -281,6 +281,9 @@ public class MyOrderFragment extends BaseFragment implements OkhttpUtils.OkhttpL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if ("add".equals(flag)) {
+                page--;
+            }
         }
     }
 
