@@ -752,9 +752,9 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
                     if (userData.getString("hhr_checks") != null)
                         SPUtils.setPrefString(getActivity(), "hhr_checks", userData.getString("hhr_checks"));
 
-                } else {
-                    // A failed getUserInfo switches to the logged-out layout and clears the token,
-                    // so the next resume takes the logged-out path.
+                } else if (error == null) {
+                    // A getUserInfo that fails without a network error switches to the logged-out
+                    // layout and clears the token, so the next resume takes the logged-out path.
                     mq.id(R.id.unlogin).visibility(View.VISIBLE);
                     mq.id(R.id.logined).visibility(View.GONE);
                     SPUtils.setPrefString(getActivity(), "token", "");
@@ -977,6 +977,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
 
     private void user_info() {
         HashMap<String, String> map = new HashMap<>();
+        trade_pwd = null;
         mq.okRequest().setParamsNewCH(map).setFlag("user_info")
                 .byPost(UrlConstantCH.user_info, new OkhttpUtils.OkhttpListener() {
                     @Override
@@ -990,10 +991,12 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            // This runs even when the response failed to parse. trade_pwd is a
-                            // field that is not cleared before the request, so it still holds any
-                            // earlier non-empty value.
-                            if (!TextUtils.isEmpty(trade_pwd)) {
+                            // This runs even when the response failed to parse. trade_pwd is
+                            // cleared before the request, so a failed response leads to prompt
+                            // type 1.
+                            if (!isAdded()) {
+                                // The fragment has left its activity, so nothing is shown.
+                            } else if (!TextUtils.isEmpty(trade_pwd)) {
                                 String userId=SPUtils.getPrefString(getContext(),"user_id","");
                                 getUserAlipay(userId);
 
@@ -1009,6 +1012,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
     void getUserAlipay(String userId){
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", userId);
+        alipay = null;
         mq.request().setParamsnew(map).setFlag("getUserAlipay")
                 .byGet(UrlConstant.getUserAlipay, new NetAccess.NetAccessListener() {
                     @Override
@@ -1031,10 +1035,12 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
                         }finally {
 
 
-                            // Like trade_pwd, alipay is a field that is not reset before the
-                            // request. The finally block decides between the identity step and
-                            // prompt type 2 (bind Alipay).
-                            if (!TextUtils.isEmpty(alipay)) {
+                            // Like trade_pwd, alipay is cleared before the request. The finally
+                            // block decides between the identity step and prompt type 2 (bind
+                            // Alipay).
+                            if (!isAdded()) {
+                                // The fragment has left its activity, so nothing is shown.
+                            } else if (!TextUtils.isEmpty(alipay)) {
 
                                 identityCheckStatus_yz();
 
@@ -1111,7 +1117,9 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
                             e.printStackTrace();
                         } finally {
 
-                        if (yz_code == 1) {
+                        if (!isAdded()) {
+                            // The fragment has left its activity, so nothing is shown.
+                        } else if (yz_code == 1) {
 
                             Intent yzIntent = new Intent(getContext(), InOrOutActivity.class);
                             startActivity(yzIntent);
