@@ -213,6 +213,7 @@ public class MyTeamOrderFragment extends BaseFragment implements OkhttpUtils.Okh
 					mq.id(R.id.have_order).visibility(View.VISIBLE);
 					// Fewer than 10 rows means there is no next page, so the footer is dropped.
 					if (jsarr.size() < 10) {
+						is_remove = true;
 						all_list.removeFooterView(loadMoreView);
 					}
 					// Each first-page response replaces both list and adapter. Later pages append
@@ -276,6 +277,9 @@ public class MyTeamOrderFragment extends BaseFragment implements OkhttpUtils.Okh
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if ("add".equals(flag)) {
+				page--;
+			}
 		}
 	}
 
@@ -362,6 +366,9 @@ public class MyTeamOrderFragment extends BaseFragment implements OkhttpUtils.Okh
 					MyTeamOrderBean myTaobaoOrderBean = list.get(i);
 					String state = myTaobaoOrderBean.getSettlement_status();
 					String payDate = myTaobaoOrderBean.getPayDate();
+					if (TextUtils.isEmpty(payDate)) {
+						continue;
+					}
 					// Turns seconds into milliseconds by appending digits. For example, payDate
 					// "1000" becomes 1000000.
 					long shouhuoTime = new Long(payDate + "" + "000"); //paydate是秒为单位，补三个0转成毫秒
@@ -389,7 +396,7 @@ public class MyTeamOrderFragment extends BaseFragment implements OkhttpUtils.Okh
 				}
 			}
 			// Stops ticking once no order with status "1" has time left.
-			if (!isDao || (status != "" && !status.equals("1"))) { //状态是1才需要刷新倒计时。。
+			if (!isDao || (!TextUtils.isEmpty(status) && !status.equals("1"))) { //状态是1才需要刷新倒计时。。
 				if (time != null) {
 					time.cancel();
 					time = null;
