@@ -478,6 +478,7 @@ public class AcountLoginActivity extends Activity implements    View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
+            T.showMessage(context, "网络异常，请稍后重试");
         }
     }
 
