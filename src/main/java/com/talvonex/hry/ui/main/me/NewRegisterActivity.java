@@ -273,6 +273,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
