@@ -104,6 +104,7 @@ public class UpdateWechatNumActivity extends FragBaseActivity implements View.On
                     com.talvonex.hry.utils.T.showMessage(mContext,msg+"");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    com.talvonex.hry.utils.T.showMessage(mContext,"修改失败，请检查网络");
                 }
             }
         });
