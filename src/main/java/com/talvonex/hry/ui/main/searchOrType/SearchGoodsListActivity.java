@@ -381,6 +381,9 @@ public class SearchGoodsListActivity extends BaseActivity implements OkhttpUtils
                     lotteryAdapter.loadMoreEnd();
                 }
             }else{
+                if(page > 1){
+                    page = page - 1;
+                }
                 lotteryAdapter.loadMoreFail();
             }
         }
@@ -503,6 +506,7 @@ public class SearchGoodsListActivity extends BaseActivity implements OkhttpUtils
                 taobao_tv.setTextColor(0xff666666);
                 jingdong_tv.setTextColor(0xff666666);
                 pinduoduo_tv.setTextColor(0xffff675a);
+                is_refresh = false;
                 page = 1;
                 if(!type.equals("buy_pinduoduo")) {
                     sortLayoutManager.resetSort();
@@ -588,6 +592,9 @@ public class SearchGoodsListActivity extends BaseActivity implements OkhttpUtils
                 // Toggling builds a fresh adapter over the current goodList. The load-more
                 // listener has to be attached again because it belongs to the old adapter.
                 lotteryAdapter = new LotteryAdapter(i,goodList,SearchGoodsListActivity.this,layoutType);
+                lotteryAdapter.setUserLevel(userLevel);
+                lotteryAdapter.setRate(ait_rate);
+                lotteryAdapter.setAddRate(levelRewardMap.get(userLevel));
                 recycler.setAdapter(lotteryAdapter);
                 lotteryAdapter.setOnLoadMoreListener(requestLoadMoreListener);
             }else{
