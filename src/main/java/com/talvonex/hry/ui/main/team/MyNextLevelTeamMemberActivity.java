@@ -337,7 +337,8 @@ public class MyNextLevelTeamMemberActivity extends BaseMainFramActivity implemen
 
     /**
      * Responses are told apart only by flag. The whole body parse sits inside the try, so a
-     * non-JSON body or a missing "data" or "result" is logged and otherwise ignored.
+     * non-JSON body or a missing "data" or "result" is logged, and the paging and pull state is
+     * restored.
      */
     @Override
     public void onAccessComplete(boolean success, String object, IOException error, String flag) {
@@ -388,11 +389,18 @@ public class MyNextLevelTeamMemberActivity extends BaseMainFramActivity implemen
                     if (jsarr.size() < 10) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if ("add".equals(flag)) {
+                isAdd = false;
+                page--;
+            }
+            if ("high".equals(flag)) {
+                mPtrFrame.refreshComplete();
+            }
         }
     }
 
