@@ -231,7 +231,7 @@ public class MyTeamActivity extends BaseMainFramActivity implements View.OnClick
         map.put("keywords", keywords);
         map.put("number", number + 1 + "");
         Log.e("gogoaabbccdd", "high keywords--=" + keywords);
-        Log.e("gogoaabbccdd", "high token--=" + Token.getToken(this));
+        Log.e("gogoaabbccdd", "high token present--=" + !TextUtils.isEmpty(Token.getToken(this)));
         // is_refresh is only set by the pull-to-refresh handler. Until the first pull, this load
         // is sent with showDialog(false).
         if (!is_refresh) {
@@ -334,11 +334,15 @@ public class MyTeamActivity extends BaseMainFramActivity implements View.OnClick
                     if (jsarr.size() < 10) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if ("add".equals(flag)) {
+                isAdd = false;
+                page = page - 1;
+            }
         } finally {
             // Every response also lands here, including the counter request and failures. The
             // empty view follows whatever list holds at that moment.
