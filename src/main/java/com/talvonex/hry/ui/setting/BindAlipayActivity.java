@@ -69,6 +69,7 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            T.showMessage(this, "绑定失败，请稍后重试");
         }
     }
 }
