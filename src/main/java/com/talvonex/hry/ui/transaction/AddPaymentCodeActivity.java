@@ -376,6 +376,12 @@ public class AddPaymentCodeActivity extends FragBaseActivity implements View.OnC
         CropImageUtils.getInstance().openAlbum(this);
     }
 
+    private void dismissLoading() {
+        if (mdialog != null && mdialog.isShowing()) {
+            mdialog.dismiss();
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Three steps: a camera photo goes to cropping, while album and crop results are decoded
@@ -407,8 +413,8 @@ public class AddPaymentCodeActivity extends FragBaseActivity implements View.OnC
             //裁剪
             @Override
             public void cropPictureFinish(final String path) {
-                // The dialog is not cancelable, so it stays up until an upload response dismisses
-                // it.
+                // The dialog is not cancelable, so it stays up until an upload response or a
+                // failed code check dismisses it.
                 mdialog = new Dialog(AddPaymentCodeActivity.this, R.style.LoadingProgressBar);
                 mdialog.setContentView(R.layout.layout_loading);
                 mdialog.setCancelable(false);
@@ -534,16 +540,20 @@ public class AddPaymentCodeActivity extends FragBaseActivity implements View.OnC
                                             //更新支付宝收款
                                             UpdateZFBCode(newpic);
                                         } else {
+                                            dismissLoading();
                                             Toast.makeText(AddPaymentCodeActivity.this, "上传图片不正确，请上传正确的收款码", Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
+                                        dismissLoading();
                                         Toast.makeText(AddPaymentCodeActivity.this, "上传图片不正确，请上传正确的收款码", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
+                                    dismissLoading();
                                     Toast.makeText(AddPaymentCodeActivity.this, "识别失败,上传图片不正确，请上传正确的收款码", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                dismissLoading();
                                 Toast.makeText(AddPaymentCodeActivity.this, "识别失败,上传图片不正确，请上传正确的收款码", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -553,6 +563,7 @@ public class AddPaymentCodeActivity extends FragBaseActivity implements View.OnC
                     // Toasts must be shown on the UI thread
                     AddPaymentCodeActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
+                            dismissLoading();
                             Toast.makeText(AddPaymentCodeActivity.this, "识别失败,上传图片不正确，请上传正确的收款码", Toast.LENGTH_SHORT).show();
                         }
                     });
