@@ -77,7 +77,13 @@ public class BuyTcaActivity extends Activity implements View.OnClickListener, Ok
                 String num = tca_num_et.getText().toString().trim();
                 String money = cny_num_tv.getText().toString().trim();
                 if (!TextUtils.isEmpty(num) && !TextUtils.isEmpty(money)) {
-                    double value = new Double(num);
+                    double value;
+                    try {
+                        value = new Double(num);
+                    } catch (NumberFormatException e) {
+                        T.showMessage(this, "请输入数量");
+                        return;
+                    }
                     double numd_gd = new Double(number);
                     // The entered quantity may not exceed the listing's remaining amount in
                     // number.
@@ -154,7 +160,7 @@ public class BuyTcaActivity extends Activity implements View.OnClickListener, Ok
     @Override
     public void onAccessComplete(boolean success, String object, IOException error, String flag) {
         Log.e("addorder", "object--=" + object);
-        // A null body or a missing field throws, and the exception is only logged.
+        // A null body or a missing field throws, and the user is asked to retry.
         try {
             JSONObject json = JSONObject.parseObject(object);
             if (flag.equals("addorder")) {
@@ -179,6 +185,7 @@ public class BuyTcaActivity extends Activity implements View.OnClickListener, Ok
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("aabbcclist", "ee--=" + e.toString());
+            T.showMessage(this, "请求失败，请重试");
         }
 
     }
@@ -253,7 +260,7 @@ public class BuyTcaActivity extends Activity implements View.OnClickListener, Ok
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (TextUtils.isEmpty(cny_num_tv.getText().toString().trim())) {
+            if (TextUtils.isEmpty(s.toString().trim())) {
                 // The button uses the same colour at alpha 0x88 or fully opaque. Only its look
                 // changes, and clicks are still handled.
                 xiadan_btn.setBackgroundColor(0x88FC662F);
