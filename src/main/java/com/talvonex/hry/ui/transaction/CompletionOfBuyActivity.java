@@ -202,10 +202,15 @@ public class CompletionOfBuyActivity extends Activity implements View.OnClickLis
     }
     @Override
     public void onAccessComplete(boolean success, String object, IOException e, String flag) {
-        // Runs for every request this screen sends, whatever the outcome. The flag picks which of
-        // the two blocks below does any work, and success and e are not read. An exception inside
+        // Runs for every request this screen sends, whatever the outcome. A failed request shows a
+        // message and returns; otherwise the flag picks which of the two blocks below does any
+        // work, and e is not read. An exception inside
         // a block is logged and stops that block's remaining view updates, so views set before the
         // failing field keep their new values.
+        if (!success) {
+            Toast.makeText(CompletionOfBuyActivity.this, "网络请求失败，请稍后重试！", Toast.LENGTH_LONG).show();
+            return;
+        }
         try {
             JSONObject json=JSONObject.parseObject(object);
 
