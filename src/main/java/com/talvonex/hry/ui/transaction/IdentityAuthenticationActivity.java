@@ -54,17 +54,23 @@ public class IdentityAuthenticationActivity extends FragBaseActivity implements 
                 // re-read from preferences under "user_phone"; the bank number is optional.
                 if (TextUtils.isEmpty(name_tv.getText().toString()) || TextUtils.isEmpty(phone_num_tv.getText().toString()) || TextUtils.isEmpty(id_num_tv.getText().toString())) {
                     try {
+                        if (tipDialog != null && tipDialog.isShowing()) {
+                            tipDialog.dismiss();
+                        }
                         tipDialog = new TipDialogView.Builder(this)
                                 .setIconType(4)
                                 .setTipWord("姓名、身份证号、手机号都不能为空")
                                 .create();
                         tipDialog.show();
+                        final TipDialogView shownDialog = tipDialog;
                         // The tip dismisses itself after 1,500 ms; onDestroy covers the case where
                         // the screen closes first.
                         name_tv.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                tipDialog.dismiss();
+                                if (shownDialog.isShowing()) {
+                                    shownDialog.dismiss();
+                                }
                             }
                         }, 1500);
                     } catch (Exception e) {
