@@ -360,6 +360,11 @@ public class OrderToPayActivity extends Activity implements View.OnClickListener
     @Override
     public void onAccessComplete(boolean b, String s, IOException e, String flag) {
         Log.e("sell_user_id", "object--=" + s);
+        // A failed order request leaves the order fields empty, so the user is told.
+        if (!b && flag.endsWith("_orderinfo")) {
+            Toast.makeText(OrderToPayActivity.this, "网络请求失败，请稍后重试！", Toast.LENGTH_LONG).show();
+            return;
+        }
         // Each flag is handled in its own try with a fresh parse, so an exception in one block
         // does not skip the later ones. If the parse itself fails, this first catch shows "信息提交失败"
         // whatever the flag is.
@@ -789,6 +794,9 @@ public class OrderToPayActivity extends Activity implements View.OnClickListener
         @Override
         public void onFinish() {// 计时完毕时触发
             mq.id(R.id.to_pay_tv).text(("付款 超时"));
+            if (popSign != null && popSign.isShowing()) {
+                popSign.dismiss();
+            }
             finish();
         }
 
