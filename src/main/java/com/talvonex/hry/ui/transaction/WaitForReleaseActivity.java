@@ -343,6 +343,11 @@ public class WaitForReleaseActivity extends Activity implements View.OnClickList
     @Override
     public void onAccessComplete(boolean isSuccess, String object, IOException error, String flag) {
         Log.e("savelog", "object--=" + object);
+        // A failed order request leaves the order fields empty, so the user is told.
+        if (!isSuccess && flag.endsWith("_orderinfo")) {
+            Toast.makeText(WaitForReleaseActivity.this, "网络请求失败，请稍后重试！", Toast.LENGTH_LONG).show();
+            return;
+        }
         // A missing "data" object or field throws here. The catch only logs it, so the views keep
         // their earlier text and no timer starts.
         try {
@@ -594,6 +599,7 @@ public class WaitForReleaseActivity extends Activity implements View.OnClickList
     private void showShenduPop() {
         // Each call builds a fresh view and popup. popSign is replaced, and onDestroy dismisses
         // the latest one.
+        flagSelect = false;
         viewSign = LayoutInflater.from(this).inflate(R.layout.pop_shensu_trans_dialog, null);
         popSign = new PopupWindow(viewSign, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popSign.setTouchable(true);
@@ -635,6 +641,10 @@ public class WaitForReleaseActivity extends Activity implements View.OnClickList
         viewSign.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!flagSelect) {
+                    T.showMessage(WaitForReleaseActivity.this, "请先勾选我确认已打款给对方");
+                    return;
+                }
                 long curClickTime = System.currentTimeMillis();
 
                 // Example: accepted at t, another tap at t+2000 is refused with a toast, and a tap
