@@ -142,10 +142,10 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((MyHolder) holder).title_tv.setText("出售TCA");
                         ((MyHolder) holder).line_view.setBackgroundColor(0xFF6789FF);
                         // The try block catches substring on a null or empty name. With an empty
-                        // name the user name is cleared, but the first-character view keeps its
-                        // old text.
+                        // name the user name and the first-character view are both cleared.
                         try {
                             ((MyHolder) holder).user_name_tv.setText(name);
+                            ((MyHolder) holder).name_first_char_tv.setText("");
                             ((MyHolder) holder).name_first_char_tv.setText(name.substring(0, 1));
                         } catch (Exception e) {
                         }
@@ -181,6 +181,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((MyHolder) holder).line_view.setBackgroundColor(0xFF6789FF);
                         try {
                             ((MyHolder) holder).user_name_tv.setText(name);
+                            ((MyHolder) holder).name_first_char_tv.setText("");
                             ((MyHolder) holder).name_first_char_tv.setText(name.substring(0, 1));
                         } catch (Exception e) {
                         }
