@@ -59,6 +59,7 @@ public class AdsBuyFragment extends Fragment implements View.OnClickListener, Ok
     private AdsBuyItemAdapter adapter;
     private List<TransactionInBean> list = new ArrayList<>();
     private boolean isAdd = false;
+    private boolean discardAdd = false;
     int page = 1;
     private boolean is_refresh = false;
     private String add_id = "0";
@@ -168,26 +169,26 @@ public class AdsBuyFragment extends Fragment implements View.OnClickListener, Ok
     private void getHighReturn() {
         // Resets the counter so the next scroll load asks for page 2.
         page = 1;
+        discardAdd = isAdd;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         map.put("size", "10");
         map.put("status", "1");
         map.put("flag","0");
-        // is_refresh is never set back to false, so after the first pull every later reload takes
-        // the second branch.
+        // Only a reload started by a pull takes the second branch; is_refresh is cleared once the
+        // request is sent.
         if (!is_refresh) {
             mq.okRequest().setParamsNewCH(map).setFlag("high").showDialog(false).byGet(UrlConstantCH.buy_list, this);
         } else {
             mq.okRequest().setParamsNewCH(map).setFlag("high").byGet(UrlConstantCH.buy_list, this);
         }
+        is_refresh = false;
     }
 
     private void addHighReturn(String id, String type) {
-        // The page counter moves forward before the request is sent, whether or not the request
-        // succeeds.
-        page++;
+        // The page counter moves forward only once the reply for the next page has been read.
         HashMap<String, String> map = new HashMap<>();
-        map.put("page", "" + page);
+        map.put("page", "" + (page + 1));
         map.put("size", "10");
         map.put("status", "1");
         map.put("flag","0");
@@ -224,12 +225,12 @@ public class AdsBuyFragment extends Fragment implements View.OnClickListener, Ok
             Log.e("aabbcclist", "ee--=" + e.toString());
         }
         try {
-            JSONObject json = JSONObject.parseObject(object);
             if (flag.equals("high")) {
                 Log.e("aabbcclist", "--=" + object);
                 // This runs before the data is read, so the header stops even when data or list is
                 // missing.
                 mPtrFrame.refreshComplete();
+                JSONObject json = JSONObject.parseObject(object);
                 JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
                 list = JSON.parseArray(jsarr.toJSONString(), TransactionInBean.class);
                 // The list field is replaced, and later appends and click lookups use this new
@@ -252,7 +253,14 @@ public class AdsBuyFragment extends Fragment implements View.OnClickListener, Ok
                 Log.e("aabbcclist", "--=" + object);
                 // Clearing the flag lets the next scroll to the bottom request another page.
                 isAdd = false;
+                // A reply to a request sent before the last reload is dropped.
+                if (discardAdd) {
+                    discardAdd = false;
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(object);
                 JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
+                page++;
                 // An empty page ends paging.
                 if (jsarr.size() == 0) {
                     adapter.isShowFooter(false);
