@@ -56,6 +56,7 @@ public class AdsFragment extends Fragment implements View.OnClickListener, Okhtt
     private RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
     private boolean isAdd = false;
+    private int staleAdds = 0;
     private AdsItemAdapter adapter;
     private int lastVisibleItem;
     PtrClassicFrameLayout mPtrFrame;
@@ -86,9 +87,9 @@ public class AdsFragment extends Fragment implements View.OnClickListener, Okhtt
             // and the footer is still shown. Hiding the footer therefore turns scroll paging off.
             if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                     lastVisibleItem + 1 == adapter.getItemCount() && adapter.isShowFooter()) {
-                // isAdd blocks a second page request while one is pending. It is cleared only in
-                // the "add" branch of onAccessComplete, so scroll stops are ignored until that
-                // response arrives.
+                // isAdd blocks a second page request while one is pending. It is cleared in the
+                // "add" branch of onAccessComplete or by a first-page reload, so scroll stops are
+                // ignored until then.
                 if (!isAdd) {
                     isAdd=true;
                     addHighReturn();
@@ -145,8 +146,8 @@ public class AdsFragment extends Fragment implements View.OnClickListener, Okhtt
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // is_refresh is never reset in this class, so after the first pull every later
-                // first-page load omits showDialog(false).
+                // is_refresh is cleared once getHighReturn has sent the request, so only the
+                // pulled load omits showDialog(false).
                 is_refresh=true;
                 getHighReturn();
             }
@@ -195,6 +196,10 @@ public class AdsFragment extends Fragment implements View.OnClickListener, Okhtt
     private void getHighReturn() {
         // Resets paging so the next addHighReturn asks for page 2.
         page = 1;
+        if (isAdd) {
+            staleAdds++;
+            isAdd = false;
+        }
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("size", "10");
@@ -205,10 +210,11 @@ public class AdsFragment extends Fragment implements View.OnClickListener, Okhtt
         } else {
             mq.okRequest().setParamsNewCH(map).setFlag("high").byGetNotAnd(UrlConstantCH.MyTradeissue,this);
         }
+        is_refresh = false;
     }
     private void addHighReturn() {
         // Incremented before the request, so the page number runs 1 → 2 → 3 as scrolling
-        // continues.
+        // continues. The "add" reply steps it back unless rows arrive.
         page++;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
@@ -248,11 +254,11 @@ public class AdsFragment extends Fragment implements View.OnClickListener, Okhtt
         }
 
         try {
-            json = JSONObject.parseObject(object);
             if (flag.equals("high")) {
                 Log.e("aabbcclist", "--="+object);
                 // Called for every first-page response, not only ones started by a pull.
                 mPtrFrame.refreshComplete();
+                json = JSONObject.parseObject(object);
                 JSONArray jsarr = json.getJSONArray("result");
                 // Replaces both the list and the adapter. Pages loaded later are appended to this
                 // list.
@@ -267,16 +273,24 @@ public class AdsFragment extends Fragment implements View.OnClickListener, Okhtt
                 if (jsarr.size()<10){
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {
                 Log.e("aabbcclist", "--="+object);
+                if (staleAdds > 0) {
+                    staleAdds--;
+                    return;
+                }
                 // Cleared before parsing so the next page can be requested even if the body below
                 // fails to parse.
                 isAdd = false;
+                page--;
+                json = JSONObject.parseObject(object);
                 JSONArray jsarr = json.getJSONArray("result");
                 if (jsarr.size() != 0) {
                     list.addAll(JSON.parseArray(jsarr.toJSONString(), MyPublishBean.class));
+                    page++;
                     if (jsarr.size()<10){
                         adapter.isShowFooter(false);
                     }
