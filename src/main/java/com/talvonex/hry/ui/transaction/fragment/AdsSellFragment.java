@@ -62,6 +62,7 @@ public class AdsSellFragment extends Fragment implements View.OnClickListener, O
 
     private List<TransactionOutBean> list = new ArrayList<TransactionOutBean>();
     private boolean isAdd = false;
+    private boolean discardAdd = false;
     int page=1;
     private boolean is_refresh = false;
     private String add_id = "0";
@@ -171,6 +172,7 @@ public class AdsSellFragment extends Fragment implements View.OnClickListener, O
     private void getHighReturn() {
         // Any first-page load resets paging, so later load-more requests start again from page 2.
         page=1;
+        discardAdd = isAdd;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         map.put("size", "10");
@@ -183,6 +185,7 @@ public class AdsSellFragment extends Fragment implements View.OnClickListener, O
             mq.okRequest().setParamsNewCH(map).setFlag("high").showDialog(false).byGet(UrlConstantCH.sell_list, this);
         }else{
             mq.okRequest().setParamsNewCH(map).setFlag("high").byGet(UrlConstantCH.sell_list, this);
+            is_refresh = false;
         }
     }
     private void addHighReturn(String id,String type) {
@@ -235,13 +238,13 @@ public class AdsSellFragment extends Fragment implements View.OnClickListener, O
 
         JSONObject jsonObject = null;
         try {
-            jsonObject = JSONObject.parseObject(object);
             if (flag.equals("high")) {
                 Log.e("aabbcclist","out--="+object);
 
                 // The pull header is closed before the body is read, so it still closes when
                 // "data" or "list" is missing and parsing throws below.
                 mPtrFrame.refreshComplete();
+                jsonObject = JSONObject.parseObject(object);
                 JSONArray jsarr = jsonObject.getJSONObject("data").getJSONArray("list");
                 // A first-page load replaces the whole list and adapter, dropping any pages loaded
                 // earlier.
@@ -265,6 +268,12 @@ public class AdsSellFragment extends Fragment implements View.OnClickListener, O
 
                 // Allows the next load-more once this page's response has arrived.
                 isAdd = false;
+                // A reply to a request sent before the last reload is dropped.
+                if (discardAdd) {
+                    discardAdd = false;
+                    return;
+                }
+                jsonObject = JSONObject.parseObject(object);
                 JSONArray jsarr = jsonObject.getJSONObject("data").getJSONArray("list");
                 // 添加数据判断，如果为 0 则没有了，加载提示
                 if(jsarr.size()==0){
@@ -291,6 +300,9 @@ public class AdsSellFragment extends Fragment implements View.OnClickListener, O
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (flag.equals("add")) {
+                page--;
+            }
             Log.e("aabbcclist","ee--="+e.toString());
         }
     }
