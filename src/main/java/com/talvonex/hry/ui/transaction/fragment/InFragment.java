@@ -68,6 +68,7 @@ public class InFragment extends Fragment implements View.OnClickListener,OkhttpU
     private TransactionInItemAdapter adapter;
     private List<TransactionInBean> list = new ArrayList<>();
     private boolean isAdd = false;
+    private boolean discardAdd = false;
     /**
      * The page number is 1-based. getHighReturn resets it and addHighReturn advances it.
      */
@@ -271,6 +272,7 @@ public class InFragment extends Fragment implements View.OnClickListener,OkhttpU
      */
     private void getHighReturn(boolean refresh_flag,String sortType) {
         is_refresh = refresh_flag;
+        discardAdd = isAdd;
         page = 1;
         HashMap<String,String> map = new HashMap<>();
         map.put("page",""+page);
@@ -362,12 +364,12 @@ public class InFragment extends Fragment implements View.OnClickListener,OkhttpU
         try {
         if(flag.equals("high")){
             showProgress(false);
-                JSONObject json = JSONObject.parseObject(object);
-
-                Log.e("aabbcclist", "--="+ object);
                 // This runs before data.list is read, so a response without that list still ends
                 // the refresh animation.
                 mPtrFrame.refreshComplete();
+                JSONObject json = JSONObject.parseObject(object);
+
+                Log.e("aabbcclist", "--="+ object);
                 JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
                 // The list field is replaced by the new page. onItemClick reads this same list, so
                 // tapped positions line up with the adapter's rows.
@@ -389,8 +391,13 @@ public class InFragment extends Fragment implements View.OnClickListener,OkhttpU
         }
             if(flag.equals("add")){
                 Log.e("aabbcclist", "--="+ object);
-                JSONObject json = JSONObject.parseObject(object);
                 isAdd = false;
+                if (discardAdd) {
+                    discardAdd = false;
+                    return;
+                }
+                page --;
+                JSONObject json = JSONObject.parseObject(object);
                 JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
                 // An empty next page ends paging by hiding the footer.
                 if(jsarr.size() == 0){
@@ -400,6 +407,7 @@ public class InFragment extends Fragment implements View.OnClickListener,OkhttpU
                     // New rows are appended to the list the adapter already holds, so no new
                     // adapter is needed.
                     list.addAll(JSON.parseArray(jsarr.toJSONString(), TransactionInBean.class));
+                    page ++;
                     if(jsarr.size()<10){
                         adapter.isShowFooter(false);
                     }
@@ -434,6 +442,11 @@ public class InFragment extends Fragment implements View.OnClickListener,OkhttpU
             // user_id skips this check.
             if(userId != null && userId.equals(SPUtils.getPrefString(getActivity(),"user_id",""))){
                 T.showMessage(getContext(), "不能买卖自己发布的！");
+                return;
+            }
+            // A missing or empty number marks the listing as stopped, and nothing opens.
+            if (TextUtils.isEmpty(number)) {
+                T.showMessage(getContext(), "已停止！");
                 return;
             }
             // price, number and min_limit must be numeric text for these parses. The order value
