@@ -49,6 +49,7 @@ public  class OrdersFragment extends Fragment implements View.OnClickListener, O
      */
     private List<OrderBean> list=new ArrayList<>();
     private boolean isAdd=false;
+    private boolean discardAdd=false;
     int page=1;
     private boolean is_refresh=false;
     String status="";
@@ -138,8 +139,8 @@ public  class OrdersFragment extends Fragment implements View.OnClickListener, O
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Marks that a pull-to-refresh has happened before the reload, so getHighReturn
-                // takes its second request branch.
+                // Marks this reload as a pull-to-refresh, so getHighReturn takes its second request
+                // branch.
                 is_refresh = true;
                 getHighReturn();
             }
@@ -193,6 +194,7 @@ public  class OrdersFragment extends Fragment implements View.OnClickListener, O
     private void getHighReturn() {
         // A full load always restarts at page 1. addHighReturn then counts up from here.
         page=1;
+        discardAdd=isAdd;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page+"");
         map.put("size", "10");
@@ -200,19 +202,20 @@ public  class OrdersFragment extends Fragment implements View.OnClickListener, O
         if(!TextUtils.isEmpty(status)){
             map.put("status",status);
         }
-        // Before any pull-to-refresh, the request is sent with showDialog(false). After a
-        // pull-to-refresh has set is_refresh, the request goes through the other branch, which
-        // does not call showDialog.
+        // A load started by pull-to-refresh goes through the other branch, which does not call
+        // showDialog. is_refresh is then cleared, so other loads are sent with showDialog(false).
         if(!is_refresh){
             mq.okRequest().setParamsNewCH(map).setFlag("high").showDialog(false).byGetNotAnd(UrlConstantCH.MyTradeOrder, this);
         }else{
             mq.okRequest().setParamsNewCH(map).setFlag("high").byGetNotAnd(UrlConstantCH.MyTradeOrder, this);
         }
+        is_refresh=false;
 
     }
 
     private void addHighReturn() {
-        // page is advanced before the request is sent and is not rolled back if the request fails.
+        // page is advanced before the request is sent. The "add" reply steps it back unless rows
+        // arrive.
         page=page+1;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page+"");
@@ -275,10 +278,10 @@ public  class OrdersFragment extends Fragment implements View.OnClickListener, O
             try {
                 if(flag.equals("high")){
                     Log.e("aabbcclist","high--="+result);
-                    JSONObject json = JSONObject.parseObject(result);
-                    // The pull header is closed before the array is read, so it still collapses
-                    // when "result" is missing or malformed.
+                    // The pull header is closed before the reply is parsed, so it still collapses
+                    // when the reply or "result" is missing or malformed.
                     mPtrFrame.refreshComplete();
+                    JSONObject json = JSONObject.parseObject(result);
                     JSONArray jsarr = json.getJSONArray("result");
                     // Each first-page load replaces the list object and builds a new adapter
                     // around it. Later pages append to this same list, so the adapter and list
@@ -309,16 +312,23 @@ public  class OrdersFragment extends Fragment implements View.OnClickListener, O
                 try {
                     if(flag.equals("add")){
                         Log.e("aabbcclist","add--="+result);
-                        JSONObject json = JSONObject.parseObject(result);
                         // The flag is cleared before the page is checked, so the next bottom
                         // scroll can request another page. This happens even when this page turns
                         // out to be empty.
                         isAdd=false;
+                        // A reply to a request sent before the last reload is dropped.
+                        if(discardAdd){
+                            discardAdd=false;
+                            return;
+                        }
+                        page=page-1;
+                        JSONObject json = JSONObject.parseObject(result);
                         JSONArray jsarr = json.getJSONArray("result");
                         if(jsarr.size()!=0){
                             // Rows are appended to the list the adapter already holds, so the
                             // adapter sees them without being rebuilt.
                             list.addAll(JSON.parseArray(jsarr.toJSONString(), OrderBean.class));
+                            page=page+1;
                             // A short page ends paging in the same way as in the first-page load.
                             if(jsarr.size()<10){
                                 adapter.isShowFooter(false);
@@ -380,7 +390,7 @@ public  class OrdersFragment extends Fragment implements View.OnClickListener, O
                 // after its create time counts as cancelled. For example, an order created at
                 // 10:00:00 and tapped at 10:30:01 is past the limit by 1,000 ms. The int product
                 // stays far below Integer.MAX_VALUE before it is widened to long.
-                if (((order_time + (1000 * 60 * 30)) - now) < 0 && status_.equals("1")) {
+                if (((order_time + (1000 * 60 * 30)) - now) < 0 && "1".equals(status_)) {
                     String msg = "已取消";
                     T.showMessage(getContext(), msg);
                     // The cancel log is posted with status "-1" and the detail screen opens at
