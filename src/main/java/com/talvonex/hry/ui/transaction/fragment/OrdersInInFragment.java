@@ -52,11 +52,12 @@ public class OrdersInInFragment extends Fragment implements View.OnClickListener
      * scrolling to the bottom again meanwhile sends no second request.
      */
     private boolean isAdd=false;
+    private boolean discardAdd=false;
     private int lastVisibleItem;
     PtrClassicFrameLayout mPtrFrame;
     /**
      * A full load resets this to 1, and each load-more raises it before sending, so the first
-     * append asks for page 2.
+     * append asks for page 2. The "add" reply steps it back unless rows arrive.
      */
     int page=1;
     /**
@@ -155,6 +156,7 @@ public class OrdersInInFragment extends Fragment implements View.OnClickListener
      */
     private void getHighReturn(String id, String type) {
         page = 1;
+        discardAdd = isAdd;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("size", "10");
@@ -166,6 +168,7 @@ public class OrdersInInFragment extends Fragment implements View.OnClickListener
         }else{
             mq.okRequest().setParamsNewCH(map).setFlag("high").byGet(UrlConstantCH.buy_orderlist,OrdersInInFragment.this);
         }
+        is_refresh = false;
     }
 
     /**
@@ -220,12 +223,12 @@ public class OrdersInInFragment extends Fragment implements View.OnClickListener
     @Override
     public void onAccessComplete(boolean success, String object, IOException error, String flag) {
         try {
-            JSONObject json = JSONObject.parseObject(object);
             if (flag.equals("high")) {
                 Log.e("aabbcclist", "--=" + object);
                 // Called before the data is read, so the refresh header is released even if
                 // parsing below throws.
                 mPtrFrame.refreshComplete();
+                JSONObject json = JSONObject.parseObject(object);
                 JSONArray jsarr=json.getJSONObject("data").getJSONArray("list");
                 list= JSON.parseArray(jsarr.toJSONString(),OrderInBean.class);
                 // Each full load builds a new list and adapter, which drops any pages appended
@@ -246,6 +249,13 @@ public class OrdersInInFragment extends Fragment implements View.OnClickListener
                 // Cleared before the body is parsed, so a malformed response cannot leave
                 // load-more stuck.
                 isAdd = false;
+                // A reply to a request sent before the last reload is dropped.
+                if (discardAdd) {
+                    discardAdd = false;
+                    return;
+                }
+                page--;
+                JSONObject json = JSONObject.parseObject(object);
                 JSONArray jsarr=json.getJSONObject("data").getJSONArray("list");
                 // An empty page means the end of the data, so the footer is hidden for good.
                 if (jsarr.size() == 0) {
@@ -253,6 +263,7 @@ public class OrdersInInFragment extends Fragment implements View.OnClickListener
                     adapter.notifyDataSetChanged();
                 } else {
                     list.addAll(JSON.parseArray(jsarr.toJSONString(),OrderInBean.class));
+                    page++;
                     // Fewer than 10 rows means this was the last page.
                     if (jsarr.size() < 10) {
                         adapter.isShowFooter(false);
