@@ -73,6 +73,7 @@ public class OutFragment extends Fragment implements View.OnClickListener, Okhtt
     private TransactionOutItemAdapter adapter;
     private List<TransactionOutBean> list = new ArrayList<>();
     private boolean isAdd = false;
+    private boolean discardAdd = false;
     int page = 1;
     private boolean is_refresh = false;
     private int lastVisibleItem;
@@ -303,6 +304,7 @@ public class OutFragment extends Fragment implements View.OnClickListener, Okhtt
     private void getHighReturn(boolean isRefresh, String type) {
         is_refresh = isRefresh;
         page = 1;
+        discardAdd = isAdd;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         map.put("size", "10");
@@ -318,7 +320,7 @@ public class OutFragment extends Fragment implements View.OnClickListener, Okhtt
 
     /**
      * The page number is raised before the request is sent, and the "add" response appends its
-     * rows to the current list.
+     * rows to the current list. Without rows, the response steps the page number back.
      */
     private void addHighReturn(String type) {
         page++;
@@ -371,12 +373,12 @@ public class OutFragment extends Fragment implements View.OnClickListener, Okhtt
     public void onAccessComplete(boolean success, String object, IOException error, String flag) {
         try {
             if (flag.equals("high")) {
-                JSONObject json = JSONObject.parseObject(object);
                 showProgress(false);
                 Log.e("aabbcclist", "out--=" + object);
                 // The pull header is collapsed before the list is read. That way it closes even
                 // when "data" or "list" is missing and the parse below throws.
                 mPtrFrame.refreshComplete();
+                JSONObject json = JSONObject.parseObject(object);
                 JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
                 // The list field is replaced by the new page. A new adapter is built around it, so
                 // later "add" pages append to this same list.
@@ -394,9 +396,15 @@ public class OutFragment extends Fragment implements View.OnClickListener, Okhtt
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {
-                JSONObject json = JSONObject.parseObject(object);
                 Log.e("aabbcclist", "out--=" + object);
                 isAdd = false;
+                // A reply to a request sent before the last reload is dropped.
+                if (discardAdd) {
+                    discardAdd = false;
+                    return;
+                }
+                page--;
+                JSONObject json = JSONObject.parseObject(object);
                 JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
                 // An empty follow-up page ends paging. The footer is hidden so the end-of-list
                 // check no longer fires.
@@ -405,6 +413,7 @@ public class OutFragment extends Fragment implements View.OnClickListener, Okhtt
                     adapter.notifyDataSetChanged();
                 } else {
                     list.addAll(JSON.parseArray(jsarr.toJSONString(), TransactionOutBean.class));
+                    page++;
                     // A short follow-up page is the last one, for the same reason as the
                     // first-page check.
                     if (jsarr.size() < 10) {
@@ -438,18 +447,18 @@ public class OutFragment extends Fragment implements View.OnClickListener, Okhtt
         String price = transactionInBean.getPrice();
         String number = transactionInBean.getNumber();
         boolean isSell = false;
+        // A missing or empty number, or one of zero or below, such as "0" or "-1", marks the
+        // listing as stopped, and nothing opens.
+        if (TextUtils.isEmpty(number) || !(new Double(number) > 0)) {
+            T.showMessage(getContext(), "已停止！");
+            return;
+        }
         // price, number, min_limit and max_limit must all parse as numbers. new Double throws
         // NumberFormatException otherwise, and this method catches nothing. The amount is price
         // times number, so price "0.5" and number "200" give 100.0.
         double amount = new Double(price) * new Double(number);
         double minAmount = new Double(min_limit);
         double maxAmount = new Double(max_limit);
-        // A number of zero or below, such as "0" or "-1", marks the listing as stopped, and
-        // nothing opens.
-        if (!TextUtils.isEmpty(transactionInBean.getNumber()) && !(new Double(transactionInBean.getNumber()) > 0)) {
-            T.showMessage(getContext(), "已停止！");
-            return;
-        }
 
         // info_type 1 leads to the buy screen, and any other value leads to the sell screen.
         if (transactionInBean.getInfo_type() == 1) {
