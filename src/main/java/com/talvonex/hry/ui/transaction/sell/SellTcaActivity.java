@@ -77,6 +77,7 @@ public class SellTcaActivity extends Activity implements View.OnClickListener, O
                 break;
             case R.id.xiadan_btn:
                 if (!TextUtils.isEmpty(tca_num_et.getText().toString())) {
+                    try {
                     // The cap is in CNY: the smaller of the order's remaining value and the
                     // affordable value. For example, price 2, available 330, fee 0.1 and number
                     // 500 give value_my 600 and value_order 1000. Entering 250 (500 CNY) passes,
@@ -101,6 +102,9 @@ public class SellTcaActivity extends Activity implements View.OnClickListener, O
                             showXXDialog();
                         }
                     }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     T.showMessage(SellTcaActivity.this, "请输入数量");
                 }
@@ -109,6 +113,7 @@ public class SellTcaActivity extends Activity implements View.OnClickListener, O
                 // Fills in the largest sellable quantity. With number 500, available 330 and fee
                 // 0.1 this gives 300 TCA. Setting the text fires the watcher, which also fills the
                 // CNY amount.
+                try {
                 value_my = new Double(available) / (1 + new Double(issue_service_charge));
                 double value_order = new Double(number);
                 double max = value_order < value_my ? value_order : value_my;
@@ -120,6 +125,9 @@ public class SellTcaActivity extends Activity implements View.OnClickListener, O
                     T.showMessage(SellTcaActivity.this, "出售数量不能低于100TCA");
                 } else {
                     tca_num_et.setText(DataUtils.getDoubleNum("" + new Double(max + "")));
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             case R.id.jiaoyifei_tv:
@@ -204,6 +212,7 @@ public class SellTcaActivity extends Activity implements View.OnClickListener, O
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("aabbcclist", "ee--=" + e.toString());
+                    T.showMessage(SellTcaActivity.this, "请求失败，请重试");
                 }
             }
         });
@@ -381,6 +390,9 @@ public class SellTcaActivity extends Activity implements View.OnClickListener, O
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("aabbcclist", "ee--=" + e.toString());
+            if ("sell_addorder".equals(flag)) {
+                T.showMessage(SellTcaActivity.this, "请求失败，请重试");
+            }
         }
         try {
             JSONObject json = JSONObject.parseObject(object);
@@ -502,9 +514,9 @@ public class SellTcaActivity extends Activity implements View.OnClickListener, O
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Only the colour changes: opaque when a CNY amount is shown, translucent otherwise.
+            // Only the colour changes: opaque when a quantity is entered, translucent otherwise.
             // The button stays clickable either way.
-            if (!TextUtils.isEmpty(cny_num_tv.getText().toString().trim())) {
+            if (!TextUtils.isEmpty(s.toString().trim())) {
                 xiadan_btn.setBackgroundColor(0xFFFC662F);
             } else {
                 xiadan_btn.setBackgroundColor(0x88FC662F);
