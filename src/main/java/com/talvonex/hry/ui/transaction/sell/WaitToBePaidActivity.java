@@ -227,6 +227,11 @@ public class WaitToBePaidActivity extends Activity implements View.OnClickListen
     @Override
     public void onAccessComplete(boolean result, String object, IOException e, String flag) {
         Log.e("savelog", "object--=" + object);
+        // A failed order request leaves the order fields empty, so the user is told.
+        if (!result && flag.endsWith("_orderinfo")) {
+            Toast.makeText(WaitToBePaidActivity.this, "网络请求失败，请稍后重试！", Toast.LENGTH_LONG).show();
+            return;
+        }
         try {
             JSONObject obj = JSONObject.parseObject(object);
             // Only savelog() uses this flag, and it is called only from the timeout paths.
@@ -573,6 +578,7 @@ public class WaitToBePaidActivity extends Activity implements View.OnClickListen
      * 申诉确认弹窗
      **/
     private void showCancelPop() {
+        flagSelect = false;
         viewSign = LayoutInflater.from(WaitToBePaidActivity.this).inflate(R.layout.pop_shensu_trans_dialog, null);
         popSign = new PopupWindow(viewSign, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popSign.setTouchable(true);
@@ -604,6 +610,10 @@ public class WaitToBePaidActivity extends Activity implements View.OnClickListen
         viewSign.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!flagSelect) {
+                    T.showMessage(WaitToBePaidActivity.this, "我确认已登陆收款账户，并核对未收到该款项！");
+                    return;
+                }
                 long currentTime = System.currentTimeMillis();
                 // Only the first confirm in any 3,000 ms span is sent. lastClickTime starts at 0,
                 // so the first tap always passes.
