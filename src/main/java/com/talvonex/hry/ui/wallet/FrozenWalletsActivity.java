@@ -334,6 +334,7 @@ public class FrozenWalletsActivity extends BaseMainFramActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mPtrFrame.refreshComplete();
 			// If page 0 fails, an adapter is still attached so the header row appears. Later pages
 			// only hide the footer.
 			if(page==0){
