@@ -52,6 +52,7 @@ public class HoldingRewardActivity extends BaseMainFramActivity implements
 
 	private boolean is_refresh = false;
 	private boolean isAdd = false;
+	private int staleAdds = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +122,10 @@ public class HoldingRewardActivity extends BaseMainFramActivity implements
 		String userId = SPUtils.getPrefString(this, "user_id", "");
 		// Resetting to 0 makes the next addHighReturn request page 1.
 		page = 0;
+		if (isAdd) {
+			staleAdds += 1;
+			isAdd = false;
+		}
 		HashMap<String, String> map = new HashMap<>();
 		map.put("page", page + "");
 		map.put("size", "10");
@@ -181,12 +186,21 @@ public class HoldingRewardActivity extends BaseMainFramActivity implements
 				}
 				// The listener is attached only once an adapter exists, because it calls
 				// adapter.getItemCount().
+				recyclerView.removeOnScrollListener(mOnScrollListener2);
 				recyclerView.addOnScrollListener(mOnScrollListener2);
 			}
 			if (flag.equals("add")) {
 				Log.e("aabbcc", "--=" + result);
+				if (staleAdds > 0) {
+					staleAdds -= 1;
+					return;
+				}
 				// Clearing isAdd lets the next scroll to the end start another page request.
 				isAdd = false;
+				if (!isSuccess) {
+					page -= 1;
+					return;
+				}
 				JSONObject resultobj = json.getJSONObject("result");
 				resultobj.getString("count");
 				String summary = resultobj.getString("summary");
@@ -279,7 +293,7 @@ public class HoldingRewardActivity extends BaseMainFramActivity implements
 			if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
 				boolean isShowFooter = adapter.isShowFooter();
 				// isAdd blocks a second page request while one is in flight. It is cleared when
-				// the "add" response is handled.
+				// the "add" response is handled or a refresh starts.
 				if (isShowFooter&&!isAdd ) {
 					isAdd = true;
 					addHighReturn();
