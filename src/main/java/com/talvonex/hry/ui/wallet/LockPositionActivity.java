@@ -283,7 +283,7 @@ public class LockPositionActivity extends BaseMainFramActivity implements View.O
                 //几个七天
                 int selectNumindex = adapter.getSelectNum();
 
-                Double num = 1000.0;
+                Double num = 0.0;
                 try {
                     num = new Double(lock_num);
                 } catch (Exception e) {
@@ -400,6 +400,9 @@ public class LockPositionActivity extends BaseMainFramActivity implements View.O
 
         } catch (Exception e) {
             e.printStackTrace();
+            if ("lockPosition".equals(flag)) {
+                isCommit = false;
+            }
         }
 
     }
