@@ -59,6 +59,10 @@ public class LockPositionRewardActivity extends BaseMainFramActivity implements 
      * listener can trigger the next load.
      */
     private boolean isAdd = false;
+    /**
+     * True when a refresh started while a next-page request was pending; that response is dropped.
+     */
+    private boolean dropNextAdd = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -122,6 +126,7 @@ public class LockPositionRewardActivity extends BaseMainFramActivity implements 
         String userId = SPUtils.getPrefString(this, "user_id", "");
 
         page = 0;
+        dropNextAdd = isAdd;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         map.put("size", "10");
@@ -185,16 +190,30 @@ public class LockPositionRewardActivity extends BaseMainFramActivity implements 
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
         try {
 
+            if (flag.equals("high")) {
+                // Called before parsing so the refresh header closes even if the code below
+                // throws.
+                mPtrFrame.refreshComplete();
+            }
+
+            if (flag.equals("add")) {
+                isAdd = false;
+                if (dropNextAdd) {
+                    dropNextAdd = false;
+                    return;
+                }
+                if (!success) {
+                    page = page - 1;
+                    return;
+                }
+            }
+
             JSONObject json = JSONObject.parseObject(object);
 
             if (flag.equals("high")) {
 
 
                 Log.e("aabbcc", "--=" + object);
-
-                // Called before parsing so the refresh header closes even if the code below
-                // throws.
-                mPtrFrame.refreshComplete();
 
 
                 JSONObject result = json.getJSONObject("result");
