@@ -308,7 +308,9 @@ public class LockPositionRewardDetailActivity extends BaseMainFramActivity imple
                 } else {
                     statusstr = lockInfo.getString("status");
                 }
-                aq.id(R.id.rest_num_tv).text(new DecimalFormat("0.0000").format(new Double(moneystr)));
+                if (!moneystr.isEmpty()) {
+                    aq.id(R.id.rest_num_tv).text(new DecimalFormat("0.0000").format(new Double(moneystr)));
+                }
                 aq.id(R.id.time_tv).text("锁仓时间：" + lockDaysstr + "天");
                 aq.id(R.id.status_tv).text("状态：" + (statusstr.equals("1") ? "锁仓中" : "锁仓结束"));
 
