@@ -326,8 +326,10 @@ public class LockPositionWalletActivity extends BaseMainFramActivity implements 
             // the header visible with no footer. After an appended page fails, the existing rows
             // stay and only paging is stopped.
             if (page == 0) {
+                mPtrFrame.refreshComplete();
                 adapter = new LockPositionItemAdapter(this, list);
                 adapter.setHeaderView(head_view);
+                adapter.setItemClickListener(this);
                 recyclerView.setAdapter(adapter);
                 adapter.isShowFooter(false);
             } else {
