@@ -61,6 +61,7 @@ public class MyProfitOfMiningActivity extends BaseMainFramActivity implements Vi
             if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && adapter.isShowFooter()) {
                 if (isAdd == false) {
                     isAdd = true;
+                    addHighReturn(add_id, skipUIIdentifierType);
                 }
             }
         }
@@ -193,10 +194,10 @@ public class MyProfitOfMiningActivity extends BaseMainFramActivity implements Vi
                 } else {
                     list.addAll(JSON.parseArray(jsarr.toJSONString(),
                             ProfitBean.class));
-                    // The footer is hidden after any non-empty appended page, so the scroll
-                    // listener's footer condition no longer matches until the next first-page
-                    // load.
-                    adapter.isShowFooter(false);
+                    // Fewer than 10 appended rows means no further page, so the footer is hidden.
+                    if (jsarr.size() < 10) {
+                        adapter.isShowFooter(false);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
