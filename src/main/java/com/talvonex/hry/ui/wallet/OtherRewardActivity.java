@@ -215,6 +215,9 @@ public class OtherRewardActivity extends FragBaseActivity implements View.OnClic
                 // Reset before the body is read, so a response without a data object still lets
                 // load-more run again.
                 isAdd = false;
+                if (!isSuccess) {
+                    page--;
+                }
                 JSONObject result =  json.getJSONObject("data");
                 result.getString("count");
                 result.getString("income");
