@@ -186,6 +186,11 @@ public class PlatformRewardActivity extends FragBaseActivity implements View.OnC
 
         } catch (Exception e2) {
             e2.printStackTrace();
+            if ("add".equals(flag)) {
+                // The page did not load, so step the counter back and allow another try.
+                page = page - 1;
+                isAdd = false;
+            }
         } finally {
             // Runs after success and after failure alike. A null or empty list shows the
             // empty-state view.
