@@ -160,12 +160,14 @@ public class ProfitOfMiningActivity extends BaseMainFramActivity implements View
     @Override
     public void onAccessComplete(boolean ok, String rawData, VolleyError error, String flag) {
         try{
-            JSONObject json = JSONObject.parseObject(rawData);
             if (flag.equals("high")) {
-                Log.e("aabbcc","--="+rawData);
                 // Ends the pull-to-refresh animation before parsing, so it stops even if parsing
                 // fails.
                 mPtrFrame.refreshComplete();
+            }
+            JSONObject json = JSONObject.parseObject(rawData);
+            if (flag.equals("high")) {
+                Log.e("aabbcc","--="+rawData);
                 JSONArray jsarr = json.getJSONObject("result").getJSONArray("data");
                 list = JSON.parseArray(jsarr.toJSONString(), ProfitBean.class);
 
@@ -186,6 +188,10 @@ public class ProfitOfMiningActivity extends BaseMainFramActivity implements View
             }
             if (flag.equals("add")) {
                 isAdd=false;
+                if (!ok) {
+                    page--;
+                    return;
+                }
                 JSONArray jsarr = json.getJSONObject("result").getJSONArray("data");
                 // An empty page ends paging: hide the footer and redraw.
                 if (jsarr.size() == 0) {
@@ -204,6 +210,10 @@ public class ProfitOfMiningActivity extends BaseMainFramActivity implements View
             }
         }catch(Exception e){
             e.printStackTrace();
+            if (flag.equals("add")) {
+                isAdd=false;
+                page--;
+            }
         }
 
     }
