@@ -163,6 +163,11 @@ public class ShoppingOrShareRewardActivity extends FragBaseActivity implements V
             }
         }catch (Exception e){
             e.printStackTrace();
+            // A failed append leaves its page unloaded, so the next scroll asks for it again.
+            if ("add".equals(flag)) {
+                page--;
+                isAdd = false;
+            }
         }finally {
             // Runs for both flags and after exceptions. The empty-state view shows whenever the
             // list is null or has no items.
