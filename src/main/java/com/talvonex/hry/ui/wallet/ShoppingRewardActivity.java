@@ -188,6 +188,12 @@ public class ShoppingRewardActivity extends FragBaseActivity implements View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if ("add".equals(flag) && page > 0) {
+                page--;
+            }
+            if ("add".equals(flag)) {
+                isAdd = false;
+            }
         } finally {
             // Runs for both flags, even after an exception. It shows the empty view whenever list
             // holds no rows.
