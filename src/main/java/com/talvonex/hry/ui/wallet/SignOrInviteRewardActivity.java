@@ -227,6 +227,10 @@ public class SignOrInviteRewardActivity extends BaseMainFramActivity implements 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if ("add".equals(flag)) {
+                page--;
+                isAdd = false;
+            }
         } finally {
             // Shows the empty view when list has no rows. This also happens after a failed first
             // load.
