@@ -81,6 +81,16 @@ public class TeamShoppingRewardActivity extends BaseMainFramActivity implements 
     /**首次默认加载的Fragment页面*/
     private void setDefaultFragment() {
         FragmentTransaction transaction =getSupportFragmentManager().beginTransaction();
+        // Fragments restored into the container after recreation are dropped, since selectNum
+        // starts again at 0 and only the default fragment is tracked.
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f != null && f.getId() == R.id.tb) {
+                    transaction.remove(f);
+                }
+            }
+        }
         // This instance gets string arguments ("buy_taobao" and an empty state). It is assigned
         // before changeFragment can run, so choosing position 0 later reuses it rather than
         // building one with an int type.
