@@ -155,7 +155,7 @@ public class TransTcasDetailsActivity extends BaseMainFramActivity implements Vi
                 DetailMapBean update5 = new DetailMapBean("卖家","--");
                 DetailMapBean update6 = new DetailMapBean("订单号",""+txID);
                 DetailMapBean update7 = new DetailMapBean("付款参考号",""+sourceId);
-                DetailMapBean update8 = new DetailMapBean("完成时间",TimeUtils.getStrTimeType2(startTime));
+                DetailMapBean update8 = new DetailMapBean("完成时间",TimeUtils.getStrTimeType2(updateTime));
 
                 u_list.add(update1);
                 u_list.add(update3);
@@ -182,7 +182,7 @@ public class TransTcasDetailsActivity extends BaseMainFramActivity implements Vi
                 DetailMapBean update5 = new DetailMapBean("买家","--");
                 DetailMapBean update6 = new DetailMapBean("订单号",""+txID);
                 DetailMapBean update7 = new DetailMapBean("付款参考号",""+sourceId);
-                DetailMapBean update8 = new DetailMapBean("完成时间",TimeUtils.getStrTimeType2(startTime));
+                DetailMapBean update8 = new DetailMapBean("完成时间",TimeUtils.getStrTimeType2(updateTime));
 
                 u_list.add(update1);
                 u_list.add(update3);
