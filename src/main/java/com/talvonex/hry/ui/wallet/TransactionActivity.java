@@ -248,6 +248,7 @@ public class TransactionActivity extends BaseMainFramActivity implements View.On
                 if(jsarr.size()<10){
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
 
 
@@ -278,6 +279,11 @@ public class TransactionActivity extends BaseMainFramActivity implements View.On
 
         }catch (Exception e){
             e.printStackTrace();
+            if (flag.equals("add")){
+                // This page was not loaded, so the next load-more asks for it again.
+                page--;
+                isAdd = false;
+            }
         }finally {
 
             // Runs after every response, including getWalletInfo, and shows the empty view
@@ -296,8 +302,8 @@ public class TransactionActivity extends BaseMainFramActivity implements View.On
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 
-                // Allows a pull only when the content is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                // Allows a pull only when the content is scrolled to its top and no load-more is pending.
+                return !isAdd && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
