@@ -127,11 +127,9 @@ public class UpgradeRewardActivity extends FragBaseActivity implements View.OnCl
 
     private void addHighReturn() {
         String userId = SPUtils.getPrefString(this, "user_id", "");
-        // The page number advances before the request is sent, whatever the response turns out to
-        // be.
-        page = page + 1;
+        // The page number advances only after the response for the next page has been read.
         HashMap<String, String> map = new HashMap<>();
-        map.put("page", page + "");
+        map.put("page", (page + 1) + "");
         map.put("size", "20");
         map.put("userId", userId);
         mq.request().setParamsnew(map)
@@ -203,6 +201,7 @@ public class UpgradeRewardActivity extends FragBaseActivity implements View.OnCl
                     // 显示加载到底的提示
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
 
@@ -216,6 +215,7 @@ public class UpgradeRewardActivity extends FragBaseActivity implements View.OnCl
                 String roll_in = result_obj.getString("income");
                 String roll_out = result_obj.getString("expend");
                 JSONArray jsarr = (JSONArray) result_obj.getJSONArray("data");
+                page = page + 1;
                 // An empty page means there is nothing more to load, so the footer is removed.
                 if (jsarr.size() == 0) {
                     adapter.isShowFooter(false);
