@@ -90,6 +90,7 @@ public class UpgradeRewardAdapter extends RecyclerView.Adapter<RecyclerView.View
             String fromNickName = profitBean.getFromNickname();
             String forward = profitBean.getForward();
 
+            ((MyHolder) holder).tca_num_tv.setText("");
             // "IN" is a teammate's upgrade and gets a plus sign. Any other non-empty value is the
             // user's own upgrade and gets a minus sign.
             if (!TextUtils.isEmpty(forward)) {
