@@ -46,6 +46,8 @@ public class MyMissTcaFragment extends BaseFragment implements OkhttpUtils.Okhtt
     private boolean is_refresh = false;
     //判断加载更多的footerView是否被移除
     private boolean is_remove = false;
+    // Bumped on every first-page load; "add" responses carrying an older value are dropped.
+    private int load_seq = 0;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -129,6 +131,7 @@ public class MyMissTcaFragment extends BaseFragment implements OkhttpUtils.Okhtt
         // Paging restarts at 0 on every load, not at the field's initial 1, so the first scroll
         // afterwards asks for page 1.
         page=0;
+        load_seq++;
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type + "");
         map.put("page",  page+ "");
@@ -151,7 +154,7 @@ public class MyMissTcaFragment extends BaseFragment implements OkhttpUtils.Okhtt
         map.put("type", type + "");
         map.put("page",  page+ "");
         map.put("size", 20 + "");
-        mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("add")
+        mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("add" + load_seq)
                 .byGet(UrlConstantZlc.missUserInfo, this);
     }
 
@@ -167,6 +170,10 @@ public class MyMissTcaFragment extends BaseFragment implements OkhttpUtils.Okhtt
                 mPtrFrame.refreshComplete();
                 JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
                 if (jsarr.size() == 0) {
+                    if (list != null) {
+                        list.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     mq.id(R.id.emty_order).visibility(View.VISIBLE);
                 }else {
                     // A page shorter than the size of 20 is taken as the last one: 20 rows keep
@@ -180,7 +187,7 @@ public class MyMissTcaFragment extends BaseFragment implements OkhttpUtils.Okhtt
                     mq.id(R.id.order_list).adapter(adapter);
                 }
             }
-            if(flag.equals("add")){
+            if(flag.equals("add" + load_seq)){
                 JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
                 // An empty or absent "add" page ends paging; is_remove lets a later
                 // pull-to-refresh restore the footer.
@@ -201,6 +208,9 @@ public class MyMissTcaFragment extends BaseFragment implements OkhttpUtils.Okhtt
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
+            if ("get".equals(flag)) {
+                mPtrFrame.refreshComplete();
+            }
             // Runs after every response, including unparsable ones, so the empty view always
             // follows the current list: hidden when it has rows, shown when it has none.
             if (list != null && list.size()!=0) {
