@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Paged list for one type, loaded 20 rows at a time for the stored user. The initial load and
- * pull-to-refresh send flag "get"; scrolling to the footer sends flag "add". Both come back
+ * pull-to-refresh send flag "get"; scrolling to the footer sends flag "add" plus the load count. Both come back
  * through onAccessComplete and are routed by the flag.
  */
 public class MyTransAndExchangeFragment extends BaseFragment implements NetAccess.NetAccessListener, View.OnClickListener {
@@ -49,6 +49,7 @@ public class MyTransAndExchangeFragment extends BaseFragment implements NetAcces
     private boolean is_refresh = false;
     //判断加载更多的footerView是否被移除
     private boolean is_remove = false;
+    private int loadGen = 0;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -131,6 +132,7 @@ public class MyTransAndExchangeFragment extends BaseFragment implements NetAcces
     private void getData() {
         // Every load restarts paging at 0, so the first scroll afterwards requests page 1.
         page=0;
+        loadGen++;
         // Falls back to an empty user id when none is stored.
         String userId = SPUtils.getPrefString(getContext(), "user_id", "");
         HashMap<String, String> map1 = new HashMap<>();
@@ -158,7 +160,7 @@ public class MyTransAndExchangeFragment extends BaseFragment implements NetAcces
         map.put("userId", userId);
         map.put("size", 20 + "");
         map.put("type", type + "");
-        mq.request().setParamsnew(map).setFlag("add").byGetNoAnd(UrlConstant.getTransfer, this);
+        mq.request().setParamsnew(map).setFlag("add" + loadGen).byGetNoAnd(UrlConstant.getTransfer, this);
     }
 
     @Override
@@ -174,6 +176,10 @@ public class MyTransAndExchangeFragment extends BaseFragment implements NetAcces
                 JSONArray jsarr = json.getJSONObject("data").getJSONArray("data");
                 if (jsarr.size() == 0) {
                     mq.id(R.id.emty_order).visibility(View.VISIBLE);
+                    if (list != null) {
+                        list.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                 }else {
                     // Fewer than 20 rows marks the last page and drops the footer; exactly 20
                     // keeps it.
@@ -186,7 +192,7 @@ public class MyTransAndExchangeFragment extends BaseFragment implements NetAcces
                     mq.id(R.id.order_list).adapter(adapter);
                 }
             }
-            if(flag.equals("add")){
+            if(flag.equals("add" + loadGen)){
                 JSONArray jsarr = json.getJSONObject("data").getJSONArray("data");
                 // An empty or absent page ends paging, and is_remove lets a later refresh bring
                 // the footer back.
@@ -205,6 +211,9 @@ public class MyTransAndExchangeFragment extends BaseFragment implements NetAcces
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if ("get".equals(flag)) {
+                mPtrFrame.refreshComplete();
+            }
         }finally {
             // Runs after every response, even one that threw, so the empty view always matches the
             // current list.
