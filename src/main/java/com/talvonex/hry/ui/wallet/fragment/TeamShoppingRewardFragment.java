@@ -164,15 +164,17 @@ public class TeamShoppingRewardFragment extends BaseFragment implements NetAcces
             JSONObject json = JSONObject.parseObject(object);
             if(flag.equals("get")) {
                 Log.i("zzzObject", object);
-                // Closes the header before reading rows, so a parsed body without "data" still
-                // ends the refresh.
-                mPtrFrame.refreshComplete();
                 JSONArray jsarr = json.getJSONObject("data").getJSONArray("data");
                 if (jsarr.size() == 0) {
+                    if (list != null) {
+                        list.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     mq.id(R.id.emty_order).visibility(View.VISIBLE);
                 }else {
                     // Fewer than 20 rows is the last page, so the footer is removed; 20 keeps it.
                     if(jsarr.size()<20){
+                        is_remove = true;
                         all_list.removeFooterView(loadMoreView);
                     }
                     list = JSON.parseArray(jsarr.toJSONString(), TeamShoppingBean.class);
@@ -199,7 +201,14 @@ public class TeamShoppingRewardFragment extends BaseFragment implements NetAcces
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if ("add".equals(flag)) {
+                page -= 1;
+            }
         }finally {
+            // Closes the header after every "get" response, whether or not its body parses.
+            if ("get".equals(flag)) {
+                mPtrFrame.refreshComplete();
+            }
             // Runs after every response, including failed parses, so the empty view always matches
             // the current list, with its picture and text reset each time it shows.
             if (list != null && list.size()!=0) {
