@@ -239,7 +239,7 @@ public   class DataUtils {
 				if (num > strdnum.length() - 1 - dotIndex) {
 					s = getNumToString(strdnum);
 				} else {
-					String dotstr = "0.";
+					String dotstr = num > 0 ? "0." : "0";
 					for (int i = 0; i < num; i++) {
 						dotstr = dotstr + "0";
 					}
@@ -283,7 +283,7 @@ public   class DataUtils {
 				if (num > strdnum.length() - 1 - dotIndex) {
 					s = getNumToString(strdnum);
 				} else {
-					String dotstr = "0.";
+					String dotstr = num > 0 ? "0." : "0";
 					for (int i = 0; i < num; i++) {
 						dotstr = dotstr + "0";
 					}
@@ -313,11 +313,12 @@ public   class DataUtils {
 			} else {
 				numlenth = num.length();
 			}
-			if (numlenth > 3) {
+			int start = num.startsWith("-") ? 1 : 0;
+			if (numlenth - start > 3) {
 
 				// Inserts right to left, so earlier insert positions are not shifted: "1234567.89"
 				// gets commas at index 4 and then index 1, giving "1,234,567.89".
-				for (int i = numlenth - 3; i > 0; i -= 3) {
+				for (int i = numlenth - 3; i > start; i -= 3) {
 					sb.insert(i, ",");
 				}
 				num = sb.toString();
