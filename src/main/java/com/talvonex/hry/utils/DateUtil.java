@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.talvonex.hry.enty.TimeBean;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -31,7 +32,7 @@ public class DateUtil {
 
         String ss = null;
         try {
-            Double percnetToint = new Double(percent)*100;
+            Double percnetToint = BigDecimal.valueOf(new Double(percent)).movePointRight(2).doubleValue();
             ss= percnetToint.intValue()+"%";
         } catch (Exception e) {
             e.printStackTrace();
