@@ -81,7 +81,11 @@ public class SearchDbUtils {
         String[] whereArgsValues = {"%"+key+"%"};
         Cursor cursor = db.rawQuery(sql,whereArgsValues);
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             return true;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return false;
     }
@@ -110,6 +114,9 @@ public class SearchDbUtils {
                 bean.setSearchkey(cursor.getString(cursor.getColumnIndex("searchkey")));
                 dlist.add(bean);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return dlist;
     }
