@@ -31,7 +31,7 @@ public class TimeUtils {
     }
 
     public static String getStrTime(String time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
         // time is epoch milliseconds. A non-numeric value throws NumberFormatException to the
         // caller.
         long lcc_time = Long.valueOf(time);
