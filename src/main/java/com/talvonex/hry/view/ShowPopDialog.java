@@ -53,6 +53,7 @@ public class ShowPopDialog {
             // Not cancelable, so the back key does not close it. Only the two buttons or
             // closeDialog do.
             mDialog_.setCancelable(false);
+            final Dialog dialog = mDialog_;
             TextView queren_msg_tv = (TextView) dialogView.findViewById(R.id.queren_msg_tv);
             queren_msg_tv.setText(title);
             Button btn_confirm = (Button) dialogView.findViewById(R.id.btn_confirm);
@@ -61,7 +62,7 @@ public class ShowPopDialog {
                 public void onClick(View v) {
                     // The dialog is dismissed before the callback runs. With no listener set, the
                     // button just closes it.
-                    mDialog_.dismiss();
+                    dialog.dismiss();
                     if (onButtonClickListener != null)
                         onButtonClickListener.yesBtn();
                 }
@@ -70,7 +71,7 @@ public class ShowPopDialog {
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mDialog_.dismiss();
+                    dialog.dismiss();
                     if (onButtonClickListener != null)
                         onButtonClickListener.cancel();
                 }
