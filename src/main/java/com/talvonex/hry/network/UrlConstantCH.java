@@ -13,8 +13,8 @@ public class UrlConstantCH {
     public static final String MyTradeOrder = DIS + "index/Realtimesellbuy/MyTradeOrder?";//我的订单列表
     public static final String user_save = DIS + "index/user/save?";//用户保存
     public static final String sell_info = DIS + "index/sell/info?";
-    public static final String sell_orderinfo = DIS + "/index/sell/orderinfo?";  //index/sell/orderinfo
-    public static final String buy_orderinfo = DIS + "/index/buy/orderinfo?";    //index/buy/orderinfo
+    public static final String sell_orderinfo = DIS + "index/sell/orderinfo?";  //index/sell/orderinfo
+    public static final String buy_orderinfo = DIS + "index/buy/orderinfo?";    //index/buy/orderinfo
     public static final String savelog = DIS + "index/order/savelog";
     public static final String checkpwd = DIS + "index/user/checkpwd?"; //index/user/checkpwd
     public static final String buy_save = DIS + "index/buy/save";
