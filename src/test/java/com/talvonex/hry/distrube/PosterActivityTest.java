@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,5 +48,16 @@ public class PosterActivityTest {
         activity.findViewById(R.id.btn_share).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(pop.getContentView().findViewById(R.id.qzone));
+    }
+
+    @Test
+    public void savingAPosterWhosePictureHasNotLoadedSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        PosterActivity activity = Robolectric.buildActivity(PosterActivity.class).setup().get();
+        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        Replies.waitFor(() -> recycler.getChildCount() == 2);
+
+        activity.findViewById(R.id.save).performClick();
+        assertEquals("图片不存在", ShadowToast.getTextOfLatestToast());
     }
 }
