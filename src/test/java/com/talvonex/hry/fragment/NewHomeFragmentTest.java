@@ -240,6 +240,16 @@ public class NewHomeFragmentTest {
     }
 
     @Test
+    public void aCategoryWithoutGoodsShowsNoGoodsRow() throws Exception {
+        openHome();
+        replies.put("newgoods", "{\"success\":\"1\",\"data\":[]}");
+        ((RadioGroup) home.findViewById(R.id.hot_radio)).getChildAt(1).performClick();
+        Replies.waitFor(() -> "12".equals(replies.param("newgoods", "cid")) && goodsList().getAdapter().getItemCount() == 2);
+        goodsList().scrollToPosition(1);
+        Replies.waitFor(() -> goodsList().findViewHolderForAdapterPosition(1) instanceof HomeGoodsRecyAdapter.FooterViewHolder);
+    }
+
+    @Test
     public void pullingFarDownOpensTheDataCenter() throws Exception {
         openHome();
         View frame = home.findViewById(R.id.rotate_header_grid_view_frame);
