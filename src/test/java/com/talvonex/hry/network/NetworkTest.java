@@ -86,7 +86,7 @@ public class NetworkTest {
         await();
         RecordedRequest request = server.takeRequest();
         assertEquals("GET", request.getMethod());
-        assertEquals("/tcandy/order/getShoppingRewardRank", request.getRequestUrl().encodedPath().replace("//", "/"));
+        assertEquals("/tcandy/order/getShoppingRewardRank", request.getRequestUrl().encodedPath());
         assertEquals("a b", request.getRequestUrl().queryParameter("name"));
         assertEquals("tk", request.getHeader("token"));
         assertEquals(true, reply[0]);
