@@ -268,6 +268,7 @@ private void AddDetail(String cid,String typ){
 			if (flag.equals("add")) {
 				page--;
 			}
+			mPtrFrame.refreshComplete();
 			e.printStackTrace();
 		}
 	}
