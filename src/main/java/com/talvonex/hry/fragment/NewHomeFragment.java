@@ -1480,6 +1480,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             }
                             getUserlevelTrade();
                         }
+                        recyclerView.removeOnScrollListener(mOnScrollListener2);
                         recyclerView.addOnScrollListener(mOnScrollListener2);
                     }
                 }
