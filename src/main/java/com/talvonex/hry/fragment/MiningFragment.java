@@ -652,6 +652,7 @@ public class MiningFragment extends BaseFragment implements View.OnClickListener
                 if (aar.size() == 0) {
                 }
                 // The listener only records the last visible position.
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {
