@@ -1596,6 +1596,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             if (is_refresh) {
                 mPtrFrame.refreshComplete();
             }
+            if (flag.equals("add")) {
+                page--;
+            }
             Log.e("abcdefghijk", "Exception=" + e.toString());
         }
     }
