@@ -372,7 +372,7 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
                 if (flag.equals("get") && NetResult.isSuccess(CutHandsActivity.this, success, object, error)) {
                     JSONObject js = JSONObject.parseObject(object);
                     JSONArray jsarr = js.getJSONArray("data");
-                    list_poster = JSON.parseArray(jsarr.toJSONString(), Poster.class);
+                    list_poster = jsarr == null ? null : JSON.parseArray(jsarr.toJSONString(), Poster.class);
                     // An empty or missing poster list leaves share_img null.
                     if(list_poster!=null && list_poster.size()>0){
                         share_img = list_poster.get(0).getImage();
