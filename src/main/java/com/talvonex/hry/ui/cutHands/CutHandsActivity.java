@@ -958,6 +958,7 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
             // If the first page fails to parse, an adapter is still built around whatever list
             // holds, so the header view stays on screen. Later pages only hide the footer.
             if (page == 0) {
+                mPtrFrame.refreshComplete();
                 adapter = new CutHandsRankItemAdapter(this, list);
                 adapter.setHeaderView(head_view);
                 recyclerView.setAdapter(adapter);
