@@ -874,6 +874,7 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
             HashMap<String, String> map = new HashMap<>();
             map.put("page", page + "");
             map.put("size", "10");
+            isAdd = true;
             mq.request().setParamsnew(map).setFlag("add").byGet(UrlConstant.getActivityRank, CutHandsActivity.this);
         }
     }
@@ -955,6 +956,7 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isAdd = false;
             // If the first page fails to parse, an adapter is still built around whatever list
             // holds, so the header view stays on screen. Later pages only hide the footer.
             if (page == 0) {
@@ -1041,9 +1043,9 @@ public class CutHandsActivity extends FragBaseActivity implements View.OnClickLi
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             // The next page is requested only when scrolling has stopped, the last visible
-            // position is the final adapter item, and the footer is shown.
+            // position is the final adapter item, the footer is shown and no page is loading.
             if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                    lastVisibleItem + 1 == adapter.getItemCount() && adapter.isShowFooter()) {
+                    lastVisibleItem + 1 == adapter.getItemCount() && adapter.isShowFooter() && !isAdd) {
                 addHighReturn(add_id, skipUIIdentifierType);
             }
         }
