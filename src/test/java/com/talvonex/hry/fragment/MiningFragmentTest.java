@@ -1,5 +1,6 @@
 package com.talvonex.hry.fragment;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The mining tab of NewMainActivity: rankings per card, my rank, commission totals, refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +147,20 @@ public class MiningFragmentTest {
         ((PtrFrameLayout) view(R.id.rotate_header_grid_view_frame)).autoRefresh(true);
         Replies.waitFor(() -> list().getItemCount() == 3 && text(R.id.my_rank_tv).equals("5"));
         assertEquals("2.0000", text(R.id.my_tca_tv));
+    }
+
+    @Test
+    public void repliesForACardLeftBehindKeepOffTheShownOne() throws Exception {
+        openMining("7");
+        Replies.waitFor(() -> list() instanceof ShoppingRewardRankAdapter && list().getItemCount() == 2 && text(R.id.my_rank_tv).equals("12"));
+        // on to the purchase-power card and straight back: its replies land on the first card
+        showCard(2);
+        showCard(0);
+        Replies.waitFor(() -> replies.last("getPurchasePowerRank") != null && replies.last("getMyPurchasePowerRank") != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list().getItemCount());
+        assertEquals("12", text(R.id.my_rank_tv));
+        assertEquals("1.5000", text(R.id.my_tca_tv));
     }
 }

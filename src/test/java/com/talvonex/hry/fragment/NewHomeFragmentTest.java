@@ -240,6 +240,22 @@ public class NewHomeFragmentTest {
     }
 
     @Test
+    public void tilesBeyondShortListsOpenNothing() throws Exception {
+        replies.put("home", "{\"data\":[{\"id\":\"s1\",\"shorttitle\":\"say one\"}]}")
+                .put("getgoodstype", "{\"data\":[{\"name\":\"淘宝\",\"SkipUIIdentifier\":\"buy_taobao\",\"is_check\":\"1\"}]}");
+        activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        home = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        Replies.waitFor(() -> text(R.id.o_left_title_id).equals("say one") && goodsList().getAdapter().getItemCount() == 12);
+        shadowOf(activity).clearNextStartedActivities();
+        assertNull(tap(R.id.o_right_top_id));
+        assertNull(tap(R.id.o_right_bottom_id));
+        assertNull(tap(R.id.jd_iv));
+        assertNull(tap(R.id.pdd_iv));
+        assertEquals("s1", tap(R.id.o_left).getStringExtra("ID"));
+        assertEquals("buy_taobao", tap(R.id.tb_iv).getStringExtra("SkipUIIdentifier"));
+    }
+
+    @Test
     public void aCategoryWithoutGoodsShowsNoGoodsRow() throws Exception {
         openHome();
         replies.put("newgoods", "{\"success\":\"1\",\"data\":[]}");

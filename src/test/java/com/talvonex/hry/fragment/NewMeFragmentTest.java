@@ -250,4 +250,22 @@ public class NewMeFragmentTest {
         replies.put("getUserAlipay", "{\"result\":{\"alipay\":\"a@b.example\"}}").put("identityCheckStatus", "{\"status\":{\"code\":1}}");
         assertOpens(InOrOutActivity.class, clickAndWait(R.id.tca_trans_rl));
     }
+
+    @Test
+    public void aFailedCheckAfterAPassedOneStopsTheStep() throws Exception {
+        replies.put("user", "{\"data\":{\"trade_pwd\":\"x\",\"status\":0}}").put("getUserAlipay", "{\"result\":{\"alipay\":\"a@b.example\"}}")
+                .put("identityCheckStatus", "{\"status\":{\"code\":1}}");
+        openMe("tk");
+        assertOpens(InOrOutActivity.class, clickAndWait(R.id.tca_trans_rl));
+        assertOpens(MyAdsActivity.class, clickAndWait(R.id.myads_rl));
+
+        // each check's request fails the next time (no reply put: 404)
+        replies.put("getUserAlipay", null);
+        assertOpens(ModifyAlipayActivity.class, clickAndWait(R.id.tca_trans_rl));
+        replies.put("user", null);
+        assertOpens(SetPwdActivity.class, clickAndWait(R.id.tca_trans_rl));
+        click(R.id.myads_rl);
+        Replies.waitFor(() -> ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_title))
+                .getText().toString().equals("示例OTC：您暂未获得发布权限，请点击确认申请"));
+    }
 }

@@ -1,5 +1,6 @@
 package com.talvonex.hry.ui.freeOrders;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +68,17 @@ public class MyInviteListActivityTest {
 
         activity.findViewById(R.id.ll_txing).performClick();
         assertEquals(UrlConstant.freeHelp, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void aPosterReplyWithoutPostersLeavesTheInviteButtonIdle() throws Exception {
+        replies.put("haibao", "{\"status\":0}");
+        MyInviteListActivity activity = Robolectric.buildActivity(MyInviteListActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler);
+        Replies.waitFor(() -> list.getAdapter().getItemCount() == 2 && replies.last("haibao") != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.invite_btn).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }
