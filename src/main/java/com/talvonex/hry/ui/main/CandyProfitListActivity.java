@@ -201,6 +201,10 @@ public class CandyProfitListActivity extends FragBaseActivity implements View.On
             }
         } catch (Exception e){
             e.printStackTrace();
+            if(flag.equals("add")){
+                isAdd = false;
+                page--;
+            }
         }
     }
 
