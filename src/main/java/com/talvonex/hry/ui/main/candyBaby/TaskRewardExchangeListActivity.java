@@ -196,6 +196,10 @@ public class TaskRewardExchangeListActivity extends FragBaseActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (FlagId.equals("add")) {
+                isAdd = false;
+                page -= 1;
+            }
         }finally {
             // This runs after every reply, including one that threw. The empty view shows whenever
             // the list is null or has no items.
