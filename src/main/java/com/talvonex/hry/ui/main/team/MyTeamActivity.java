@@ -343,6 +343,9 @@ public class MyTeamActivity extends BaseMainFramActivity implements View.OnClick
                 isAdd = false;
                 page = page - 1;
             }
+            if ("high".equals(flag)) {
+                mPtrFrame.refreshComplete();
+            }
         } finally {
             // Every response also lands here, including the counter request and failures. The
             // empty view follows whatever list holds at that moment.
