@@ -169,9 +169,9 @@ public class CandyExchangeActivity extends FragBaseActivity implements View.OnCl
             @Override
             public void onAccessComplete(boolean success, String object, IOException error, String flag) {
 
-                JSONObject json = JSONObject.parseObject(object);
                 Log.e("abcbacXXX", "TCAExchangeSugar obj=" + object);
                 try {
+                    JSONObject json = JSONObject.parseObject(object);
                     int code = json.getJSONObject("status").getInteger("code");
                     if (code == 0) {
                         T.showMessage(mContext, "兑换成功！");
@@ -211,9 +211,9 @@ public class CandyExchangeActivity extends FragBaseActivity implements View.OnCl
             @Override
             public void onAccessComplete(boolean success, String object, IOException error, String flag) {
 
-                JSONObject json = JSONObject.parseObject(object);
                 Log.e("abcbacXXX", "SugarExchangeTCA obj=" + object);
                 try {
+                    JSONObject json = JSONObject.parseObject(object);
                     int code = json.getJSONObject("status").getInteger("code");
                     if (code == 0) {
                         T.showMessage(mContext, "兑换成功！");
