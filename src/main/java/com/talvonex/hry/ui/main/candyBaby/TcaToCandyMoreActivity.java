@@ -180,9 +180,9 @@ public class TcaToCandyMoreActivity extends FragBaseActivity implements View.OnC
         mq.okRequest().setFlag("TCAExchangeSugar").setParamsFT(map).setHeadparams().showDialog(false).postNN(UrlConstant.TCAExchangeSugar, new OkhttpUtils.OkhttpListener() {
             @Override
             public void onAccessComplete(boolean access, final String object, IOException error, String flag) {
-                JSONObject json = JSONObject.parseObject(object);
                 Log.e("abcbacXXX", "TCAExchangeSugar obj=" + object);
                 try {
+                    JSONObject json = JSONObject.parseObject(object);
                     JSONObject jsobj = json.getJSONObject("status");
                     int code = jsobj.getInteger("code");
                     String info = jsobj.getString("info");
