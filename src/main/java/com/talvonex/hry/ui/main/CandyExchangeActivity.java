@@ -137,6 +137,7 @@ public class CandyExchangeActivity extends FragBaseActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    tca_num_tv.setText("0");
                 }
             }
         });
