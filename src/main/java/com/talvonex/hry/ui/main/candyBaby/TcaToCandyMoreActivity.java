@@ -153,6 +153,9 @@ public class TcaToCandyMoreActivity extends FragBaseActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    tca_num_tv.setText("");
+                    charge_num_tv.setText("");
+                    all_num_tv.setText("");
                 }
             }
         });
