@@ -449,16 +449,19 @@ public class UpgradeLevelActivity extends FragBaseActivity implements View.OnCli
         mq.okRequest().setParamsNewCH(map).setFlag("user_info").byPost(UrlConstantCH.user_info, new OkhttpUtils.OkhttpListener() {
             @Override
             public void onAccessComplete(boolean success, String object, IOException error, String flag) {
+                boolean loaded = false;
                 try {
                     JSONObject data_json = JSONObject.parseObject(object).getJSONObject("data");
                     trade_pwd = data_json.getString("trade_pwd");
+                    loaded = true;
                     Log.e("abcbacXXX", "user_info loaded");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    T.showMessage(mContext, "获取用户信息失败！");
                 } finally {
                     if (!TextUtils.isEmpty(trade_pwd)) {
                         checkpwd(pwd);
-                    } else {
+                    } else if (loaded) {
                         T.showMessage(mContext, "请设置资金密码！");
                         Intent intent_jy = new Intent(mContext, SetPwdActivity.class);
                         startActivity(intent_jy);
