@@ -1,5 +1,6 @@
 package com.talvonex.hry.ui.main;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** TCA to candy (both quotas) and the two-way exchange screen: counts, fee, limits, password, exchange. */
@@ -106,6 +108,34 @@ public class CandyExchangeTest extends MainServer {
         assertEquals("10", replies.param("SugarExchangeTCA", "sugarNum"));
         activity.findViewById(R.id.right).performClick();
         assertTrue(next(activity).getComponent().getClassName().endsWith("ExchangeListActivity"));
+    }
+
+    @Test
+    public void aFailedUserInfoIsNotTakenForAMissingPassword() throws Exception {
+        replies.put("user", null);
+        TcaToCandyActivity tcaToCandy = start(TcaToCandyActivity.class);
+        awaitText(tcaToCandy, R.id.keduihuan_tv, "500");
+        type(tcaToCandy, R.id.exchange_num_tv, "100");
+        confirmAndFailUserInfo(tcaToCandy);
+
+        TcaToCandyMoreActivity more = start(TcaToCandyMoreActivity.class);
+        Replies.waitFor(() -> text(more, R.id.avalable_num_msg_tv).length() > 0);
+        type(more, R.id.exchange_num_tv, "10");
+        confirmAndFailUserInfo(more);
+
+        CandyExchangeActivity twoWay = start(CandyExchangeActivity.class);
+        awaitText(twoWay, R.id.keduihuan_tv, "500");
+        type(twoWay, R.id.exchange_num_tv, "10");
+        confirmAndFailUserInfo(twoWay);
+    }
+
+    private void confirmAndFailUserInfo(Activity activity) throws InterruptedException {
+        ShadowToast.reset();
+        activity.findViewById(R.id.exchange_btn).performClick();
+        confirmWithPassword();
+        Replies.waitFor(() -> "获取用户信息失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next(activity));
+        assertNull(replies.last("checkpwd"));
     }
 
     private static String text(Dialog dialog, int id) {
