@@ -60,6 +60,26 @@ public class CandyListsTest extends MainServer {
         assertEquals("2", replies.param("getShoppingRewardInfo", "rewardStatus"));
     }
 
+    /** A full first page of ten rows, scrolled to its end, asks for page 1 and adds its three rows. */
+    private void loadsTheNextPage(Class<? extends Activity> screen, String name, String body, String row) throws InterruptedException {
+        replies.put(name, String.format(body, Replies.rows(10, row)));
+        Activity activity = start(screen);
+        Replies.waitFor(() -> list(activity).getAdapter().getItemCount() == 11);
+        replies.put(name, String.format(body, Replies.rows(3, row)));
+        list(activity).smoothScrollToPosition(10);
+        Replies.waitFor(() -> list(activity).getAdapter().getItemCount() == 13);
+        assertEquals("1", replies.param(name, "page"));
+    }
+
+    @Test
+    public void candyProfitsAndTheQuotaLogLoadTheirNextPages() throws Exception {
+        loadsTheNextPage(CandyProfitListActivity.class, "getShoppingRewardInfo", "{\"result\":{\"summary\":\"1.5\",\"data\":%s}}",
+                "{\"goodsInfo\":\"tea\",\"orderDate\":\"2024-05-0#\",\"rewardtca\":\"0.25\"}");
+        assertEquals("2", replies.param("getShoppingRewardInfo", "rewardStatus"));
+        loadsTheNextPage(TaskRewardExchangeListActivity.class, "getSugarExchangeLog", "{\"data\":{\"exchangeRecord\":%s}}",
+                "{\"type\":\"5\",\"status\":\"1\",\"number\":\"#\"}");
+    }
+
     @Test
     public void taskQuotaLogListsItsRows() throws Exception {
         replies.put("getChargeInfo", "{\"status\":1,\"data\":{\"left\":\"3\",\"SugarExchangeLeft\":\"4\"}}")
