@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -147,6 +148,60 @@ public class HomeScreensTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 700, MotionEvent.ACTION_UP, 100, 600, 0));
         Replies.waitFor(() -> replies.last("newgoods") != shown);
         assertEquals("22", replies.param("newgoods", "cid"));
+    }
+
+    @Test
+    public void anArticleGoodWithoutACouponShowsItsPrice() throws Exception {
+        replies.put("detail", "{\"data\":{\"name\":\"article\",\"checktime\":\"0\",\"readtimes\":\"5\",\"article\":\"&lt;p&gt;hello&lt;/p&gt;\","
+                + "\"items\":[{\"itemid\":\"i1\",\"itemshorttitle\":\"good\",\"itemendprice\":\"9.9\"}]}}");
+        TGCandySayDetailActivity detail = open(TGCandySayDetailActivity.class, new Intent().putExtra("ID", "c3"));
+        Replies.waitFor(() -> "5".equals(text(detail, R.id.o_see)));
+        detail.findViewById(R.id.o_shop_list_btn_layout).performClick();
+        ListView shops = (ListView) detail.findViewById(R.id.o_shop_list);
+        View row = shops.getAdapter().getView(0, null, shops);
+        assertEquals("天猫价：¥9.90", ((TextView) row.findViewById(R.id.o_old_price)).getText().toString());
+    }
+
+    @Test
+    public void shopAndFastBuyStayOpenWhenTheirRepliesFail() throws Exception {
+        replies.put("home_classify", "{\"data\":[]}");
+        TGGoodsListActivity shop = open(TGGoodsListActivity.class, new Intent().putExtra("SkipUIIdentifier", "buy_jingdong").putExtra("name", "京东"));
+        Replies.waitFor(() -> replies.last("home_classify") != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(replies.last("newgoods"));
+
+        TGFastBuyActivity fastBuy = open(TGFastBuyActivity.class, new Intent());
+        ViewPager pager = (ViewPager) fastBuy.findViewById(R.id.view_pager);
+        Replies.waitFor(() -> replies.requests.toString().contains("/fastbuy/") && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, ((TGFastBuyAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView()
+                .findViewById(R.id.o_empty_id).getVisibility());
+    }
+
+    @Test
+    public void shopListAsksAgainForAPageThatDidNotCome() throws Exception {
+        replies.put("home_classify", "{\"data\":[{\"id\":\"21\",\"category_name\":\"家居\"}]}").put("newgoods", GOODS);
+        TGGoodsListActivity shop = open(TGGoodsListActivity.class, new Intent().putExtra("SkipUIIdentifier", "buy_jingdong").putExtra("name", "京东"));
+        RecyclerView goods = (RecyclerView) shop.findViewById(R.id.swipe_target);
+        Replies.waitFor(() -> goods.getAdapter().getItemCount() == 2);
+        ViewGroup pull = (ViewGroup) shop.findViewById(R.id.o_swipeToLoadLayout);
+        replies.put("newgoods", null);
+        pullUp(pull);
+        // the loading line (the layout's last child) goes once the failed page is answered
+        Replies.waitFor(() -> "2".equals(replies.param("newgoods", "p")) && pull.getChildAt(pull.getChildCount() - 1).getVisibility() == View.GONE);
+        replies.put("newgoods", GOODS);
+        pullUp(pull);
+        Replies.waitFor(() -> goods.getAdapter().getItemCount() == 3);
+        assertEquals("2", replies.param("newgoods", "p"));
+    }
+
+    /** Drags up from near the bottom of the view, as a finger asking for more at the list's end. */
+    private static void pullUp(View pull) {
+        long now = SystemClock.uptimeMillis();
+        int bottom = pull.getHeight() - 10;
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, bottom, 0));
+        for (int y = 30; y <= 300; y += 30) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, bottom - y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 100, bottom - 300, 0));
     }
 
     @Test
