@@ -134,10 +134,10 @@ public class MyOrderAdapter extends BaseAdapter implements NetAccess.NetAccessLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int pos = position % 4;
+        int pos = -1;
 
-        // Status overrides the stage: "0"→0, "1"→2, "2"→3, "3"→4. Any other status keeps the
-        // position % 4 value from above.
+        // Status sets the stage: "0"→0, "1"→2, "2"→3, "3"→4. Any other status keeps -1, which
+        // hides the countdown and the progress row like stage 4.
         String state = list.get(position).getStatus();
         if(state.equals("0")) {
             pos = 0;
