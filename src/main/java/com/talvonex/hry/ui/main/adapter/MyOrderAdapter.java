@@ -115,10 +115,12 @@ public class MyOrderAdapter extends BaseAdapter implements NetAccess.NetAccessLi
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        mq.id(holder.time).text("");
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Dates arrive in seconds, while Date takes milliseconds, hence the factor of 1000. The
-            // time is set before payDate is read, so an order without a pay date still shows its own.
+            // time is set before payDate is read, so an order without a pay date still shows its own,
+            // and one without a readable createDate shows none.
             Long time = Long.parseLong(list.get(position).getCreateDate());
             String date = sdf.format(new Date(time * 1000));
             mq.id(holder.time).text(date);
