@@ -117,14 +117,14 @@ public class MyTeamOrderAdapter extends BaseAdapter {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // createDate is read as seconds and scaled to milliseconds, so "60" becomes
-            // Date(60000). A non-numeric value is caught below, and the time view keeps whatever
-            // the recycled row showed.
+            // Date(60000). A non-numeric value is caught below, and the time view is cleared.
             Long lt = Long.parseLong(list.get(position).getCreateDate());
             Date date = new Date(lt * 1000);
             String ti = sdf.format(date);
             mq.id(holder.time).text(ti);
         } catch (Exception e) {
             e.printStackTrace();
+            mq.id(holder.time).text("");
         }
 
         try {
