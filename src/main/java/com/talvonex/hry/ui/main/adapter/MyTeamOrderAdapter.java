@@ -238,8 +238,8 @@ public class MyTeamOrderAdapter extends BaseAdapter {
 
         //设置等级
         String boos_level = list.get(position).getLevel();
-        // Levels "1" to "5" set an icon, and any other non-empty value hides it with GONE. An
-        // empty level leaves the view as the recycled row had it.
+        // Levels "1" to "5" set an icon, and any other value, an empty one too, hides it with GONE.
+        mq.id(holder.level_iv).visibility(View.GONE);
         if (!TextUtils.isEmpty(boos_level)){
             if (boos_level.equals("1")){
                 mq.id(holder.level_iv).background(R.mipmap.r1);
