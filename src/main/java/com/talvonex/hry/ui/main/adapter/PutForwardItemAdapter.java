@@ -96,9 +96,8 @@ public class PutForwardItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ((MyHolder) holder).time_tv.setText("");
             }
 
-            // Colors are ARGB ints with full alpha. A status other than "0", "1" or "2" leaves the
-            // text and color from the recycled row. An empty status clears the text but keeps the
-            // old color.
+            // Colors are ARGB ints with full alpha. A status other than "0", "1" or "2", or an empty
+            // one, clears the text but keeps the old color.
             if (!TextUtils.isEmpty(cashStatus)){
                 if (cashStatus.equals("0")){
                     ((MyHolder) holder).status_tv.setText("审核中");
@@ -109,6 +108,8 @@ public class PutForwardItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }else if (cashStatus.equals("2")){
                     ((MyHolder) holder).status_tv.setText("审核失败");
                     ((MyHolder) holder).status_tv.setTextColor(0xffCCCCCC);
+                }else {
+                    ((MyHolder) holder).status_tv.setText("");
                 }
             }else {
                 ((MyHolder) holder).status_tv.setText("");
