@@ -229,6 +229,7 @@ public class MyOrderFragment extends BaseFragment implements OkhttpUtils.OkhttpL
                     // A page shorter than pageCount (10) is taken as the last one, so the
                     // load-more footer goes away.
                     if (jsarr.size() < 10){
+                        is_remove = true;
                         all_list.removeFooterView(loadMoreView);
                     }
                     list = JSON.parseArray(jsarr.toJSONString(), MyTaobaoOrderBean.class);
