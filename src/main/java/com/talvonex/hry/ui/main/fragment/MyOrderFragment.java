@@ -351,10 +351,13 @@ public class MyOrderFragment extends BaseFragment implements OkhttpUtils.OkhttpL
                         MyTaobaoOrderBean myTaobaoOrderBean = list.get(i);
                          String state = myTaobaoOrderBean.getStatus();
                         String payDate= myTaobaoOrderBean.getPayDate();;
+                        if (TextUtils.isEmpty(payDate)) {
+                            continue;
+                        }
                         // payDate is in seconds, so appending "000" turns it into milliseconds,
-                        // e.g. "1700000000" becomes 1700000000000. A non-numeric or empty payDate
-                        // throws here, and the outer catch ends the whole tick, so later orders
-                        // are not updated on that tick.
+                        // e.g. "1700000000" becomes 1700000000000. An order without one is skipped
+                        // above; a non-numeric payDate throws here, and the outer catch ends the
+                        // whole tick, so later orders are not updated on that tick.
                         long shouhuoTime = new Long(payDate + "000");
                         //到账时间
                         int date = DataUtils.getDateByLevel(myTaobaoOrderBean.getLevel());
