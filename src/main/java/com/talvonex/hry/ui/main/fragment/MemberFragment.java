@@ -643,6 +643,9 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if ("add".equals(flag)) {
+                page--;
+            }
         }
     }
 
