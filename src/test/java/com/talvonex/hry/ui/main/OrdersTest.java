@@ -17,9 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +113,35 @@ public class OrdersTest extends MainServer {
         assertEquals("马上去邀请", text(page, R.id.go));
         page.findViewById(R.id.go).performClick();
         assertEquals(com.talvonex.hry.distrube.PosterActivity.class.getName(), next(empty).getComponent().getClassName());
+    }
+
+    @Test
+    public void teamOrdersCountDownPastAnUnpaidOrderAndPageOnAfterARefreshOrAFailedPage() throws Exception {
+        long payDate = System.currentTimeMillis() / 1000 - 12 * 86400;
+        replies.put("myShoppingOrder", "{\"data\":{\"result\":[{\"ordersn\":\"U1\",\"status\":\"0\",\"settlement_status\":\"0\",\"level\":\"0\",\"createDate\":\"0\"},"
+                + "{\"ordersn\":\"P2\",\"status\":\"1\",\"settlement_status\":\"1\",\"level\":\"0\",\"createDate\":\"0\",\"payDate\":\"" + payDate + "\"}]}}");
+        MyOrdersActivity activity = start(MyOrdersActivity.class);
+        activity.findViewById(R.id.candy_tca_ll).performClick();
+        Replies.waitFor(() -> text(row(page(activity, R.id.viewPager_td), 1), R.id.date_num_tv).length() > 0);
+        assertEquals("2", text(row(page(activity, R.id.viewPager_td), 1), R.id.date_num_tv));
+        ListView list = (ListView) page(activity, R.id.viewPager_td).findViewById(R.id.order_list);
+        assertEquals(0, list.getFooterViewsCount());
+
+        replies.put("myShoppingOrder", "{\"data\":{\"result\":" + Replies.rows(10, "{\"ordersn\":\"R#\",\"status\":\"2\",\"settlement_status\":\"2\",\"createDate\":\"0\"}") + "}}");
+        ((PtrFrameLayout) page(activity, R.id.viewPager_td).findViewById(R.id.rotate_header_grid_view_frame)).autoRefresh(true);
+        Replies.waitFor(() -> text(row(page(activity, R.id.viewPager_td), 0), R.id.order_number).equals("订单号：R0"));
+        assertEquals(1, list.getFooterViewsCount());
+
+        replies.put("myShoppingOrder", "busy");
+        list.smoothScrollToPosition(list.getCount() - 1);
+        Replies.waitFor(() -> asked("type=1", "page=2"));
+        replies.put("myShoppingOrder", "{\"data\":{\"result\":" + Replies.rows(10, "{\"ordersn\":\"S#\",\"status\":\"2\",\"settlement_status\":\"2\",\"createDate\":\"0\"}") + "}}");
+        list.smoothScrollToPosition(0);
+        Replies.waitFor(() -> list.getFirstVisiblePosition() == 0);
+        list.smoothScrollToPosition(list.getCount() - 1);
+        Replies.waitFor(() -> list.getAdapter().getCount() == 21);
+        assertFalse(asked("type=1", "page=3"));
+        assertEquals("订单号：S0", text(row(page(activity, R.id.viewPager_td), 10), R.id.order_number));
     }
 
     @Test
