@@ -596,6 +596,9 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("aabbcclist", "ee--=" + e.toString());
+            if ("sell_save".equals(flag)) {
+                T.showMessage(this, "请求失败，请重试");
+            }
         }
         try {
             JSONObject json = JSONObject.parseObject(object);
@@ -615,6 +618,9 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("aabbcclist", "ee--=" + e.toString());
+            if ("buy_save".equals(flag)) {
+                T.showMessage(this, "请求失败，请重试");
+            }
         }
 
     }
@@ -791,6 +797,7 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("aabbcclist", "ee--=" + e.toString());
+                            T.showMessage(AddAdsActivity.this, "请求失败，请重试");
                         }
                     }
                 });
