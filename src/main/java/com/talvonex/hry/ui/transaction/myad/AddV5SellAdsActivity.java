@@ -546,6 +546,9 @@ public class AddV5SellAdsActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("aabbcclist", "ee--=" + e.toString());
+            if ("sell_save".equals(flag)) {
+                T.showMessage(this, "请求失败，请重试");
+            }
         }
 
         try {
@@ -571,6 +574,9 @@ public class AddV5SellAdsActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("aabbcclist", "ee--=" + e.toString());
+            if ("buy_save".equals(flag)) {
+                T.showMessage(this, "请求失败，请重试");
+            }
         }
     }
 
@@ -816,6 +822,7 @@ public class AddV5SellAdsActivity extends BaseActivity implements View.OnClickLi
                 } catch (Exception ee) {
                     ee.printStackTrace();
                     Log.e("aabbcclist", "ee--=" + ee.toString());
+                    T.showMessage(AddV5SellAdsActivity.this, "请求失败，请重试");
                 }
             }
         });
