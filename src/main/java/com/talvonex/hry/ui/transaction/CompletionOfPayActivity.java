@@ -312,6 +312,11 @@ public class CompletionOfPayActivity extends BaseActivity implements View.OnClic
     @Override
     public void onAccessComplete(boolean success, String object, IOException error, String flag) {
         Log.e("savelog", "object--=" + object);
+        // A failed order request leaves the order fields empty, so the user is told.
+        if (!success && flag.endsWith("_orderinfo")) {
+            Toast.makeText(CompletionOfPayActivity.this, "网络请求失败，请稍后重试！", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         try {
             JSONObject json = JSONObject.parseObject(object);
