@@ -47,6 +47,9 @@ public class TradeFormTest extends TransactionTestBase {
         quantity.setText("600");
         waitForToast("不能高于挂单余额");
         assertEquals("", quantity.getText().toString());
+        quantity.setText(".");
+        activity.findViewById(R.id.xiadan_btn).performClick();
+        waitForToast("请输入数量");
         quantity.setText("150");
         assertEquals("300", ((TextView) activity.findViewById(R.id.cny_num_tv)).getText().toString());
 
@@ -70,6 +73,8 @@ public class TradeFormTest extends TransactionTestBase {
         quantity.setText("350");
         waitForToast("出售数量不能高于挂单余量且加上手续费不能高于自己剩余tca数量");
         assertEquals("", quantity.getText().toString());
+        quantity.setText(".");
+        activity.findViewById(R.id.xiadan_btn).performClick();
         activity.findViewById(R.id.buy_all_tv).performClick();
         assertEquals("300", quantity.getText().toString());
         activity.findViewById(R.id.xiadan_btn).performClick();
