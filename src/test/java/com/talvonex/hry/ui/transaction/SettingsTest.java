@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +117,11 @@ public class SettingsTest extends TransactionTestBase {
     public void theRealNameCheckRefusesMissingOrWrongEntries() throws Exception {
         pref("user_phone", "13800000000");
         reply("identityCheck3New", "{\"status\":{\"code\":1,\"info\":\"认证成功\"}}");
+        ActivityController<IdentityAuthenticationActivity> closed = Robolectric.buildActivity(IdentityAuthenticationActivity.class).setup();
+        closed.get().findViewById(R.id.update_btn).performClick();
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
         IdentityAuthenticationActivity activity = Robolectric.buildActivity(IdentityAuthenticationActivity.class).setup().get();
         activity.findViewById(R.id.update_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
