@@ -114,7 +114,7 @@ public class OrderFlowTest extends TransactionTestBase {
         // the layout already reads 申诉: the order's number tells that its reply has been handled
         waitFor("appeal allowed", () -> "88".equals(text(activity, R.id.order_no_tv)) && "申诉".equals(text(activity, R.id.shensu_tv)));
         activity.findViewById(R.id.shensu_tv).performClick();
-        confirm(WaitForReleaseActivity.class, null);
+        confirm(WaitForReleaseActivity.class, "请先勾选我确认已打款给对方");
         waitForToast("申诉成功");
         assertTrue(body("order/savelog").contains("status=-2"));
 
