@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talvonex.hry.R;
+import com.talvonex.hry.Replies;
 import com.talvonex.hry.ui.transaction.BuyTcaActivity;
 import com.talvonex.hry.ui.transaction.InOrOutActivity;
 import com.talvonex.hry.ui.transaction.TransactionTestBase;
@@ -138,6 +139,25 @@ public class MarketTest extends TransactionTestBase {
             return rows(out()) >= 20;
         });
         assertTrue(sent("page=2").size() == 1);
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgain() throws Exception {
+        String tenRows = Replies.rows(10, row("2#", 1, "1", "200", "100"));
+        reply("page=2", "<html>502 Bad Gateway</html>");
+        open(tenRows.substring(1, tenRows.length() - 1), 11);
+        RecyclerView recycler = (RecyclerView) out().getView().findViewById(R.id.recycler);
+        recycler.smoothScrollToPosition(10);
+        waitForRequest("page=2");
+        reply("page=2", "{\"data\":{\"list\":" + tenRows + "}}");
+        waitFor("second page on a later try", () -> {
+            recycler.scrollToPosition(0);
+            recycler.smoothScrollToPosition(10);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return rows(out()) >= 20;
+        });
+        assertEquals(2, sent("page=2").size());
+        assertTrue(sent("page=3").isEmpty());
     }
 
     @Test
