@@ -222,6 +222,18 @@ public class HoldingRewardActivity extends BaseMainFramActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (flag.equals("high")) {
+				mPtrFrame.refreshComplete();
+			}
+			// An unparsable page clears the pending flag and is asked for again on the next scroll.
+			if (flag.equals("add")) {
+				if (staleAdds > 0) {
+					staleAdds -= 1;
+				} else {
+					isAdd = false;
+					page -= 1;
+				}
+			}
 		}
 	}
 
