@@ -316,6 +316,7 @@ public class FrozenWalletsActivity extends BaseMainFramActivity implements
 				adapter.isShowFooter(false);
 				// The listener is attached only once an adapter exists, because it calls
 				// adapter.getItemCount().
+				recyclerView.removeOnScrollListener(mOnScrollListener2);
 				recyclerView.addOnScrollListener(mOnScrollListener2);
 			}
 			if (flag.equals("add")) {
