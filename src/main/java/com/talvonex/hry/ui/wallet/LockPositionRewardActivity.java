@@ -242,6 +242,7 @@ public class LockPositionRewardActivity extends BaseMainFramActivity implements 
                     adapter.isShowFooter(false);
                 }
 
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
 
             }
