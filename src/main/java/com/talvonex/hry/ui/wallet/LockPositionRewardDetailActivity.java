@@ -326,6 +326,7 @@ public class LockPositionRewardDetailActivity extends BaseMainFramActivity imple
                 if (jsarr.size() < 10) {
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
         } catch (Exception e) {
@@ -333,6 +334,7 @@ public class LockPositionRewardDetailActivity extends BaseMainFramActivity imple
             // On a parse failure with page 0, an adapter over the current list is installed
             // anyway, so the header view still appears, with its footer hidden.
             if (page == 0) {
+                mPtrFrame.refreshComplete();
                 adapter = new LockPositionRewardAdapter(this, list);
                 adapter.setmHeaderView(head_view);
                 recyclerView.setAdapter(adapter);
