@@ -333,6 +333,7 @@ public class LockPositionWalletActivity extends BaseMainFramActivity implements 
                 recyclerView.setAdapter(adapter);
                 adapter.isShowFooter(false);
             } else {
+                isAdd = false;
                 adapter.isShowFooter(false);
             }
         }
@@ -349,8 +350,9 @@ public class LockPositionWalletActivity extends BaseMainFramActivity implements 
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Pull-to-refresh starts only when the content is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                // Pull-to-refresh starts only when the content is scrolled to its top and no page
+                // request is pending.
+                return !isAdd && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         mPtrFrame.addPtrUIHandler(new PtrUIHandler() {
