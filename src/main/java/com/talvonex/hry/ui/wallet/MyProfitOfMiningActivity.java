@@ -159,8 +159,8 @@ public class MyProfitOfMiningActivity extends BaseMainFramActivity implements Vi
 
     @Override
     public void onAccessComplete(boolean accessSuccess, String object, VolleyError error, String flag) {
-        // Any exception is printed and dropped, including a null body or a missing "result"
-        // object, and the list on screen stays as it was.
+        // Any exception is printed, including a null body or a missing "result" object, and the
+        // list on screen stays as it was.
         try {
             JSONObject json = JSONObject.parseObject(object);
             if (flag.equals("high")) {
@@ -183,6 +183,7 @@ public class MyProfitOfMiningActivity extends BaseMainFramActivity implements Vi
                 if (jsarr.size() < 10) {
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {
@@ -203,6 +204,14 @@ public class MyProfitOfMiningActivity extends BaseMainFramActivity implements Vi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (flag.equals("high")) {
+                mPtrFrame.refreshComplete();
+            }
+            // The page did not load, so the next scroll asks for it again.
+            if (flag.equals("add")) {
+                isAdd = false;
+                page--;
+            }
         }
     }
 
@@ -218,7 +227,7 @@ public class MyProfitOfMiningActivity extends BaseMainFramActivity implements Vi
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                boolean canRefresh = PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                boolean canRefresh = !isAdd && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
                 return canRefresh;
             }
         });
