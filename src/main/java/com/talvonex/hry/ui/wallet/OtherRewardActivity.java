@@ -205,6 +205,7 @@ public class OtherRewardActivity extends FragBaseActivity implements View.OnClic
                 }
                 // The listener is attached only after an adapter exists, because it calls adapter
                 // methods.
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
 
@@ -243,6 +244,14 @@ public class OtherRewardActivity extends FragBaseActivity implements View.OnClic
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (msg.equals("high")) {
+                mPtrFrame.refreshComplete();
+            }
+            // Still set only when the body did not parse: that page is asked for again.
+            if (msg.equals("add") && isAdd) {
+                isAdd = false;
+                page--;
+            }
         }finally {
             // Runs even when parsing threw, so the empty-state view always matches whatever list
             // holds, including null.
@@ -273,7 +282,7 @@ public class OtherRewardActivity extends FragBaseActivity implements View.OnClic
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                return !isAdd && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 
