@@ -155,6 +155,7 @@ public class PlatformRewardActivity extends FragBaseActivity implements View.OnC
                     adapter.isShowFooter(false);
                 }
 
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {
@@ -186,6 +187,9 @@ public class PlatformRewardActivity extends FragBaseActivity implements View.OnC
 
         } catch (Exception e2) {
             e2.printStackTrace();
+            if ("high".equals(flag)) {
+                mPtrFrame.refreshComplete();
+            }
             if ("add".equals(flag)) {
                 // The page did not load, so step the counter back and allow another try.
                 page = page - 1;
@@ -236,8 +240,8 @@ public class PlatformRewardActivity extends FragBaseActivity implements View.OnC
     };
 
     /**
-     * checkCanDoRefresh delegates to the library, so a pull starts a refresh only when the content
-     * can be pulled down.
+     * checkCanDoRefresh lets a pull start a refresh only when the content can be pulled down and no
+     * page request is pending.
      */
     private void initPullToRefresh() {
         mPtrFrame.setLastUpdateTimeRelateObject(this);
@@ -251,7 +255,7 @@ public class PlatformRewardActivity extends FragBaseActivity implements View.OnC
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                return !isAdd && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         mPtrFrame.addPtrUIHandler(new PtrUIHandler() {
