@@ -184,6 +184,7 @@ public class ProfitOfMiningActivity extends BaseMainFramActivity implements View
                 }
                 // Attached only after an adapter exists, because the listener reads
                 // adapter.getItemCount().
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {
@@ -230,8 +231,9 @@ public class ProfitOfMiningActivity extends BaseMainFramActivity implements View
             }
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Allows a pull only when the content is already scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                // Allows a pull only when the content is already scrolled to its top and no page
+                // request is pending.
+                return !isAdd && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         mPtrFrame.addPtrUIHandler(new PtrUIHandler() {
