@@ -143,6 +143,7 @@ public class ShoppingOrShareRewardActivity extends FragBaseActivity implements V
                 // stops further loads, because the scroll listener requires isShowFooter().
                 if (jsarr.size() < 20) adapter.isShowFooter(false);
 
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
 
             }
@@ -163,6 +164,9 @@ public class ShoppingOrShareRewardActivity extends FragBaseActivity implements V
             }
         }catch (Exception e){
             e.printStackTrace();
+            if ("high".equals(flag)) {
+                mPtrFrame.refreshComplete();
+            }
             // A failed append leaves its page unloaded, so the next scroll asks for it again.
             if ("add".equals(flag)) {
                 page--;
@@ -220,8 +224,9 @@ public class ShoppingOrShareRewardActivity extends FragBaseActivity implements V
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // The pull only starts when the list is already scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                // The pull only starts when the list is already scrolled to its top and no page
+                // request is pending.
+                return !isAdd && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 
