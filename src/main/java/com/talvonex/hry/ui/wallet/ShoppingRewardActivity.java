@@ -165,6 +165,7 @@ public class ShoppingRewardActivity extends FragBaseActivity implements View.OnC
                 if (array.size() < 10) {
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {
@@ -188,6 +189,9 @@ public class ShoppingRewardActivity extends FragBaseActivity implements View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if ("high".equals(flag)) {
+                mPtrFrame.refreshComplete();
+            }
             if ("add".equals(flag) && page > 0) {
                 page--;
             }
@@ -241,8 +245,9 @@ public class ShoppingRewardActivity extends FragBaseActivity implements View.OnC
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // A pull starts a refresh only when the content is already scrolled to the top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                // A pull starts a refresh only when the content is already scrolled to the top and
+                // no page request is pending.
+                return !isAdd && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         mPtrFrame.addPtrUIHandler(
