@@ -200,6 +200,7 @@ public class SignOrInviteRewardActivity extends BaseMainFramActivity implements 
                 if (array.size() < 10) {
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {
@@ -227,6 +228,9 @@ public class SignOrInviteRewardActivity extends BaseMainFramActivity implements 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if ("high".equals(flag)) {
+                mPtrFrame.refreshComplete();
+            }
             if ("add".equals(flag)) {
                 page--;
                 isAdd = false;
@@ -277,8 +281,9 @@ public class SignOrInviteRewardActivity extends BaseMainFramActivity implements 
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Refresh is allowed only when the list is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                // Refresh is allowed only when the list is scrolled to its top and no page request
+                // is pending.
+                return !isAdd && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         mPtrFrame.addPtrUIHandler(
