@@ -279,6 +279,9 @@ public class TransactionActivity extends BaseMainFramActivity implements View.On
 
         }catch (Exception e){
             e.printStackTrace();
+            if (flag.equals("high")){
+                mPtrFrame.refreshComplete();
+            }
             if (flag.equals("add")){
                 // This page was not loaded, so the next load-more asks for it again.
                 page--;
