@@ -231,6 +231,13 @@ public class UpgradeRewardActivity extends FragBaseActivity implements View.OnCl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (flag.equals("high")) {
+                mPtrFrame.refreshComplete();
+            }
+            // Also cleared when the body did not parse, so the next scroll asks for the page again.
+            if (flag.equals("add")) {
+                isAdd = false;
+            }
         } finally {
             // The empty view is shown whenever the list is null or empty, including after a
             // response that failed to parse.
@@ -243,8 +250,8 @@ public class UpgradeRewardActivity extends FragBaseActivity implements View.OnCl
     }
 
     /**
-     * A pull is allowed only when the content can be pulled down. Starting one marks is_refresh
-     * and reloads page 0.
+     * A pull is allowed only when the content can be pulled down and no page request is pending.
+     * Starting one marks is_refresh and reloads page 0.
      */
     private void initPullToRefresh() {
         mPtrFrame.setLastUpdateTimeRelateObject(this);
@@ -257,7 +264,7 @@ public class UpgradeRewardActivity extends FragBaseActivity implements View.OnCl
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                return !isAdd && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         mPtrFrame.addPtrUIHandler(new PtrUIHandler() {
