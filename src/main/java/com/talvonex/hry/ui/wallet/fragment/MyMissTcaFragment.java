@@ -179,6 +179,7 @@ public class MyMissTcaFragment extends BaseFragment implements OkhttpUtils.Okhtt
                     // A page shorter than the size of 20 is taken as the last one: 20 rows keep
                     // the footer, 19 remove it.
                     if(jsarr.size()<20){
+                        is_remove = true;
                         all_list.removeFooterView(loadMoreView);
                     }
                     // A "get" response replaces the list and the adapter instead of appending.
@@ -207,6 +208,9 @@ public class MyMissTcaFragment extends BaseFragment implements OkhttpUtils.Okhtt
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (flag.equals("add" + load_seq)) {
+                page -= 1;
+            }
         }finally {
             if ("get".equals(flag)) {
                 mPtrFrame.refreshComplete();
