@@ -184,6 +184,7 @@ public class MyTransAndExchangeFragment extends BaseFragment implements NetAcces
                     // Fewer than 20 rows marks the last page and drops the footer; exactly 20
                     // keeps it.
                     if(jsarr.size()<20){
+                        is_remove = true;
                         all_list.removeFooterView(loadMoreView);
                     }
                     // "get" replaces the list and adapter; "add" below appends.
@@ -213,6 +214,9 @@ public class MyTransAndExchangeFragment extends BaseFragment implements NetAcces
             e.printStackTrace();
             if ("get".equals(flag)) {
                 mPtrFrame.refreshComplete();
+            }
+            if (flag.equals("add" + loadGen)) {
+                page -= 1;
             }
         }finally {
             // Runs after every response, even one that threw, so the empty view always matches the
