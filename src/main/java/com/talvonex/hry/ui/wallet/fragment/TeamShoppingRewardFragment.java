@@ -47,6 +47,7 @@ public class TeamShoppingRewardFragment extends BaseFragment implements NetAcces
     private boolean is_refresh = false;
     //判断加载更多的footerView是否被移除
     private boolean is_remove = false;
+    private int loadGen = 0;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -129,6 +130,7 @@ public class TeamShoppingRewardFragment extends BaseFragment implements NetAcces
     private void getData() {
         // Every load restarts at page 0, so the next scroll asks for page 1.
         page=0;
+        loadGen++;
         // An empty user id is sent when none is stored.
         String userId = SPUtils.getPrefString(getContext(), "user_id", "");
         HashMap<String, String> map1 = new HashMap<>();
@@ -154,7 +156,7 @@ public class TeamShoppingRewardFragment extends BaseFragment implements NetAcces
         map.put("userId", userId);
         map.put("size", 20 + "");
         map.put("type", type + "");
-        mq.request().setParamsnew(map).setFlag("add").byGetNoAnd(UrlConstant.getTeamShoppingRewardInfos, this);
+        mq.request().setParamsnew(map).setFlag("add" + loadGen).byGetNoAnd(UrlConstant.getTeamShoppingRewardInfos, this);
     }
 
     @Override
@@ -183,7 +185,7 @@ public class TeamShoppingRewardFragment extends BaseFragment implements NetAcces
                     all_list.setAdapter(adapter);
                 }
             }
-            if(flag.equals("add")){
+            if(flag.equals("add" + loadGen)){
                 JSONArray jsarr = json.getJSONObject("data").getJSONArray("data");
                 // An empty or absent page stops paging; is_remove lets the next refresh restore
                 // the footer.
@@ -201,7 +203,7 @@ public class TeamShoppingRewardFragment extends BaseFragment implements NetAcces
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if ("add".equals(flag)) {
+            if (flag.equals("add" + loadGen)) {
                 page -= 1;
             }
         }finally {
