@@ -73,6 +73,15 @@ public class TransAndExchangeActivity extends BaseMainFramActivity implements Vi
     private void setDefaultFragment()
     {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // Fragments restored into the container after recreation are dropped, since only the
+        // default fragment below is tracked.
+        for (Fragment f : getSupportFragmentManager().getFragments())
+        {
+            if (f != null && f.getId() == R.id.tb)
+            {
+                transaction.remove(f);
+            }
+        }
         // Because fragmen0 is assigned here with string arguments, changeFragment case 0 reuses it
         // and does not build its int-argument bundle.
         fragmen0 = new MyTransAndExchangeFragment();
