@@ -41,6 +41,11 @@ public class WalletFormsTest extends WalletServer {
         activity.findViewById(R.id.suocang_btn).performClick();
         assertEquals("锁仓量不能低于1000", ShadowToast.getTextOfLatestToast());
         Thread.sleep(SUBMIT_INTERVAL);
+        amount.setText("");
+        activity.findViewById(R.id.suocang_btn).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("锁仓量不能低于1000", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(SUBMIT_INTERVAL);
         amount.setText("1500");
         RecyclerView periods = (RecyclerView) activity.findViewById(R.id.recycler);
         periods.findViewHolderForAdapterPosition(1).itemView.performClick();
