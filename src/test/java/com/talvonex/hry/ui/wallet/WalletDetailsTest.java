@@ -2,6 +2,8 @@ package com.talvonex.hry.ui.wallet;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -11,8 +13,13 @@ import com.talvonex.hry.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +49,8 @@ public class WalletDetailsTest extends WalletServer {
     @Test
     public void tradesFilterByTypeAndOpenTheirDetail() throws Exception {
         replies.put("getTransfer?", "{\"data\":{\"data\":[{\"tradeType\":1,\"forward\":\"IN\",\"money\":\"10\",\"fromAddress\":\"42\","
-                + "\"orderMoney\":\"5\",\"txID\":\"t1\"},{\"tradeType\":0,\"forward\":\"OUT\",\"money\":\"3\"}]}}");
+                + "\"orderMoney\":\"5\",\"txID\":\"t1\",\"startTime\":\"1500000000000\",\"updateTime\":\"1500003600000\"},"
+                + "{\"tradeType\":0,\"forward\":\"OUT\",\"money\":\"3\"}]}}");
         replies.put("getUserInfoByID", "{\"status\":1,\"data\":{\"nickname\":\"卖家甲\"}}");
         TransAndExchangeActivity activity = start(TransAndExchangeActivity.class);
         awaitListRows(activity, 2);
@@ -66,6 +74,19 @@ public class WalletDetailsTest extends WalletServer {
         assertTrue(request("getUserInfoByID").getPath().contains("userId=42"));
         await(() -> "卖家甲".equals(detailValue(detail, 3)));
         assertEquals("￥5", detailValue(detail, 1));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1500003600000L)), detailValue(detail, 6));
+    }
+
+    @Test
+    public void tradeListsShowOneListAfterTheScreenIsRecreated() throws Exception {
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(TeamShoppingRewardActivity.class, TransAndExchangeActivity.class)) {
+            FragmentActivity activity = Robolectric.buildActivity(screen).setup().recreate().get();
+            int lists = 0;
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                lists += fragment.getId() == R.id.tb ? 1 : 0;
+            }
+            assertEquals(screen.getName(), 1, lists);
+        }
     }
 
     @Test
