@@ -66,6 +66,38 @@ public class WalletListsTest extends WalletServer {
     }
 
     @Test
+    public void aTransferPageThatFailedIsAskedForAgain() throws Exception {
+        replies.put("getTransferInfo?page=0", "{\"result\":{\"data\":" + Replies.rows(10, "{\"forward\":\"IN\",\"money\":\"1\",\"coinType\":\"TCA\"}") + "}}");
+        TransactionActivity activity = start(TransactionActivity.class);
+
+        awaitRows(activity, 11);
+        scrollToEnd(list(activity));
+        await(() -> count("page=1&") == 1);
+        replies.put("getTransferInfo?page=1", "{\"result\":{\"data\":[{\"forward\":\"OUT\",\"money\":\"2\",\"coinType\":\"TCA\"}]}}");
+        await(() -> {
+            list(activity).scrollToPosition(0);
+            scrollToEnd(list(activity));
+            return count("page=1&") == 2;
+        });
+        await(() -> list(activity).getAdapter().getItemCount() == 11 && "-2.0000 TCA".equals(row(list(activity), 10, R.id.tca_num_tv)));
+        assertEquals(0, count("page=2"));
+    }
+
+    @Test
+    public void myMiningProfitsLoadTheNextPagesAtTheEnd() throws Exception {
+        replies.put("getMyShoppingCommissionInfo?userId", "{\"result\":{\"data\":" + Replies.rows(10, "{\"goodsInfo\":\"杯子#\"}") + "}}");
+        replies.put("getMyShoppingCommissionInfo?page=1", "{\"result\":{\"data\":" + Replies.rows(10, "{\"goodsInfo\":\"碗#\"}") + "}}");
+        replies.put("getMyShoppingCommissionInfo?page=2", "{\"result\":{\"data\":[{\"goodsInfo\":\"盘子\"}]}}");
+        MyProfitOfMiningActivity activity = start(MyProfitOfMiningActivity.class);
+
+        awaitRows(activity, 11);
+        scrollToEnd(list(activity));
+        await(() -> list(activity).getAdapter().getItemCount() == 21 && "碗0".equals(row(list(activity), 10, R.id.goods_name_tv)));
+        scrollToEnd(list(activity));
+        await(() -> list(activity).getAdapter().getItemCount() == 21 && "盘子".equals(row(list(activity), 20, R.id.goods_name_tv)));
+    }
+
+    @Test
     public void shoppingRewardsPageOnWithTheFirstPagesFilter() throws Exception {
         replies.put("getShoppingRewardInfos?page=0", "{\"data\":{\"data\":" + Replies.rows(10, "{\"rewardTCA\":\"1.5\",\"orderId\":\"o#\"}") + "}}");
         replies.put("getShoppingRewardInfos?page=1", "{\"data\":{\"data\":[{\"rewardTCA\":\"3\",\"shareUserId\":\"9\"}]}}");
