@@ -135,6 +135,7 @@ public class ExchangeListActivity extends FragBaseActivity implements View.OnCli
                 adapter.isShowFooter(false); //关闭原本 底部 "加载更多"
                 // The scroll listener is attached only here, after an adapter exists, so
                 // onScrollStateChanged never reads a null adapter.
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
 

@@ -176,6 +176,7 @@ public class PutForwardListActivity extends FragBaseActivity implements View.OnC
                 }
 
                 // Load-more by scrolling becomes possible only once a first page has been loaded.
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
 

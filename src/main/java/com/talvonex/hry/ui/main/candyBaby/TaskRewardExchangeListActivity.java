@@ -174,6 +174,7 @@ public class TaskRewardExchangeListActivity extends FragBaseActivity implements
                 } else {
                     adapter.isShowFooter(true);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             // The "add" reply is read from data at the top level, the same as "high".

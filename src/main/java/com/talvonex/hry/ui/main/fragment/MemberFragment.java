@@ -613,6 +613,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
                     if (jsarr.size() < 10) {
                         adapter.isShowFooter(false);
                     }
+                    recyclerView.removeOnScrollListener(mOnScrollListener2);
                     recyclerView.addOnScrollListener(mOnScrollListener2);
                 } else {
                     adapter = new UpgradeItemAdapter(getActivity(), new ArrayList<UpgradeBean>());

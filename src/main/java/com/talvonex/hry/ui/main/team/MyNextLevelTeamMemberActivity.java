@@ -371,6 +371,7 @@ public class MyNextLevelTeamMemberActivity extends BaseMainFramActivity implemen
                 if (jsarr.size() < 10) {
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
 
             }

@@ -314,6 +314,7 @@ public class MyTeamActivity extends BaseMainFramActivity implements View.OnClick
 
                 }
 
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {

@@ -245,8 +245,7 @@ public class AdsBuyFragment extends Fragment implements View.OnClickListener, Ok
                 if (jsarr.size() < 10) {
                     adapter.isShowFooter(false);
                 }
-                // Each page-1 load adds the same listener again. The isAdd check keeps repeated
-                // callbacks from starting more than one load.
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {

@@ -261,6 +261,7 @@ public class AdsSellFragment extends Fragment implements View.OnClickListener, O
                 if(jsarr.size()<10){
                     adapter.isShowFooter(false); // 少于10，就不再显示加载更多了
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {

@@ -386,6 +386,7 @@ public class InFragment extends Fragment implements View.OnClickListener,OkhttpU
                 }
                 // The scroll listener is attached only after the adapter exists, because it calls
                 // adapter.getItemCount().
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
 
         }

@@ -302,6 +302,7 @@ public  class OrdersFragment extends Fragment implements View.OnClickListener, O
 
                     // This listener only starts reacting once an adapter exists, because it calls
                     // adapter methods.
+                    recyclerView.removeOnScrollListener(mOnScrollListener2);
                     recyclerView.addOnScrollListener(mOnScrollListener2);
                 }
 

@@ -242,6 +242,7 @@ public class OrdersInInFragment extends Fragment implements View.OnClickListener
                 if (jsarr.size() < 10) {
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {

@@ -393,6 +393,7 @@ public class OutFragment extends Fragment implements View.OnClickListener, Okhtt
                 if (jsarr.size() < 10) {
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
             }
             if (flag.equals("add")) {
