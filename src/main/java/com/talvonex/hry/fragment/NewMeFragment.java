@@ -850,9 +850,9 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 			}
 			if (flag.equals("get")) {
 				Log.e("objectobjectget", "aabbccget= " + object);
-				// A false result from isSuccess clears the stored token and switches to the
-				// logged-out layout. A success field of "0" also clears the token, but sends the
-				// user to login instead.
+				// A false result from isSuccess without a network error clears the stored token
+				// and switches to the logged-out layout. A success field of "0" also clears the
+				// token, but sends the user to login instead.
 				if (NetResult.isSuccess(getActivity(), success, object, error)) {
 					if (!TextUtils.isEmpty(json.getString("success")) && json.getString("success").equals("0")) {
 						SPUtils.setPrefString(getActivity(), "token", "");
@@ -914,7 +914,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 					if (j.getString("hhr_checks") != null) {
 						SPUtils.setPrefString(getActivity(), "hhr_checks", j.getString("hhr_checks"));
 					}
-				} else {
+				} else if (error == null) {
 					mq.id(R.id.unlogin).visibility(View.VISIBLE);
 					mq.id(R.id.logined).visibility(View.GONE);
 					SPUtils.setPrefString(getActivity(), "token", "");
@@ -1198,7 +1198,8 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 	/**
 	 * This is the first step of the transfer check. Trade password, then alipay account, then
 	 * identity status must all pass before InOrOutActivity opens. The decision sits in finally, so
-	 * it runs even when parsing fails, and a failure at any step opens the matching setup screen.
+	 * it runs even when parsing fails. A user info that does not come is reported as such; a
+	 * failure at any later step opens the matching setup screen.
 	 */
 	private void user_info() {
 		trade_pwd = null;
@@ -1206,21 +1207,26 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 		mq.okRequest().setParamsNewCH(map).setFlag("user_info").byPost(UrlConstantCH.user_info, new OkhttpUtils.OkhttpListener() {
 			@Override
 			public void onAccessComplete(boolean success, String object, IOException error, String flag) {
+				boolean loaded = false;
 				try {
 					JSONObject object_o = JSONObject.parseObject(object);
 					JSONObject data_json = object_o.getJSONObject("data");
 					trade_pwd = data_json.getString("trade_pwd");
+					loaded = true;
 					Log.e("idenaabbccdd", "user_info loaded");
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					T.showMessage(getContext(), "获取用户信息失败！");
 				} finally {
-					if (!TextUtils.isEmpty(trade_pwd)) {
+					if (!isAdded()) {
+						// The fragment has left its activity, so nothing is shown.
+					} else if (!TextUtils.isEmpty(trade_pwd)) {
 						//有密码
 						//查看是否有支付宝账号
 						String user_id = SPUtils.getPrefString(getContext(), "user_id", "");
 						getUserAlipay(user_id);
-					} else {
+					} else if (loaded) {
 						T.showMessage(getContext(), "请设置资金密码！");
 						Intent intent_jy = new Intent(getContext(), SetPwdActivity.class);
 						startActivity(intent_jy);
@@ -1260,7 +1266,9 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					if (!TextUtils.isEmpty(alipay)) {
+					if (!isAdded()) {
+						// The fragment has left its activity, so nothing is shown.
+					} else if (!TextUtils.isEmpty(alipay)) {
 						//有支付宝账号
 						//调用接口获取实名状态
 						identityCheckStatus_yz();
@@ -1293,7 +1301,9 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					if (code == 0) {
+					if (!isAdded()) {
+						// The fragment has left its activity, so nothing is shown.
+					} else if (code == 0) {
 						identityCheckStatus();
 					} else {
 						showPop("示例OTC：您暂未获得发布权限，请点击确认申请", 0);
@@ -1326,7 +1336,9 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					if (yzcode == 1) {
+					if (!isAdded()) {
+						// The fragment has left its activity, so nothing is shown.
+					} else if (yzcode == 1) {
 						//去发布页面
 						Intent intent2 = new Intent(getActivity(), MyAdsActivity.class);
 						getActivity().startActivity(intent2);
@@ -1362,7 +1374,9 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					if (yz_code == 1) {
+					if (!isAdded()) {
+						// The fragment has left its activity, so nothing is shown.
+					} else if (yz_code == 1) {
 						//去转入转出页面
 						Intent intent_jy = new Intent(getContext(), InOrOutActivity.class);
 						startActivity(intent_jy);
