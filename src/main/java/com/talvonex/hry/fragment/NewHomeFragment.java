@@ -750,16 +750,20 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     // Only success 1 updates the adapter.
                     if (json.getInteger("success") == 1) {
                         JSONObject jsonObject = json.getJSONObject("data");
-                        ait_rate = jsonObject.getString("ait_rate");
+                        String rate = jsonObject.getString("ait_rate");
                         //加成数据
                         JSONArray result = (JSONArray) jsonObject.getJSONArray("result");
                         if(result != null && result.size() > 0) {
                             // The previous level map is kept when the response has no entries.
-                            levelRewardMap.clear();
+                            HashMap<String, String> rewards = new HashMap<>();
                             for(int i = 0; i < result.size(); i++) {
                                 JSONObject jsonObject1 = result.getJSONObject(i);
-                                levelRewardMap.put(jsonObject1.getString("level"), jsonObject1.getString("additional"));
+                                rewards.put(jsonObject1.getString("level"), jsonObject1.getString("additional"));
                             }
+                            levelRewardMap = rewards;
+                        }
+                        if (rate != null) {
+                            ait_rate = rate;
                         }
                         // A blank saved level falls back to "0". A level missing from the map
                         // passes null as the add rate.
@@ -1351,6 +1355,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         JSONObject json;
         try {
             Log.e("abcbac", flag + "object=" + object);
+            if (flag.equals("add")) {
+                // Cleared before the reply is read, so that a failed or unreadable page never
+                // blocks later load-more attempts.
+                isAdd = false;
+            }
             json = JSONObject.parseObject(object);
             // Responses are routed by the flag given to each request. Any exception lands in the
             // catch below, which also ends a running pull-to-refresh.
@@ -1486,9 +1495,6 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 }
                 if (flag.equals("add")) {
                     Log.e("aabbccaddd", "--=" + object);
-                    // Cleared first so that a failed or empty page never blocks later load-more
-                    // attempts.
-                    isAdd = false;
                     if (NetResult.isSuccess(getActivity(), success, object, error)) {
                         JSONArray jsarr = json.getJSONArray("data");
                         if (jsarr.size() == 0) {
@@ -1590,6 +1596,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     }
 
                 }
+            } else if (flag.equals("add")) {
+                // A failed request loaded no page, so the next load-more asks for it again.
+                page--;
             }
         } catch (Exception e) {
             e.printStackTrace();
