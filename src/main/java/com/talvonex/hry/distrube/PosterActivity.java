@@ -87,8 +87,8 @@ public class PosterActivity extends BaseFramActivity implements View.OnClickList
                 JSONObject object= JSONObject.parseObject(result);
                 JSONArray jsarr = object.getJSONArray("data");
                 // Each successful reply builds a new adapter from the "data" array, replacing the
-                // earlier list.
-                list = JSON.parseArray(jsarr.toJSONString(),Poster.class);
+                // earlier list. A reply without that array shows no posters.
+                list = JSON.parseArray(jsarr == null ? "[]" : jsarr.toJSONString(),Poster.class);
                 adapter = new PosterAdapter(this,list);
                 recyclerView.setAdapter(adapter);
             }
