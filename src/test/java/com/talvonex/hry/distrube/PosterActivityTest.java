@@ -60,4 +60,13 @@ public class PosterActivityTest {
         activity.findViewById(R.id.save).performClick();
         assertEquals("图片不存在", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aReplyWithoutPostersShowsNone() throws Exception {
+        replies.put("haibao", "{\"success\":\"1\"}");
+        PosterActivity activity = Robolectric.buildActivity(PosterActivity.class).setup().get();
+        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        Replies.waitFor(() -> recycler.getAdapter() != null);
+        assertEquals(0, recycler.getAdapter().getItemCount());
+    }
 }

@@ -1,7 +1,9 @@
 package com.talvonex.hry.fragment;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -41,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +59,7 @@ public class NewMeFragmentTest {
             + "\"chulinum\":\"4\",\"ljfl\":\"5\",\"is_qiandao\":\"1\",\"head_img\":\"\",\"tid\":\"T100\",\"phone\":\"%s\","
             + "\"gywm\":\"http://about.example/\",\"zfb_au\":\"%s\",\"id\":\"7\",\"is_hhr\":\"\",\"hhr_checks\":\"1\"}}";
     private Replies replies;
+    private ActivityController<NewMainActivity> controller;
     private NewMainActivity activity;
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -77,7 +82,8 @@ public class NewMeFragmentTest {
     private void openMe(String token) throws InterruptedException {
         SPUtils.setPrefString(app, "token", token);
         SPUtils.setPrefString(app, "user_id", token.isEmpty() ? "" : "7");
-        activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.tab_me).performClick();
         Replies.waitFor(() -> activity.findViewById(R.id.user_name_tv) != null);
     }
@@ -263,9 +269,42 @@ public class NewMeFragmentTest {
         replies.put("getUserAlipay", null);
         assertOpens(ModifyAlipayActivity.class, clickAndWait(R.id.tca_trans_rl));
         replies.put("user", null);
-        assertOpens(SetPwdActivity.class, clickAndWait(R.id.tca_trans_rl));
+        click(R.id.tca_trans_rl);
+        Replies.waitFor(() -> "获取用户信息失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         click(R.id.myads_rl);
         Replies.waitFor(() -> ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_title))
                 .getText().toString().equals("示例OTC：您暂未获得发布权限，请点击确认申请"));
+    }
+
+    @Test
+    public void aFailedUserInfoRequestKeepsTheUserLoggedIn() throws Exception {
+        replies.put("info", null);
+        openMe("tk");
+        Replies.waitFor(() -> replies.last("info") != null && noDialogShows());
+        assertEquals("tk", SPUtils.getPrefString(app, "token", ""));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.logined).getVisibility());
+    }
+
+    @Test
+    public void checksAnsweringAfterTheUserLeftShowNothing() throws Exception {
+        replies.put("user", "{\"data\":{\"trade_pwd\":\"x\",\"status\":0}}");
+        openMe("tk");
+        activity.findViewById(R.id.tca_trans_rl).performClick();
+        activity.findViewById(R.id.myads_rl).performClick();
+        controller.pause().stop().destroy();
+        Replies.waitFor(NewMeFragmentTest::noDialogShows);
+        assertNull(replies.last("getUserAlipay"));
+        assertNull(replies.last("identityCheckStatus"));
+    }
+
+    /** True once every request's loading dialog has closed, that is, once every reply is handled. */
+    private static boolean noDialogShows() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
     }
 }
