@@ -245,8 +245,8 @@ public class CandyExchangeActivity extends FragBaseActivity implements View.OnCl
             @Override
             public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
                 Log.e("abcbac", "getWalletInfo -- =" + object);
-                JSONObject object1 = JSONObject.parseObject(object);
                 try {
+                    JSONObject object1 = JSONObject.parseObject(object);
                     JSONObject jsobj = object1.getJSONObject("result");
                     final String available = jsobj.getString("available");
 
