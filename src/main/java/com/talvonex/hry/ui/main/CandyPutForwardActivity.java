@@ -126,10 +126,10 @@ public class CandyPutForwardActivity extends FragBaseActivity implements View.On
 
                 // A failed request or an unexpected body makes the lookups below throw. The catch
                 // then keeps the previous balance and price.
-                JSONObject json = JSONObject.parseObject(object);
                 Log.e("abcbac", "getSugarInfo obj=" + object);
 
                     try{
+                        JSONObject json = JSONObject.parseObject(object);
                         JSONObject dataobj = json.getJSONObject("result").getJSONObject("data");
                         MySugarValue = dataobj.getString("MySugarValue");
                         sugarPrice = dataobj.getString("sugarPrice");
@@ -218,9 +218,9 @@ public class CandyPutForwardActivity extends FragBaseActivity implements View.On
         mq.okRequest().setFlag("cashOut").setParamsFT(map).showDialog(false).postNN(UrlConstant.cashOut, new OkhttpUtils.OkhttpListener() {
             @Override
             public void onAccessComplete(boolean success, String object, IOException error, String flag) {
-                JSONObject json = JSONObject.parseObject(object);
                 Log.e("abcbac", "TCAExchangeSugar obj=" + object);
                 try {
+                    JSONObject json = JSONObject.parseObject(object);
                     JSONObject jsobj = json.getJSONObject("status");
                     int code = jsobj.getInteger("code");
                     String info = jsobj.getString("info");
