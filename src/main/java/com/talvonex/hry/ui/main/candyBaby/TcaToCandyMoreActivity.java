@@ -253,8 +253,8 @@ public class TcaToCandyMoreActivity extends FragBaseActivity implements View.OnC
             @Override
             public void onAccessComplete(boolean access, String object, VolleyError error, String flag) {
                 Log.e("abcbac", "getWalletInfo -- =" + object);
-                JSONObject object1 = JSONObject.parseObject(object);
                 try {
+                    JSONObject object1 = JSONObject.parseObject(object);
                     JSONObject jsobj = object1.getJSONObject("data");
                     String available = jsobj.getString("available");
                     String sugarPrice = jsobj.getString("sugarPrice");
