@@ -119,7 +119,12 @@ public class TaskCenterActivity extends FragBaseActivity implements View.OnClick
                         // showing.
                         showProgress(false);
                         Log.e("imgiiiimmmgggte", "taskCheck object=" + object);
-                        JSONObject json = JSONObject.parseObject(object);
+                        JSONObject json = null;
+                        try {
+                            json = JSONObject.parseObject(object);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         int status = json == null ? 0 : json.getIntValue("status");
                         // Any status other than 1 leaves the fields and rows as they were.
                         if (status == 1) {
