@@ -272,9 +272,14 @@ public class TGCandySayDetailActivity extends BaseActivity {
                     @RequiresApi(api = 24)
                     @Override
                     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
-                        JSONObject json = JSONObject.parseObject(object);
-                        // fastjson yields null for an empty or null body. In that case nothing is
-                        // shown and the UI stays hidden.
+                        JSONObject json = null;
+                        try {
+                            json = JSONObject.parseObject(object);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        // fastjson yields null for an empty or null body, and a body that is not
+                        // JSON is dropped. In that case nothing is shown and the UI stays hidden.
                         if(json != null){
                             JSONObject jsonObject = json.getJSONObject("data");
                             TGCandySayBean respone = JSON.parseObject(jsonObject.toJSONString(),TGCandySayBean.class);
@@ -308,18 +313,23 @@ public class TGCandySayDetailActivity extends BaseActivity {
                     int code = json.getInteger("success");
                     if (code == 1) {
                         JSONObject jsonObject = json.getJSONObject("data");
-                        // This is replaced by whatever the server sends, which is null when the
-                        // key is absent.
-                        ait_rate = jsonObject.getString("ait_rate");
+                        // This is replaced by what the server sends, once the list below has
+                        // been read; a missing key keeps the current rate.
+                        String rate = jsonObject.getString("ait_rate");
                         JSONArray result = jsonObject.getJSONArray("result");
                         if(result != null && result.size() > 0){
-                            // The defaults are cleared only when the server sends at least one
-                            // entry, so an empty or missing list keeps them.
-                            levelRewardMap.clear();
+                            // The defaults are replaced only when the server sends at least one
+                            // entry and all of them read, so an empty or missing list keeps them.
+                            HashMap<String,String> rewards = new HashMap<>();
                             for (int i = 0; i <result.size() ; i++) {
                                 JSONObject jsonObject1 = result.getJSONObject(i);
-                                levelRewardMap.put(jsonObject1.getString("level"),jsonObject1.getString("additional"));
+                                rewards.put(jsonObject1.getString("level"),jsonObject1.getString("additional"));
                             }
+                            levelRewardMap.clear();
+                            levelRewardMap.putAll(rewards);
+                        }
+                        if(rate != null){
+                            ait_rate = rate;
                         }
                     }
                 } catch (Exception e) {
