@@ -157,8 +157,13 @@ public class TGGoodsListActivity extends BaseActivity {
         map.put ("SkipUIIdentifier", SkipUIIdentifier);
         mq.request ().setParams3 (map).showCustomDialog (this).byPost (Urls.NEW_HOME_CLASSIFY, new NetAccess.NetAccessListener () {
             @Override public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
-                JSONObject json = JSONObject.parseObject (object);
-                JSONArray jsarr = json == null ? null : json.getJSONArray ("data");
+                JSONArray jsarr = null;
+                try {
+                    JSONObject json = JSONObject.parseObject (object);
+                    jsarr = json == null ? null : json.getJSONArray ("data");
+                } catch (Exception e) {
+                    e.printStackTrace ();
+                }
                 if (jsarr != null && jsarr.size () > 0) {
                     // Requires "data" to be a non-empty array, because entry 0 is read directly.
                     JSONObject v = jsarr.getJSONObject (0);
@@ -274,15 +279,21 @@ public class TGGoodsListActivity extends BaseActivity {
                     // Rates change only when success is 1; otherwise the previous values stay.
                     if (json.getInteger ("success") == 1) {
                         JSONObject jsonObject = json.getJSONObject ("data");
-                        ait_rate = jsonObject.getString ("ait_rate");
+                        String rate = jsonObject.getString ("ait_rate");
                         JSONArray result = jsonObject.getJSONArray ("result");
-                        // An empty or missing result keeps the previous map.
+                        // An empty or missing result keeps the previous map, and a missing rate the
+                        // previous rate.
                         if (result != null && result.size () > 0) {
-                            levelRewardMap.clear ();
+                            HashMap<String, String> rewards = new HashMap<> ();
                             for (int i = 0; i < result.size (); i++) {
                                 JSONObject jsonObject1 = result.getJSONObject (i);
-                                levelRewardMap.put (jsonObject1.getString ("level"), jsonObject1.getString ("additional"));
+                                rewards.put (jsonObject1.getString ("level"), jsonObject1.getString ("additional"));
                             }
+                            levelRewardMap.clear ();
+                            levelRewardMap.putAll (rewards);
+                        }
+                        if (rate != null) {
+                            ait_rate = rate;
                         }
 
                         userLevel = SPUtils.getPrefString (TGGoodsListActivity.this, "userLevel", "0");
