@@ -241,16 +241,22 @@ public class SearchGoodsListActivity extends BaseActivity implements OkhttpUtils
                     int success = json.getInteger("success");
                     if(success == 1){
                         JSONObject jsonObject = json.getJSONObject("data");
-                        ait_rate = jsonObject.getString("ait_rate");//分成比例
+                        String rate = jsonObject.getString("ait_rate");//分成比例
                         JSONArray result = jsonObject.getJSONArray("result");
-                        // The level-to-additional map is cleared only when a non-empty result
-                        // arrives. An empty result keeps the previous entries.
+                        // The level-to-additional map is replaced only when a non-empty result
+                        // arrives and reads whole. An empty result keeps the previous entries, and
+                        // a missing rate the previous rate.
                         if(result != null && result.size() > 0){
-                            levelRewardMap.clear();
+                            HashMap<String,String> rewards = new HashMap<String,String>();
                             for(int i = 0; i < result.size(); i++){
                                 JSONObject jsonObject1 = result.getJSONObject(i);
-                                levelRewardMap.put(jsonObject1.getString("level"), jsonObject1.getString("additional"));
+                                rewards.put(jsonObject1.getString("level"), jsonObject1.getString("additional"));
                             }
+                            levelRewardMap.clear();
+                            levelRewardMap.putAll(rewards);
+                        }
+                        if(rate != null){
+                            ait_rate = rate;
                         }
                         // A missing or empty stored level falls back to "0". setAddRate receives
                         // null when that level has no entry in the map.
