@@ -152,8 +152,8 @@ public class PutForwardListActivity extends FragBaseActivity implements View.OnC
             // earlier pages are dropped.
             if (flag.equals("high")) {
                 Log.e("aabbccdd" , "--=" + s);
-                // Runs before any parsing, so the pull header closes even if the parsing below
-                // throws.
+                // Runs before the records are read, so the pull header closes even if reading
+                // them throws; the catch closes it when the reply does not parse.
                 mPtrFrame.refreshComplete();
 
                 JSONArray jsarr = json.getJSONObject("result").getJSONObject("data").getJSONArray("cashRecord");
@@ -211,6 +211,9 @@ public class PutForwardListActivity extends FragBaseActivity implements View.OnC
             if ("add".equals(flag)) {
                 isAdd = false;
                 page = page - 1;
+            }
+            if ("high".equals(flag)) {
+                mPtrFrame.refreshComplete();
             }
 
         }finally {
