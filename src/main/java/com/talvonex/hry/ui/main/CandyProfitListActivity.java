@@ -205,6 +205,9 @@ public class CandyProfitListActivity extends FragBaseActivity implements View.On
                 isAdd = false;
                 page--;
             }
+            if(flag.equals("high")){
+                mPtrFrame.refreshComplete();
+            }
         }
     }
 
