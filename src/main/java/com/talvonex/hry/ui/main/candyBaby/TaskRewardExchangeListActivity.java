@@ -201,6 +201,9 @@ public class TaskRewardExchangeListActivity extends FragBaseActivity implements
                 isAdd = false;
                 page -= 1;
             }
+            if (FlagId.equals("high")) {
+                mPtrFrame.refreshComplete();
+            }
         }finally {
             // This runs after every reply, including one that threw. The empty view shows whenever
             // the list is null or has no items.
