@@ -118,8 +118,8 @@ public class ExchangeListActivity extends FragBaseActivity implements View.OnCli
             JSONObject json = JSONObject.parseObject(object);
             if(flag.equals("high")){
                 Log.e("aabbccdd", "--="+object);
-                // Called before parsing so the pull header closes even when the body cannot be
-                // parsed.
+                // Called before the records are read so the pull header closes even when they
+                // cannot be read; the catch closes it when the body cannot be parsed.
                 mPtrFrame.refreshComplete();
                 JSONArray jsarr = json.getJSONObject("result").getJSONObject("data").getJSONArray("exchangeRecord");
                 // A "high" answer replaces both the list and the adapter, so a refresh drops pages
@@ -161,6 +161,9 @@ public class ExchangeListActivity extends FragBaseActivity implements View.OnCli
 
         }catch (Exception e){
             e.printStackTrace();
+            if(flag.equals("high")){
+                mPtrFrame.refreshComplete();
+            }
         }finally {
             // Runs even after an exception. A failed first load therefore shows the no-data view
             // while the list is still empty.
