@@ -129,6 +129,19 @@ public class CandyExchangeTest extends MainServer {
         confirmAndFailUserInfo(twoWay);
     }
 
+    @Test
+    public void exchangeScreensStayOpenWhenTheWalletReplyIsNotJson() throws Exception {
+        replies.put("getWalletInfos", "<html>502 Bad Gateway</html>").put("getWalletInfo", "<html>502 Bad Gateway</html>");
+        TcaToCandyActivity tcaToCandy = start(TcaToCandyActivity.class);
+        Replies.waitFor(() -> replies.last("getWalletInfos") != null);
+        TcaToCandyMoreActivity more = start(TcaToCandyMoreActivity.class);
+        Replies.waitFor(() -> replies.requests.stream().filter(r -> "getWalletInfos".equals(Replies.name(r))).count() == 2);
+        CandyExchangeActivity twoWay = start(CandyExchangeActivity.class);
+        Replies.waitFor(() -> replies.last("getWalletInfo") != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(replies.last("getChargeInfo"));
+        assertTrue(!tcaToCandy.isFinishing() && !more.isFinishing() && !twoWay.isFinishing());
+    }
+
     private void confirmAndFailUserInfo(Activity activity) throws InterruptedException {
         ShadowToast.reset();
         activity.findViewById(R.id.exchange_btn).performClick();

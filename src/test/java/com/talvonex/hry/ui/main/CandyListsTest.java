@@ -117,6 +117,21 @@ public class CandyListsTest extends MainServer {
     }
 
     @Test
+    public void withdrawStaysOpenWhenTheRepliesAreNotJson() throws Exception {
+        replies.put("getSugarInfo", "{\"result\":{\"data\":{\"MySugarValue\":\"50\",\"sugarPrice\":\"0.5\",\"sugar\":\"100\"}}}");
+        CandyPutForwardActivity activity = start(CandyPutForwardActivity.class);
+        awaitText(activity, R.id.available_rmb_tv, "剩余100糖宝，约价值￥50");
+        replies.put("getSugarInfo", "<html>502 Bad Gateway</html>").put("cashOut", "<html>502 Bad Gateway</html>");
+        CandyPutForwardActivity noBalance = start(CandyPutForwardActivity.class);
+        Replies.waitFor(() -> replies.requests.stream().filter(r -> "getSugarInfo".equals(Replies.name(r))).count() == 2);
+        type(activity, R.id.input_num_et, "10");
+        activity.findViewById(R.id.exchange_btn).performClick();
+        Replies.waitFor(() -> "提现失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.finish_rl).getVisibility());
+        assertEquals("", text(noBalance, R.id.available_rmb_tv));
+    }
+
+    @Test
     public void withdrawalRecordsLoadTheNextPageAtTheEnd() throws Exception {
         String row = "{\"cash\":\"#\",\"sugarNum\":\"2\",\"cashStatus\":\"0\"}";
         replies.put("cashRecord", "{\"result\":{\"data\":{\"cashRecord\":" + Replies.rows(10, row) + "}}}");

@@ -1,6 +1,7 @@
 package com.talvonex.hry.ui.main;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -174,6 +175,19 @@ public class HomeScreensTest {
         Replies.waitFor(() -> replies.requests.toString().contains("/fastbuy/") && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, ((TGFastBuyAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView()
                 .findViewById(R.id.o_empty_id).getVisibility());
+    }
+
+    @Test
+    public void articleAndShopStayOpenWhenTheirRepliesAreNotJson() throws Exception {
+        replies.put("detail", "<html>502 Bad Gateway</html>").put("home_classify", "<html>502 Bad Gateway</html>");
+        TGCandySayDetailActivity detail = open(TGCandySayDetailActivity.class, new Intent().putExtra("ID", "c3"));
+        Replies.waitFor(() -> replies.last("detail") != null && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(View.GONE, detail.findViewById(R.id.o_recycler_view).getVisibility());
+
+        TGGoodsListActivity shop = open(TGGoodsListActivity.class, new Intent().putExtra("SkipUIIdentifier", "buy_jingdong").putExtra("name", "京东"));
+        Replies.waitFor(() -> replies.last("home_classify") != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(replies.last("newgoods"));
+        assertEquals("京东", text(shop, R.id.tv_title));
     }
 
     @Test

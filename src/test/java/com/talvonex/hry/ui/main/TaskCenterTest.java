@@ -61,6 +61,14 @@ public class TaskCenterTest extends MainServer {
     }
 
     @Test
+    public void tasksKeepTheirRowsWhenTheStatesAreNotJson() throws Exception {
+        replies.put("taskCheck", "<html>502 Bad Gateway</html>");
+        TaskCenterActivity activity = start(TaskCenterActivity.class);
+        Replies.waitFor(() -> replies.last("taskCheck") != null && activity.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals("去完成", text(activity, R.id.qiandao_tv));
+    }
+
+    @Test
     public void officialAccountCodeIsChecked() throws Exception {
         replies.put("subscriptionIdentify", "{\"data\":{\"code\":1}}");
         JoinCommunityActivity activity = start(JoinCommunityActivity.class,
