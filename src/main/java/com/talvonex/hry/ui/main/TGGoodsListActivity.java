@@ -147,6 +147,17 @@ public class TGGoodsListActivity extends BaseActivity {
         });
     }
 
+    /** The reply's "data" array, or null when the reply is empty, not JSON or has none. */
+    private static JSONArray dataOf(String object) {
+        try {
+            JSONObject json = JSONObject.parseObject (object);
+            return json == null ? null : json.getJSONArray ("data");
+        } catch (Exception e) {
+            e.printStackTrace ();
+            return null;
+        }
+    }
+
     /**
      * Loads the category tabs with "type" ksrk. The first entry becomes the current category and
      * its goods are requested immediately.
@@ -157,13 +168,7 @@ public class TGGoodsListActivity extends BaseActivity {
         map.put ("SkipUIIdentifier", SkipUIIdentifier);
         mq.request ().setParams3 (map).showCustomDialog (this).byPost (Urls.NEW_HOME_CLASSIFY, new NetAccess.NetAccessListener () {
             @Override public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
-                JSONArray jsarr = null;
-                try {
-                    JSONObject json = JSONObject.parseObject (object);
-                    jsarr = json == null ? null : json.getJSONArray ("data");
-                } catch (Exception e) {
-                    e.printStackTrace ();
-                }
+                JSONArray jsarr = dataOf (object);
                 if (jsarr != null && jsarr.size () > 0) {
                     // Requires "data" to be a non-empty array, because entry 0 is read directly.
                     JSONObject v = jsarr.getJSONObject (0);
@@ -240,13 +245,7 @@ public class TGGoodsListActivity extends BaseActivity {
         refreshLayout.setLoadingMore (true);
         mq.request ().setParams3 (map).setFlag ("add").byPost (Urls.NEWGOODS, new NetAccess.NetAccessListener () {
             @Override public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
-                JSONArray jsarr = null;
-                try {
-                    JSONObject json = JSONObject.parseObject (object);
-                    jsarr = json == null ? null : json.getJSONArray ("data");
-                } catch (Exception e) {
-                    e.printStackTrace ();
-                }
+                JSONArray jsarr = dataOf (object);
                 if (jsarr == null) {
                     page -= 1;
                     refreshLayout.setLoadingMore (false);
