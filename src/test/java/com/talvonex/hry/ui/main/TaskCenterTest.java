@@ -54,18 +54,14 @@ public class TaskCenterTest extends MainServer {
     }
 
     @Test
-    public void tasksKeepTheirRowsWhenTheStatesDoNotCome() throws Exception {
-        TaskCenterActivity activity = start(TaskCenterActivity.class);
-        Replies.waitFor(() -> replies.last("taskCheck") != null && activity.findViewById(R.id.progressbar).getVisibility() == View.GONE);
-        assertEquals("去完成", text(activity, R.id.qiandao_tv));
-    }
-
-    @Test
-    public void tasksKeepTheirRowsWhenTheStatesAreNotJson() throws Exception {
-        replies.put("taskCheck", "<html>502 Bad Gateway</html>");
-        TaskCenterActivity activity = start(TaskCenterActivity.class);
-        Replies.waitFor(() -> replies.last("taskCheck") != null && activity.findViewById(R.id.progressbar).getVisibility() == View.GONE);
-        assertEquals("去完成", text(activity, R.id.qiandao_tv));
+    public void tasksKeepTheirRowsWhenTheStatesDoNotComeOrAreNotJson() throws Exception {
+        for (String reply : new String[] {null, "<html>502 Bad Gateway</html>"}) {
+            replies.put("taskCheck", reply);
+            replies.requests.clear();
+            TaskCenterActivity activity = start(TaskCenterActivity.class);
+            Replies.waitFor(() -> replies.last("taskCheck") != null && activity.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+            assertEquals("去完成", text(activity, R.id.qiandao_tv));
+        }
     }
 
     @Test
