@@ -240,7 +240,7 @@ private void AddDetail(String cid,String typ){
 					}
 					
 				} else {
-					list.addAll((ArrayList<HighReturn>) JSON.parseArray(jsarr.toJSONString(), HighReturn.class));
+					list.addAll(JSON.parseArray(jsarr.toJSONString(), HighReturn.class));
 					if (jsarr.size() < 10) {
 						no_more = true;
 					}

@@ -752,7 +752,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         JSONObject jsonObject = json.getJSONObject("data");
                         String rate = jsonObject.getString("ait_rate");
                         //加成数据
-                        JSONArray result = (JSONArray) jsonObject.getJSONArray("result");
+                        JSONArray result = jsonObject.getJSONArray("result");
                         if(result != null && result.size() > 0) {
                             // The previous level map is kept when the response has no entries.
                             HashMap<String, String> rewards = new HashMap<>();
@@ -1065,7 +1065,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             public void onAccessComplete(boolean success, String object, IOException error, String flag) {
                 try {
                     Log.e("getRewardPool", "OkhttpUtils--=" + object);
-                    JSONObject resultobj = (JSONObject) JSONObject.parseObject(object).getJSONObject("result");
+                    JSONObject resultobj = JSONObject.parseObject(object).getJSONObject("result");
                     if(resultobj != null) {
                         // The pool amount is read from the "date" field.
                         jiangchiNum = new Double(resultobj.getString("date")).doubleValue();
@@ -1368,7 +1368,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 //帮助手册
                 if (flag.equals("helpInfo")) {
                     try {
-                        JSONObject jsobj = (JSONObject) json.getJSONObject("result");
+                        JSONObject jsobj = json.getJSONObject("result");
                         JSONObject status = json.getJSONObject("status");
                         int code = status.getInteger("code");
 
@@ -1389,7 +1389,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 if(flag.equals("getTcaPrice")) {
                     Log.e("abcbac", "getTcaPrice=" + object);
                     try {
-                        JSONObject jsobj = (JSONObject) json.getJSONObject("data");
+                        JSONObject jsobj = json.getJSONObject("data");
                         String price = jsobj.getString("TCAPrice");
                         // The server may send the literal text "null"; it is skipped the same way
                         // as an empty price.

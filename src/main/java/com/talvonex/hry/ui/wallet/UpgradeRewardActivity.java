@@ -187,7 +187,7 @@ public class UpgradeRewardActivity extends FragBaseActivity implements View.OnCl
                 Log.e("aabbcc", "--=" + result);
                 // Closed first so the pull-down header resets even if the parsing below throws.
                 mPtrFrame.refreshComplete();
-                JSONArray jsarr = (JSONArray) json.getJSONObject("data").getJSONArray("data");
+                JSONArray jsarr = json.getJSONObject("data").getJSONArray("data");
                 list = JSON.parseArray(jsarr.toJSONString(), UpgradeBean.class);
                 // A new adapter is built on every page-0 response. The scroll listener reads the
                 // field, so it always checks the current adapter.
@@ -214,7 +214,7 @@ public class UpgradeRewardActivity extends FragBaseActivity implements View.OnCl
                 String count = result_obj.getString("count");
                 String roll_in = result_obj.getString("income");
                 String roll_out = result_obj.getString("expend");
-                JSONArray jsarr = (JSONArray) result_obj.getJSONArray("data");
+                JSONArray jsarr = result_obj.getJSONArray("data");
                 page = page + 1;
                 // An empty page means there is nothing more to load, so the footer is removed.
                 if (jsarr.size() == 0) {
