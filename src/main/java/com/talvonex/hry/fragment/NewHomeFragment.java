@@ -1375,8 +1375,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         // Code 0 stores the tutorial URL that enables the tutorial shortcut while
                         // scrolling.
                         if(code == 0) {
-                            String url = jsobj.getString("url");
-                            urlJiaocheng = url;
+                            urlJiaocheng = jsobj.getString("url");
                         }
 
                     } catch (Exception e) {

@@ -264,8 +264,7 @@ public class FreeOrdersActivity extends FragBaseActivity implements View.OnClick
                 Log.e("addHighReturn", "high page=" + page);
                 mPtrFrame.refreshComplete();
                 if (flag.endsWith(is_number)) {
-                    JSONArray js = jsobj.getJSONArray("data");
-                    jsarr = js;
+                    jsarr = jsobj.getJSONArray("data");
                     list = JSON.parseArray(jsarr.toJSONString(), FreeGoods.class);
                     adapter = new FreeOrderGoodsAdapter(this, list);
                     adapter.setUserordernum_int(userordernum_int);
@@ -292,8 +291,7 @@ public class FreeOrdersActivity extends FragBaseActivity implements View.OnClick
                 Log.e("JSONObjectaabbcc", "add--=" + object);
                 Log.e("addHighReturn", "add page=" + page);
                 if (flag.endsWith(is_number)) {
-                    JSONArray js = jsobj.getJSONArray("data");
-                    jsarr = js;
+                    jsarr = jsobj.getJSONArray("data");
                     if (jsarr.size() == 0) {
                         adapter.isShowFooter(false);
                         adapter.notifyDataSetChanged();

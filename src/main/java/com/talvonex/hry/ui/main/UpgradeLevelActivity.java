@@ -149,8 +149,7 @@ public class UpgradeLevelActivity extends FragBaseActivity implements View.OnCli
                     JSONObject json = JSONObject.parseObject(object);
                     Log.e("abcbac", "selConfigInfo obj=" + object);
                     JSONArray jsarr = json.getJSONArray("sysLevelConfig");
-                    List<UserLevelBean> list = JSON.parseArray(jsarr.toJSONString(), UserLevelBean.class);
-                    list_level = list;
+                    list_level = JSON.parseArray(jsarr.toJSONString(), UserLevelBean.class);
 
                     //会员等级审核中状态
                     JSONObject jsobj = json.getJSONObject("userConfig");

@@ -53,8 +53,7 @@ public class TaskRewardExchangeItemAdapter extends RecyclerView.Adapter<Recycler
 		RecyclerView.ViewHolder holder = null;
 		if (viewType == TYPE_ITEM) {
 			v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exchange_list, parent, false);
-			MyHolder gh = new MyHolder(v);
-			holder = gh;
+			holder = new MyHolder(v);
 		} else if(viewType == TYPE_HEADER) {
 			// The header view is wrapped in FooterViewHolder only as a plain holder.
 			// onBindViewHolder binds nothing into it because it is not a MyHolder.

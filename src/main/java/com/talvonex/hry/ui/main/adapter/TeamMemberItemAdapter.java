@@ -54,8 +54,7 @@ public class TeamMemberItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		RecyclerView.ViewHolder holder = null;
 		if (viewType == TYPE_ITEM) {
 			v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_team_member_list, parent, false);
-			MyHolder gh = new MyHolder(v);
-			holder = gh;
+			holder = new MyHolder(v);
 		} else if(viewType == TYPE_HEADER) {
 			// The header view is wrapped in FooterViewHolder only as a plain holder. It gets no
 			// binding.

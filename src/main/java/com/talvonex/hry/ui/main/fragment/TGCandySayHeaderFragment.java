@@ -166,8 +166,7 @@ public class TGCandySayHeaderFragment extends BaseFragment {
         @Override
         public MyHoldView onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mainView.getContext()).inflate(R.layout.item_candy_say_weeks,null);
-            MyHoldView holdView = new MyHoldView(view);
-            return holdView;
+            return new MyHoldView(view);
         }
 
         @Override
