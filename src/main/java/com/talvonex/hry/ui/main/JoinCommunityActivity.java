@@ -57,9 +57,9 @@ public class JoinCommunityActivity extends FragBaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.weixin_num_tv:
-                String xx = mq.id(R.id.weixin_num_tv).getText().toString();
+                String weixinNum = mq.id(R.id.weixin_num_tv).getText().toString();
                 ClipboardManager cm = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData = ClipData.newPlainText("Label", xx);
+                ClipData mClipData = ClipData.newPlainText("Label", weixinNum);
                 cm.setPrimaryClip(mClipData);
                 // In "sq" mode the text is copied with no toast; only subscription mode confirms
                 // the copy and resets the title.

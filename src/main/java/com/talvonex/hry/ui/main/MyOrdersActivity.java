@@ -222,10 +222,10 @@ mq = new MQuery(this);
             for(int k=0;k < 4 ;k++){
                 for(int j=0;j < titles.size();j++){
                     Fragment fr = new MyTeamOrderFragment();
-                    Bundle bbb = new Bundle(); 
-                    bbb.putString("type", type[k%type.length]); 
-                    bbb.putString("state", j==0?"":""+(j-1));
-                    fr.setArguments(bbb);
+                    Bundle args = new Bundle(); 
+                    args.putString("type", type[k%type.length]); 
+                    args.putString("state", j==0?"":""+(j-1));
+                    fr.setArguments(args);
                     pages_td.add(b, new Pair<String, Fragment>("" + titles.get(j), fr)); 
                     b++;
                 }    

@@ -240,8 +240,8 @@ public class BuyTcaActivity extends Activity implements View.OnClickListener, Ok
                         return;
                     }
 
-                    String mm = abc_cny + "";
-                    cny_num_tv.setText(DataUtils.getDoubleNum(mm));
+                    String cny = abc_cny + "";
+                    cny_num_tv.setText(DataUtils.getDoubleNum(cny));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("aaaa", "CharSequence=e=" + e.toString());

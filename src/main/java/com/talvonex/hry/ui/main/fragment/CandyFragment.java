@@ -321,9 +321,9 @@ public class CandyFragment extends BaseFragment implements View.OnClickListener 
             if (getScrollY() < lHeight) {
                 // Title alpha grows with scroll. Example: 110 px of 221 gives (110 / 221) * 255 =
                 // 126. From 221 px on it stays at 255.
-                int uu = (int) (new Float(getScrollY()) / new Float(lHeight) * 255);
-                home_title.getBackground().mutate().setAlpha(uu);
-                ly.getBackground().mutate().setAlpha(uu);
+                int alpha = (int) (new Float(getScrollY()) / new Float(lHeight) * 255);
+                home_title.getBackground().mutate().setAlpha(alpha);
+                ly.getBackground().mutate().setAlpha(alpha);
             } else {
                 home_title.getBackground().mutate().setAlpha(255);
                 ly.getBackground().mutate().setAlpha(255);

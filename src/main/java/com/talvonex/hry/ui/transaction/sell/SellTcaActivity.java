@@ -485,7 +485,7 @@ public class SellTcaActivity extends Activity implements View.OnClickListener, O
 
             // Recomputes CNY on every edit. Clearing an over-cap entry re-enters this method with
             // empty text, which sets CNY to "0".
-            String mm1 = "";
+            String cny = "";
             if (s.length() > 0) {
                 try {
                     // Same CNY cap as the confirm button, recomputed because the balance or fee
@@ -499,8 +499,8 @@ public class SellTcaActivity extends Activity implements View.OnClickListener, O
                         T.showMessage(SellTcaActivity.this, "出售数量不能高于挂单余量且加上手续费不能高于自己剩余tca数量");
                         return;
                     } else {
-                        mm1 = abc + "";
-                        cny_num_tv.setText(DataUtils.getDoubleNum(mm1));
+                        cny = abc + "";
+                        cny_num_tv.setText(DataUtils.getDoubleNum(cny));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
