@@ -235,7 +235,7 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (SPUtils.getPrefString(activity, "goods_flstyle", "").equals("1")) {
                 // isDestroyed exists only from API 17. Glide rejects loads into a destroyed
                 // Activity, so the image is skipped once the Activity is gone.
-                if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())
                     Glide.with(activity).load(homeGoods.getGoods_img()).dontAnimate().into(((MyHolder) holder).goods_img_two);
                 //商品标题
                 ((MyHolder) holder).title_two.setText(homeGoods.getGoods_title());
@@ -294,7 +294,7 @@ public class HomeGoodsRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else if (SPUtils.getPrefString(activity, "goods_flstyle", "0").equals("0")) {
                 String daoshoujia = SPUtils.getPrefString(activity, "app_daoshoujia_name", "");
                 String juanhoujia = SPUtils.getPrefString(activity, "app_quanhoujia_name", "");
-                if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())
                     Glide.with(activity)
                             .load(homeGoods.getGoods_img())
                             .dontAnimate()

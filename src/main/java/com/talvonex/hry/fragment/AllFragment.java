@@ -105,7 +105,7 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// load the next page once scrolling stops at the last item
-				if (scrollState == 0 && !loading && !no_more && view.getLastVisiblePosition() == view.getCount() - 1) {
+				if (scrollState == SCROLL_STATE_IDLE && !loading && !no_more && view.getLastVisiblePosition() == view.getCount() - 1) {
 					AddDetail(cid,goodsType);
 				}
 

@@ -366,7 +366,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
         // On API 19 and up, the title bar is padded by the status bar height so its content sits
         // below the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ly.setPadding(0, ScreenUtil.getStateHeight(getActivity()), 0, 0);
         }
 

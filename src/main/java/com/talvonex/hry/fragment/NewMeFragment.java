@@ -543,7 +543,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 		}
 
 		// The title bar is pushed down by the status bar height from API 19 on.
-		if (Build.VERSION.SDK_INT >= 19) {//android4.4
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//android4.4
 			//利用LinearLayout.LayoutParams的setMargins方法动态修改布局
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRlTitle.getLayoutParams();
 			params.setMargins(0, ScreenUtil.getStateHeight(getActivity()), 0, 0);
@@ -972,7 +972,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener,
 							@Override
 							public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 								//拿到回调回来的drawable，设置给view
-								if (Build.VERSION.SDK_INT >= 16) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 									tvWithDraw.setBackground(resource.getCurrent());
 								}
 							}

@@ -75,7 +75,7 @@ public class LimitTimeAdapter extends BaseAdapter implements NetAccess.NetAccess
         }
         // Glide refuses to start a load for a destroyed Activity. Activity.isDestroyed exists only
         // from API 17, so below that the image always loads.
-        if(Build.VERSION.SDK_INT >=17 && activity.isDestroyed()){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()){
 
         }else{
             Glide.with(activity).load(list.get(position).getGoods_img()).dontAnimate().into(holder.img);

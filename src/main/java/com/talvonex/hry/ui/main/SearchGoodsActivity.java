@@ -52,7 +52,7 @@ public class SearchGoodsActivity extends BaseMainFramActivity implements View.On
         super.onCreate(savedInstanceState);
         // The flag is set only on API 19 and above. It is ORed onto the current flags, so flags
         // already set on the window stay in place.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = this.getWindow().getAttributes();
             localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
         }

@@ -119,7 +119,7 @@ public class AddPaymentCodeActivity extends FragBaseActivity implements View.OnC
                 flag = 2;
                 // Runtime permissions exist only from API 23. Older devices open the album
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermission.permission(99);
                 } else {
                     setImage();
@@ -157,7 +157,7 @@ public class AddPaymentCodeActivity extends FragBaseActivity implements View.OnC
             case R.id.add_zfb_iv:
                 flag = 1;
                 //添加支付宝收款码
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermission.permission(99);
                 } else {
                     setImage();

@@ -143,7 +143,7 @@ public class FrozenWalletsActivity extends BaseMainFramActivity implements
 	@SuppressLint("NewApi")
 	@Override
 	public void createActivity(Bundle savedInstanceState) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			WindowManager.LayoutParams localLayoutParams = getWindow()
 					.getAttributes();
 			localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
@@ -173,7 +173,7 @@ public class FrozenWalletsActivity extends BaseMainFramActivity implements
 		// Fade distance until the first scroll replaces it with a measured row height.
 		lHeight = DensityUtil.dip2px(getApplicationContext(), 200);
 		ly = (LinearLayout) findViewById(R.id.title_ly);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// The translucent status bar set in createActivity lets content draw under it, so the
 			// title is pushed down by the status bar height.
 			ly.setPadding(0, ScreenUtil.getStateHeight(this), 0, 0);

@@ -117,7 +117,7 @@ public class LockPositionRewardDetailActivity extends BaseMainFramActivity imple
     public void createActivity(Bundle savedInstanceState) {
         // FLAG_TRANSLUCENT_STATUS exists from API 19, so the layout draws under the status bar
         // from that level on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
             localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
         }
@@ -145,7 +145,7 @@ public class LockPositionRewardDetailActivity extends BaseMainFramActivity imple
     public void initData() {
         lHeight = DensityUtil.dip2px(getApplicationContext(), 200);
         ly = (LinearLayout) findViewById(R.id.title_ly);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             // Pads the title by the status bar height so its content sits below the translucent
             // status bar; this uses the same API bound as createActivity.

@@ -118,7 +118,7 @@ public class LockPositionWalletActivity extends BaseMainFramActivity implements 
 
     @Override
     public void createActivity(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // translucent status bar
             WindowManager.LayoutParams localLayoutParams1 = getWindow().getAttributes();
             localLayoutParams1.flags = (0x4000000 | localLayoutParams1.flags);
@@ -150,7 +150,7 @@ public class LockPositionWalletActivity extends BaseMainFramActivity implements 
         ly = (LinearLayout) findViewById(R.id.title_ly);
         // The translucent status bar lets content draw under it, so the title is pushed down by
         // the status bar height.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             ly.setPadding(0, ScreenUtil.getStateHeight(LockPositionWalletActivity.this), 0, 0);
 
         Window window = getWindow();

@@ -86,7 +86,7 @@ public class MyProfitOfMiningActivity extends BaseMainFramActivity implements Vi
         // All setup happens here, while initData and initView stay empty. setContentView must run
         // before the MQuery binding and findViewById calls, because they look up views in that
         // content.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // translucent status bar
             WindowManager.LayoutParams localLayoutParams1 = getWindow().getAttributes();
             localLayoutParams1.flags = (0x4000000 | localLayoutParams1.flags);

@@ -62,7 +62,7 @@ public class RechargeActivity extends BaseMainFramActivity implements View.OnCli
     public void createActivity(Bundle savedInstanceState) {
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older versions keep the default
         // status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
             localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
         }

@@ -76,7 +76,7 @@ public class TransactionActivity extends BaseMainFramActivity implements View.On
     public void createActivity(Bundle savedInstanceState) {
         // FLAG_TRANSLUCENT_STATUS exists only from API 19. The flag is OR-ed in so existing window
         // flags are kept.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = getWindow()
                     .getAttributes();
             localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);

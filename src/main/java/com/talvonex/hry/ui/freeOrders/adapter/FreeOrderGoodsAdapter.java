@@ -226,7 +226,7 @@ public class FreeOrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String juanhoujia = SPUtils.getPrefString(activity, "app_quanhoujia_name", "");
                 // Activity.isDestroyed exists only from API 17. Glide.with refuses a destroyed
                 // activity, so loading is skipped once the activity is gone.
-                if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed()) {
                     Glide.with(activity).load(homeGoods.getGoods_img()).dontAnimate().into(((MyHolder) holder).goods_img);
                 }
                 ((MyHolder) holder).title.setText(homeGoods.getGoods_title());

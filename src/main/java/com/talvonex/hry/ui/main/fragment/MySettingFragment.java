@@ -440,7 +440,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
         }
         // On API 19 and above the title is pushed down by the status-bar height. setMargins
         // replaces the top margin, so repeated resumes do not stack it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRlTitle.getLayoutParams();
             params.setMargins(0, ScreenUtil.getStateHeight(getActivity()), 0, 0);
             mRlTitle.setLayoutParams(params);
