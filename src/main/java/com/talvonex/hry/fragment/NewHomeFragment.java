@@ -968,7 +968,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         pramas.put("hour_type", String.valueOf(type));
         pramas.put("min_id", "1");
 
-        String url = "http://v2.api.haodanku.com/fastbuy/apikey/YOUR_APIKEY/hour_type/" + String.valueOf(type)+"/min_id/" + 1;
+        String url = "https://v2.api.haodanku.com/fastbuy/apikey/YOUR_APIKEY/hour_type/" + String.valueOf(type)+"/min_id/" + 1;
 
         mq.request().byGet(url, new NetAccess.NetAccessListener() {
             @Override

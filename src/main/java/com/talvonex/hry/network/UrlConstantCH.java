@@ -1,7 +1,7 @@
 package com.talvonex.hry.network;
 
 public class UrlConstantCH {
-    public static final String DIS = StringConstant.debugFlag ? "http://otc.test.tokenapp.example/" : "http://203.0.113.10:8088/";
+    public static final String DIS = StringConstant.debugFlag ? "http://otc.test.tokenapp.example/" : "https://203.0.113.10:8088/";
     public static final String sell_orderlist = DIS + "index/sell/orderlist?";//卖币的买入订单列表
     public static final String buy_orderlist = DIS + "index/buy/orderlist?";//买币的卖出订单列表
     public static final String buy_list = DIS + "index/buy/list?";//买出的列表
@@ -31,15 +31,15 @@ public class UrlConstantCH {
 
 
     /*淘宝部分*/
-    public static final String DIS_MD = "http://www.shophub.example/";
+    public static final String DIS_MD = "https://www.shophub.example/";
 
     public final static String ROOT = DIS_MD + "?act=api&ctrl=";//根目录地址
 
     public final static String JINGPINTUIJIAN = DIS_MD + "?mod=appapi&act=tj_goods";
     public final static String HiDELOADURL = DIS_MD + "?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=";
-    public final static String NEWGOODSDETAIL = "http://www.shophub.example/?mod=appapi&act=newgoods_detail&ctrl=index";
-    public final static String ADDLINGQUANSTATUS = "http://www.shophub.example/?mod=appapi&act=newgoods_detail&ctrl=click_yhq";
-    public final static String PDD_URL = "http://www.shophub.example/?mod=appapi&act=appPddGoodsDetail&ctrl=pddUrl";
+    public final static String NEWGOODSDETAIL = "https://www.shophub.example/?mod=appapi&act=newgoods_detail&ctrl=index";
+    public final static String ADDLINGQUANSTATUS = "https://www.shophub.example/?mod=appapi&act=newgoods_detail&ctrl=click_yhq";
+    public final static String PDD_URL = "https://www.shophub.example/?mod=appapi&act=appPddGoodsDetail&ctrl=pddUrl";
 
     public final static String getGratisCount = DIS_MD + "?mod=appapi&act=api&ctrl=getGratisCount";
     public final static String getUserGratisList = DIS_MD + "?mod=appapi&act=api&ctrl=getUserGratisList";

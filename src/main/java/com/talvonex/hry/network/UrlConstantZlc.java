@@ -1,7 +1,7 @@
 package com.talvonex.hry.network;
 
 public class UrlConstantZlc {
-    public static final String IP = StringConstant.debugFlag ? "http://test.tokenapp.example/" : "http://www.shophub.example/";
+    public static final String IP = StringConstant.debugFlag ? "http://test.tokenapp.example/" : "https://www.shophub.example/";
     public static final String updateUserLevel = IP + "?mod=appapi&act=memberlevel&ctrl=updateUserLevel";//更新申请升级内容
     public static final String updateUserWxchat = IP + "?mod=appapi&act=memberlevel&ctrl=updateUserWxchat";//更新用户微信
     public static final String checkUserWxchat = IP + "?mod=appapi&act=memberlevel&ctrl=checkUserWxchat";//检测更新用户微信

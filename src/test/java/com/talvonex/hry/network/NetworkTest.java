@@ -137,5 +137,7 @@ public class NetworkTest {
         assertEquals("http://127.0.0.1:9/index/sell/list?", Urls.onServer(UrlConstantCH.sell_list));
         System.clearProperty("hry.server");
         assertEquals(UrlConstantCH.sell_list, Urls.onServer(UrlConstantCH.sell_list));
+        assertTrue(UrlConstantCH.checkpwd.startsWith("https://") && UrlConstantZlc.getTeamList.startsWith("https://")
+                && Urls.login.startsWith("https://"));
     }
 }

@@ -132,7 +132,7 @@ public class FreeOrdersActivity extends FragBaseActivity implements View.OnClick
     private void getGratisCount() {
         HashMap<String, String> map = new HashMap<>();
         HashMap<String, String> paramsHead = new HashMap<>();
-        mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("getGratisCount").byGetCh("http://www.app.example/?mod=appapi&act=api&ctrl=getGratisCount", new OkhttpUtils.OkhttpListener() {
+        mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("getGratisCount").byGetCh("https://www.app.example/?mod=appapi&act=api&ctrl=getGratisCount", new OkhttpUtils.OkhttpListener() {
             @Override
             public void onAccessComplete(boolean success, String object, IOException error, String flag) {
                 try {
@@ -191,7 +191,7 @@ public class FreeOrdersActivity extends FragBaseActivity implements View.OnClick
     private void getUserInviteInfo() {
         HashMap<String, String> map = new HashMap<>();
         HashMap<String, String> paramsHead = new HashMap<>();
-        mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("getUserInviteInfo").showDialog(false).byGetCh("http://www.app.example/?mod=appapi&act=api&ctrl=getUserInviteInfo", new OkhttpUtils.OkhttpListener() {
+        mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("getUserInviteInfo").showDialog(false).byGetCh("https://www.app.example/?mod=appapi&act=api&ctrl=getUserInviteInfo", new OkhttpUtils.OkhttpListener() {
             @Override
             public void onAccessComplete(boolean success, String object, IOException error, String flag) {
                 try {
@@ -232,9 +232,9 @@ public class FreeOrdersActivity extends FragBaseActivity implements View.OnClick
         map.put("is_number", is_number);
         HashMap<String, String> paramsHead = new HashMap<>();
         if (!is_refresh) {
-            mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("high" + is_number).showDialog(true).byGetCh("http://www.app.example/?mod=appapi&act=appGoods02&ctrl=getExemptionGoods", this);
+            mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("high" + is_number).showDialog(true).byGetCh("https://www.app.example/?mod=appapi&act=appGoods02&ctrl=getExemptionGoods", this);
         } else {
-            mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("high" + is_number).byGetCh("http://www.app.example/?mod=appapi&act=appGoods02&ctrl=getExemptionGoods", this);
+            mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("high" + is_number).byGetCh("https://www.app.example/?mod=appapi&act=appGoods02&ctrl=getExemptionGoods", this);
         }
     }
 
@@ -250,7 +250,7 @@ public class FreeOrdersActivity extends FragBaseActivity implements View.OnClick
         map.put("token", Token.getToken(activity));
         map.put("is_number", is_number);
         HashMap<String, String> paramsHead = new HashMap<>();
-        mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("add" + is_number).byGetCh("http://www.app.example/?mod=appapi&act=appGoods02&ctrl=getExemptionGoods", this);
+        mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("add" + is_number).byGetCh("https://www.app.example/?mod=appapi&act=appGoods02&ctrl=getExemptionGoods", this);
     }
 
     @Override

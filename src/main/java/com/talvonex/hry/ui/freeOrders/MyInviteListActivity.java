@@ -277,7 +277,7 @@ public class MyInviteListActivity extends FragBaseActivity implements View.OnCli
         HashMap<String, String> map = new HashMap<>();
         HashMap<String, String> headMap = new HashMap<String, String>();
         mq.okRequest().setParamsNewCH(map).setHeadparams().setFlag("getUserInviteInfo").showDialog(false)
-                .byGetCh("http://www.app-host.example/?mod=appapi&act=api&ctrl=getUserInviteInfo",
+                .byGetCh("https://www.app-host.example/?mod=appapi&act=api&ctrl=getUserInviteInfo",
                         new OkhttpUtils.OkhttpListener() {
                             @Override
                             public void onAccessComplete(boolean success, String object, IOException error, String flag) {

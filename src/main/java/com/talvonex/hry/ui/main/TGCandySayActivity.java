@@ -196,7 +196,7 @@ public class TGCandySayActivity extends BaseActivity {
     /**请求首页数据*/
     private void apiMian(){
         HashMap<String, Object> params = new HashMap<>();
-        mq.request().setParams2(params).byPost("http://v2.api.haodanku.com/talent_info/apikey/tcandy", new NetAccess.NetAccessListener() {
+        mq.request().setParams2(params).byPost("https://v2.api.haodanku.com/talent_info/apikey/tcandy", new NetAccess.NetAccessListener() {
             @Override
             public void onAccessComplete(boolean isSuccess, String returnStr, VolleyError volleyError, String requestCode) {
 

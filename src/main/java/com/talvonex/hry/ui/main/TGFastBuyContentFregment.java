@@ -107,7 +107,7 @@ public class TGFastBuyContentFregment extends BaseFragment {
         HashMap<String, String> map = new HashMap<> ();
         map.put ("hour_type", String.valueOf (type));
         map.put ("min_id", String.valueOf (min_id));
-        mq.request ().byGet ("http://v2.api.haodanku.com/fastbuy/apikey/YOUR_API_KEY/hour_type/" + String.valueOf (type) + "/min_id/" + min_id, new NetAccess.NetAccessListener () {
+        mq.request ().byGet ("https://v2.api.haodanku.com/fastbuy/apikey/YOUR_API_KEY/hour_type/" + String.valueOf (type) + "/min_id/" + min_id, new NetAccess.NetAccessListener () {
             @Override public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
                 JSONObject body = success && object != null ? JSONObject.parseObject (object) : null;
                 JSONArray jsarr = body == null ? null : body.getJSONArray ("data");
