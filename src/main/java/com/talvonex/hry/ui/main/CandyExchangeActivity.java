@@ -528,7 +528,7 @@ public class CandyExchangeActivity extends FragBaseActivity implements View.OnCl
         HashMap<String, String> map = new HashMap<>();
         map.put("password", password);
 
-        mq.okRequest().setParamsNewCH(map).setFlag("checkpwd").showDialog(false).byGet(UrlConstantCH.checkpwd, new OkhttpUtils.OkhttpListener() {
+        mq.okRequest().setParamsNewCH(map).setFlag("checkpwd").showDialog(false).byPost(UrlConstantCH.checkpwd, new OkhttpUtils.OkhttpListener() {
             @Override
             public void onAccessComplete(boolean success, String object, IOException error, String flag) {
 

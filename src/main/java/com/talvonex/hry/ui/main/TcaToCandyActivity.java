@@ -496,7 +496,7 @@ public class TcaToCandyActivity extends FragBaseActivity implements View.OnClick
         Log.e("abcbacXXX", "checkpwd obj= 9090909009");
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("password",password);
-        mq.okRequest().setParamsNewCH(map).setFlag("checkpwd").showDialog(false).byGet(UrlConstantCH.checkpwd, new OkhttpUtils.OkhttpListener() {
+        mq.okRequest().setParamsNewCH(map).setFlag("checkpwd").showDialog(false).byPost(UrlConstantCH.checkpwd, new OkhttpUtils.OkhttpListener() {
             @Override
             public void onAccessComplete(boolean success, String object, IOException error, String flag) {
                 Log.e("abcbacXXX", "checkpwd=" + object);

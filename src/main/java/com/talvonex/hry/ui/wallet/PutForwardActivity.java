@@ -631,7 +631,7 @@ public class PutForwardActivity extends BaseMainFramActivity implements View.OnC
 
         HashMap<String,String>  params = new HashMap<String,String>();
         params.put("password",password);
-        mq.okRequest().setParamsNewCH(params).setFlag("checkpwd").showDialog(false).byGet(UrlConstantCH.checkpwd, new OkhttpUtils.OkhttpListener() {
+        mq.okRequest().setParamsNewCH(params).setFlag("checkpwd").showDialog(false).byPost(UrlConstantCH.checkpwd, new OkhttpUtils.OkhttpListener() {
             @Override
             public void onAccessComplete(boolean rs, String obj, IOException error, String flag) {
                 try {

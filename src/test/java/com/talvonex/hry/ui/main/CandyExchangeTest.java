@@ -69,6 +69,7 @@ public class CandyExchangeTest extends MainServer {
         Replies.waitFor(() -> activity.isFinishing());
         assertEquals("兑换成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", replies.param("checkpwd", "password"));
+        assertEquals("POST", replies.last("checkpwd").getMethod());
         assertEquals("0", replies.param("TCAExchangeSugar", "types"));
         assertEquals("100", replies.param("TCAExchangeSugar", "sugarNum"));
         assertEquals("22.0000", replies.param("TCAExchangeSugar", "tcaNum"));

@@ -414,7 +414,7 @@ public class TcaToCandyMoreActivity extends FragBaseActivity implements View.OnC
         Log.e("abcbacXXX", "checkpwd obj= 9090909009");
         HashMap<String, String> map = new HashMap<>();
         map.put("password", password);
-        mq.okRequest().setParamsNewCH(map).setFlag("checkpwd").showDialog(false).byGet(UrlConstantCH.checkpwd, new OkhttpUtils.OkhttpListener() {
+        mq.okRequest().setParamsNewCH(map).setFlag("checkpwd").showDialog(false).byPost(UrlConstantCH.checkpwd, new OkhttpUtils.OkhttpListener() {
             @Override
             public void onAccessComplete(boolean access, final String object, IOException error, String flag) {
                 Log.e("abcbacXXX", "checkpwd=" + object);

@@ -761,7 +761,7 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
         mq.okRequest().setParamsNewCH(map)
                 .setFlag("checkpwd")
                 .showDialog(false)
-                .byGetNotAnd(UrlConstantCH.checkpwd, new OkhttpUtils.OkhttpListener() {
+                .byPost(UrlConstantCH.checkpwd, new OkhttpUtils.OkhttpListener() {
                     @Override
                     public void onAccessComplete(boolean success, String object, IOException error, String flag) {
                         try {

@@ -785,7 +785,7 @@ public class AddV5SellAdsActivity extends BaseActivity implements View.OnClickLi
 
         HashMap<String, String> map = new HashMap<>();
         map.put("password", password);
-        mq.okRequest().setParamsNewCH(map).setFlag("checkpwd").showDialog(false).byGetNotAnd(UrlConstantCH.checkpwd, new OkhttpUtils.OkhttpListener() {
+        mq.okRequest().setParamsNewCH(map).setFlag("checkpwd").showDialog(false).byPost(UrlConstantCH.checkpwd, new OkhttpUtils.OkhttpListener() {
             @Override
             public void onAccessComplete(boolean success, String object, IOException error, String flag) {
 

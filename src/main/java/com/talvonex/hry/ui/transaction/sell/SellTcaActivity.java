@@ -193,7 +193,7 @@ public class SellTcaActivity extends Activity implements View.OnClickListener, O
     private void checkpwd(String password) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("password", password);
-        mq.okRequest().setParamsNewCH(map).setFlag("checkpwd").showDialog(false).byGetNotAnd(UrlConstantCH.checkpwd, new OkhttpUtils.OkhttpListener() {
+        mq.okRequest().setParamsNewCH(map).setFlag("checkpwd").showDialog(false).byPost(UrlConstantCH.checkpwd, new OkhttpUtils.OkhttpListener() {
 
             @Override
             public void onAccessComplete(boolean success, String object, IOException error, String flag) {

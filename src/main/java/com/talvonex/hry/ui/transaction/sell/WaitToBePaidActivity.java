@@ -217,7 +217,7 @@ public class WaitToBePaidActivity extends Activity implements View.OnClickListen
     private void checkpwd(String password) {
         HashMap<String, String> map = new HashMap<>();
         map.put("password", password);
-        mq.okRequest().setParamsNewCH(map).setFlag("checkpwd").showDialog(false).byGet(UrlConstantCH.checkpwd, this);
+        mq.okRequest().setParamsNewCH(map).setFlag("checkpwd").showDialog(false).byPost(UrlConstantCH.checkpwd, this);
     }
 
     /**
