@@ -44,7 +44,7 @@ public class SettingsTest extends TransactionTestBase {
     @Test
     public void theFundPasswordIsSetWithAnSmsCode() throws Exception {
         reply("sms/sendSMS", "{\"status\":{\"code\":0,\"info\":\"验证码已发送\"}}");
-        reply("sms/checkCode", "{\"status\":{\"code\":0,\"info\":\"ok\"}}");
+        reply("sms/checkCode", "busy");
         reply("user/savepwd", "{\"status\":1}");
         SetPwdActivity activity = Robolectric.buildActivity(SetPwdActivity.class).setup().get();
         activity.findViewById(R.id.yanzheng_btn).performClick();
@@ -59,7 +59,11 @@ public class SettingsTest extends TransactionTestBase {
         type(activity, R.id.pwd_tv, "135790");
         type(activity, R.id.re_pwd_tv, "135790");
         activity.findViewById(R.id.update_btn).performClick();
+        waitForRequest("sms/checkCode");
+        reply("sms/checkCode", "{\"status\":{\"code\":0,\"info\":\"ok\"}}");
+        activity.findViewById(R.id.update_btn).performClick();
         waitForToast("提交成功！");
+        assertEquals(1, sent("user/savepwd").size());
         assertTrue(body("user/savepwd").contains("password=135790"));
         assertTrue(activity.isFinishing());
     }

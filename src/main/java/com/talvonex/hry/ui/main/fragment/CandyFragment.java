@@ -379,11 +379,12 @@ public class CandyFragment extends BaseFragment implements View.OnClickListener 
                 // Ends the pull-to-refresh state before parsing, so it also ends when the request
                 // failed or the body will not parse.
                 mPtrFrame.refreshComplete();
-                JSONObject json = JSONObject.parseObject(object);
                 Log.e("abcbac","getSugarInfo obj="+object);
-                // Any missing field or unparsable number lands in the catch. The texts, chart and
-                // timer keep their previous state, and the stored values are not updated.
+                // An unreadable body, a missing field or an unparsable number lands in the catch.
+                // The texts, chart and timer keep their previous state, and the stored values are
+                // not updated.
                 try {
+                    JSONObject json = JSONObject.parseObject(object);
                     JSONObject jsobj = json.getJSONObject("result");
                     JSONObject dataobj = jsobj.getJSONObject("data");
                     String MySugarValue = dataobj.getString("MySugarValue");

@@ -152,32 +152,35 @@ public class SetPwdActivity extends FragBaseActivity implements View.OnClickList
                     @Override
                     public void onAccessComplete(boolean b, String s, VolleyError volleyError, String flag) {
 
-                        // Parsed outside any try, so a malformed or null response throws inside
-                        // this callback.
-                        JSONObject json = JSONObject.parseObject(s);
+                        // A failed, malformed or empty reply lands in the catch and saves nothing.
+                        try {
+                            JSONObject json = JSONObject.parseObject(s);
 
-                        if (flag.equals("checkCode")) {
+                            if (flag.equals("checkCode")) {
 
-                            JSONObject status = json.getJSONObject("status");
+                                JSONObject status = json.getJSONObject("status");
 
-                            int code = status.getInteger("code");
-                            String info = status.getString("info");
-
-
-                            // Code 0 means the SMS code was accepted; only then are the password
-                            // fields read and sent.
-                            if (code == 0) {
-
-                                savepwd();
+                                int code = status.getInteger("code");
+                                String info = status.getString("info");
 
 
-                            } else {
+                                // Code 0 means the SMS code was accepted; only then are the password
+                                // fields read and sent.
+                                if (code == 0) {
+
+                                    savepwd();
 
 
-                                Toast.makeText(SetPwdActivity.this, info, Toast.LENGTH_SHORT).show();
+                                } else {
+
+
+                                    Toast.makeText(SetPwdActivity.this, info, Toast.LENGTH_SHORT).show();
+                                }
+
+
                             }
-
-
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                     }
