@@ -82,14 +82,14 @@ public class RechargeDetailActivity extends BaseMainFramActivity implements View
             tca_num_tv.setText("-"+DataUtils.getPutongNum(money));
         }
         if(!TextUtils.isEmpty(status)){
-            // Statuses "1" and "2" both mean in progress. Values other than 1, 2 and 3 leave the
-            // layout's default text.
+            // Statuses "1" and "2" both mean in progress, "3" done and "4" failed. Other values
+            // leave the layout's default text.
             if(status.equals("1")||status.equals("2")){
                 mq.id(R.id.content_1_tv).text("正在交易");
             }else if (status.equals("3")){
                 mq.id(R.id.content_1_tv).text("已完成");
 
-            }else if (status.equals("3")){
+            }else if (status.equals("4")){
                 mq.id(R.id.content_1_tv).text("交易失败");
             }
         }

@@ -47,6 +47,8 @@ public class WalletListsTest extends WalletServer {
         assertEquals("充币记录", text(detail.findViewById(R.id.tv_title)));
         assertEquals("+2.5", text(detail.findViewById(R.id.tca_num_tv)));
         assertEquals("已完成", text(detail.findViewById(R.id.content_1_tv)));
+        RechargeDetailActivity failed = start(RechargeDetailActivity.class, new Intent(intent).putExtra("status", "4"));
+        assertEquals("交易失败", text(failed.findViewById(R.id.content_1_tv)));
         detail.findViewById(R.id.back).performClick();
         assertTrue(detail.isFinishing());
     }
