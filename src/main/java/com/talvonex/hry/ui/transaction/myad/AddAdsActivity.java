@@ -294,7 +294,6 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
         mq.id(R.id.shouxufei_rl).clicked(this);
 
         cont_1_et = (EditText) findViewById(R.id.cont_1_et);
-        cont_1_et.addTextChangedListener(watcher1);
 
         if (!TextUtils.isEmpty(id)) {
             mq.id(R.id.cont_0_et).text(DataUtils.getDoubleNum(price));
@@ -305,6 +304,9 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
             mq.id(R.id.cont_4_et).text(start_time);
             mq.id(R.id.cont_5_et).text(end_time);
         }
+        // Watched only from here, so an ad's own quantity is not checked against a balance that
+        // has not loaded yet.
+        cont_1_et.addTextChangedListener(watcher1);
         if (!TextUtils.isEmpty(jiaoyifei))
             mq.id(R.id.cont_sxf_tv).text(Html.fromHtml("<u>"+DateUtil.percentZhuanhua(jiaoyifei)+"</u>"));
         if (!TextUtils.isEmpty(rate))

@@ -71,6 +71,9 @@ public class DeleteAdsActivity extends BaseActivity implements View.OnClickListe
             case R.id.delete_tv:
                 showXXDialog();
                 break;
+            case R.id.yes_tv:  // 修改: the ad form, with the same extras
+                startActivity(new Intent(getIntent()).setClass(this, AddAdsActivity.class));
+                break;
         }
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Publishing an ad (AddAdsActivity, AddV5SellAdsActivity) and withdrawing one (DeleteAdsActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +130,29 @@ public class PublishTest extends TransactionTestBase {
         waitForToast("操作成功！");
         assertTrue(body("index/sell/del").contains("id=11"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void changingAnAdOpensItsFormAndSavesItAnew() throws Exception {
+        reply("getWalletInfos", "{\"data\":{\"available\":\"1000\"}}");
+        Intent intent = screen(DeleteAdsActivity.class, 0).putExtra("id", "11").putExtra("price", "2").putExtra("number", "500")
+                .putExtra("min_limit", "100").putExtra("max_limit", "900");
+        DeleteAdsActivity ad = Robolectric.buildActivity(DeleteAdsActivity.class, intent).setup().get();
+        ad.findViewById(R.id.yes_tv).performClick();
+        Intent form = shadowOf(ad).getNextStartedActivity();
+        assertEquals(AddAdsActivity.class.getName(), form.getComponent().getClassName());
+        AddAdsActivity activity = Robolectric.buildActivity(AddAdsActivity.class, form).setup().get();
+        assertEquals("500", ((TextView) activity.findViewById(R.id.cont_1_et)).getText().toString());
+
+        waitForBalance();
+        reply("index/user/checkpwd", "{\"status\":1}");
+        reply("index/sell/del", "{\"status\":1}");
+        reply("index/sell/save", "{\"status\":1,\"data\":{\"id\":\"12\"}}");
+        activity.findViewById(R.id.yes_tv).performClick();
+        activity.findViewById(R.id.yes_btn).performClick();
+        confirmWithPassword();
+        waitForToast("操作成功！");
+        assertTrue(body("index/sell/del").contains("id=11"));
+        assertTrue(body("index/sell/save").contains("number=500"));
     }
 }
