@@ -29,6 +29,9 @@ public abstract class FragBaseActivity extends FragmentActivity implements GUIOb
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The fragment host is attached, and restores its fragments, before the subclass sets its
+        // layout and pages.
+        super.onCreate(savedInstanceState);
         {
             Window window = getWindow();
             View decorView = window.getDecorView();
@@ -55,7 +58,6 @@ public abstract class FragBaseActivity extends FragmentActivity implements GUIOb
         initData();
         initView();
 
-        super.onCreate(savedInstanceState);
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white),true);
     }
 
