@@ -1,9 +1,11 @@
 package com.talvonex.hry.permission;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,12 +50,17 @@ public class CropImageUtils {
     public void cropPicture(Activity activity, String path) {
         cropFile = new File(activity.getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+        String authority = activity.getPackageName() + ".fileprovider";
+        intent.setDataAndType(FileProvider.getUriForFile(activity, authority, new File(path)), "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
+        Uri output = FileProvider.getUriForFile(activity, authority, cropFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        // The crop app gets the picture to read and the output to write through content uris.
+        intent.setClipData(ClipData.newRawUri("", output));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CODE_CROP_PICTURE);
     }
 
