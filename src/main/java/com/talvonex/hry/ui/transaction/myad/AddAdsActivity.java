@@ -532,6 +532,7 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
                 // The save after a delete re-reads the form when the delete response arrives.
                 if (json.getInteger("status") == 1) {
                     //取消挂单成功
+                    id = "";  // the old ad is gone: a retry after a failed save only saves
                     //创建出售广告
                     String price = mq.id(R.id.cont_0_et).getText().trim();
                     String num = mq.id(R.id.cont_1_et).getText().trim();
@@ -558,6 +559,7 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
                 Log.e("buy_delorder", "--=" + object);
                 if (json.getInteger("status") == 1) {
                     //取消挂单成功
+                    id = "";  // the old ad is gone: a retry after a failed save only saves
                     //创建求购广告
                     String price = mq.id(R.id.cont_0_et).getText().trim();
                     String num = mq.id(R.id.cont_1_et).getText().trim();

@@ -73,6 +73,7 @@ public class DeleteAdsActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.yes_tv:  // 修改: the ad form, with the same extras
                 startActivity(new Intent(getIntent()).setClass(this, AddAdsActivity.class));
+                finish();
                 break;
         }
     }

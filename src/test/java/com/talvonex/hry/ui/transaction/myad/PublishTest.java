@@ -139,6 +139,7 @@ public class PublishTest extends TransactionTestBase {
                 .putExtra("min_limit", "100").putExtra("max_limit", "900");
         DeleteAdsActivity ad = Robolectric.buildActivity(DeleteAdsActivity.class, intent).setup().get();
         ad.findViewById(R.id.yes_tv).performClick();
+        assertTrue(ad.isFinishing());
         Intent form = shadowOf(ad).getNextStartedActivity();
         assertEquals(AddAdsActivity.class.getName(), form.getComponent().getClassName());
         AddAdsActivity activity = Robolectric.buildActivity(AddAdsActivity.class, form).setup().get();
@@ -147,11 +148,16 @@ public class PublishTest extends TransactionTestBase {
         waitForBalance();
         reply("index/user/checkpwd", "{\"status\":1}");
         reply("index/sell/del", "{\"status\":1}");
-        reply("index/sell/save", "{\"status\":1,\"data\":{\"id\":\"12\"}}");
+        reply("index/sell/save", "{\"status\":0,\"message\":\"超出限额\"}");
         activity.findViewById(R.id.yes_tv).performClick();
         activity.findViewById(R.id.yes_btn).performClick();
         confirmWithPassword();
+        waitForToast("超出限额");
+        reply("index/sell/save", "{\"status\":1,\"data\":{\"id\":\"12\"}}");
+        activity.findViewById(R.id.yes_btn).performClick();
+        confirmWithPassword();
         waitForToast("操作成功！");
+        assertEquals(1, sent("index/sell/del").size());
         assertTrue(body("index/sell/del").contains("id=11"));
         assertTrue(body("index/sell/save").contains("number=500"));
     }
