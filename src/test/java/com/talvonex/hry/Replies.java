@@ -12,7 +12,10 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -32,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Replies extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> bodies = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private boolean byPathPart;
 
@@ -59,9 +63,19 @@ public class Replies extends Dispatcher {
         return this;
     }
 
+    /** Holds the answer to requests of that name until the latch opens. */
+    public Replies hold(String name, CountDownLatch latch) {
+        held.put(name, latch);
+        return this;
+    }
+
     @Override
-    public MockResponse dispatch(RecordedRequest request) {
+    public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
         requests.add(request);
+        CountDownLatch latch = held.get(name(request));
+        if (latch != null) {
+            latch.await(10, TimeUnit.SECONDS);
+        }
         String body = bodyFor(request);
         return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
     }

@@ -176,7 +176,7 @@ public class CandyExchangeActivity extends FragBaseActivity implements View.OnCl
                     int code = json.getJSONObject("status").getInteger("code");
                     if (code == 0) {
                         T.showMessage(mContext, "兑换成功！");
-                        if (mDialog_.isShowing()) {
+                        if (mDialog_ != null && mDialog_.isShowing()) {
                             mDialog_.dismiss();
                         }
                         finish();
@@ -219,7 +219,7 @@ public class CandyExchangeActivity extends FragBaseActivity implements View.OnCl
                     if (code == 0) {
                         T.showMessage(mContext, "兑换成功！");
 
-                        if (mDialog_.isShowing()) {
+                        if (mDialog_ != null && mDialog_.isShowing()) {
                             mDialog_.dismiss();
                         }
                         finish();

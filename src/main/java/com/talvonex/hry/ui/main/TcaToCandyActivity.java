@@ -210,7 +210,7 @@ public class TcaToCandyActivity extends FragBaseActivity implements View.OnClick
 
                     if(code == 0){
                         T.showMessage(mContext,"兑换成功！");
-                        if(mDialog_.isShowing()){
+                        if(mDialog_ != null && mDialog_.isShowing()){
                             mDialog_.dismiss();
                         }
                         finish();
@@ -250,7 +250,7 @@ public class TcaToCandyActivity extends FragBaseActivity implements View.OnClick
 
                     if(code == 0){
                         T.showMessage(mContext,"兑换成功！");
-                        if(mDialog_.isShowing()){
+                        if(mDialog_ != null && mDialog_.isShowing()){
                             mDialog_.dismiss();
                         }
                         finish();

@@ -12,9 +12,13 @@ import com.talvonex.hry.ui.main.candyBaby.TcaToCandyMoreActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -73,6 +77,22 @@ public class CandyExchangeTest extends MainServer {
         assertEquals("0", replies.param("TCAExchangeSugar", "types"));
         assertEquals("100", replies.param("TCAExchangeSugar", "sugarNum"));
         assertEquals("22.0000", replies.param("TCAExchangeSugar", "tcaNum"));
+    }
+
+    @Test
+    public void anExchangeThatAnswersAfterTheScreenClosedStillSaysItSucceeded() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        replies.hold("TCAExchangeSugar", answer);
+        ActivityController<TcaToCandyActivity> screen = Robolectric.buildActivity(TcaToCandyActivity.class).setup();
+        TcaToCandyActivity activity = screen.get();
+        awaitText(activity, R.id.keduihuan_tv, "500");
+        type(activity, R.id.exchange_num_tv, "100");
+        activity.findViewById(R.id.exchange_btn).performClick();
+        confirmWithPassword();
+        Replies.waitFor(() -> replies.last("TCAExchangeSugar") != null);
+        screen.pause().stop().destroy();
+        answer.countDown();
+        Replies.waitFor(() -> "兑换成功！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

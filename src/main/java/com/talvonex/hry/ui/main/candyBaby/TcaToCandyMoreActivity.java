@@ -191,7 +191,7 @@ public class TcaToCandyMoreActivity extends FragBaseActivity implements View.OnC
                     String info = jsobj.getString("info");
                     if (code == 0) {
                         T.showMessage(mContext, "兑换成功！");
-                        if (mDialog_.isShowing()) {
+                        if (mDialog_ != null && mDialog_.isShowing()) {
                             mDialog_.dismiss();
                         }
                         finish();
@@ -229,7 +229,7 @@ public class TcaToCandyMoreActivity extends FragBaseActivity implements View.OnC
                     int code = json.getJSONObject("status").getInteger("code");
                     if (code == 0) {
                         T.showMessage(mContext, "兑换成功！");
-                        if (mDialog_.isShowing()) {
+                        if (mDialog_ != null && mDialog_.isShowing()) {
                             mDialog_.dismiss();
                         }
                         finish();
