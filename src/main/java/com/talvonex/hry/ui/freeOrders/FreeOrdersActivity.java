@@ -312,6 +312,9 @@ public class FreeOrdersActivity extends FragBaseActivity implements View.OnClick
             try {
                 if (page == 1) {
                     adapter = new FreeOrderGoodsAdapter(this,list);
+                    adapter.setUserordernum_int(userordernum_int);
+                    adapter.setType_int(type);
+                    adapter.setFrom(is_number.equals("0") ? 0 : 1);
                     adapter.setHeaderView(head_view);
                     recyclerView.setAdapter(adapter);
                     adapter.isShowFooter(false);

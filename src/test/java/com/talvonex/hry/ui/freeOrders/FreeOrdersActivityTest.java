@@ -128,6 +128,14 @@ public class FreeOrdersActivityTest {
         assertEquals("5", detail.getStringExtra("needsNum"));
         FreeGoodsDetailActivity page = Robolectric.buildActivity(FreeGoodsDetailActivity.class, detail).setup().get();
         assertEquals("免单详情（需邀请5人）", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+
+        // a refresh whose goods do not come keeps the rows' count of invitations
+        String needs = text(row(1), R.id.free_tv);
+        Object shown = list().getAdapter();
+        replies.put("getExemptionGoods", "busy");
+        Screens.pull((PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame));
+        Replies.waitFor(() -> list().getAdapter() != shown);
+        assertEquals(needs, text(row(1), R.id.free_tv));
     }
 
     @Test
