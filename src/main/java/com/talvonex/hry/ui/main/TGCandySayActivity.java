@@ -201,50 +201,54 @@ public class TGCandySayActivity extends BaseActivity {
             public void onAccessComplete(boolean isSuccess, String returnStr, VolleyError volleyError, String requestCode) {
 
                 // The body is parsed whatever isSuccess says. Only a non-null parse makes the list
-                // visible and refreshes the header and rows.
-                JSONObject jsonObject = JSONObject.parseObject(returnStr);
-                if (jsonObject != null) {
-                    listView.setVisibility(View.VISIBLE);
+                // visible and refreshes the header and rows; a body that does not read changes nothing.
+                try {
+                    JSONObject jsonObject = JSONObject.parseObject(returnStr);
+                    if (jsonObject != null) {
+                        listView.setVisibility(View.VISIBLE);
 
-                    //首页数据
-                    JSONObject dataJson = jsonObject.getJSONObject("data");
-
-
-                    //顶部轮播图部分
-                    JSONArray topDataArray = dataJson.getJSONArray("topdata");
-
-                    List<TGCandySayBean> bannerList = JSON.parseArray(topDataArray.toJSONString(),TGCandySayBean.class);
-                    headerView.setBannerList(bannerList);
+                        //首页数据
+                        JSONObject dataJson = jsonObject.getJSONObject("data");
 
 
+                        //顶部轮播图部分
+                        JSONArray topDataArray = dataJson.getJSONArray("topdata");
 
-                    //数据部分
-                    JSONArray newdataJSONArray = dataJson.getJSONArray("newdata");
-                    List<TGCandySayBean> weekList = JSON.parseArray(newdataJSONArray.toJSONString(),TGCandySayBean.class);
-                    headerView.setWeeksList(weekList);
+                        List<TGCandySayBean> bannerList = JSON.parseArray(topDataArray.toJSONString(),TGCandySayBean.class);
+                        headerView.setBannerList(bannerList);
 
 
 
+                        //数据部分
+                        JSONArray newdataJSONArray = dataJson.getJSONArray("newdata");
+                        List<TGCandySayBean> weekList = JSON.parseArray(newdataJSONArray.toJSONString(),TGCandySayBean.class);
+                        headerView.setWeeksList(weekList);
 
 
-                    //cate更新
-                    JSONObject cateJson = dataJson.getJSONObject("talent_Category");
-                    // This replaces the map object rather than filling the old one. The adapter
-                    // reads the field on each getView, so rows drawn after this use the new
-                    // category names.
-                    cataMap = JSON.parseObject(cateJson.toJSONString(),Map.class);
-
-                    headerView.setCateData(cataMap);
 
 
-                    //clickdata更新
-                    contentList.clear();
-                    List<TGCandySayBean> clickDataList = JSON.parseArray(dataJson.getJSONArray("clickdata").toJSONString(),TGCandySayBean.class);
-                    // contentOrginList keeps the loaded clickdata unfiltered for cateChange to
-                    // filter from. contentList is only what the adapter currently shows.
-                    contentOrginList.addAll(clickDataList);
-                    contentList.addAll(clickDataList);
-                    adapter.notifyDataSetChanged();
+
+                        //cate更新
+                        JSONObject cateJson = dataJson.getJSONObject("talent_Category");
+                        // This replaces the map object rather than filling the old one. The adapter
+                        // reads the field on each getView, so rows drawn after this use the new
+                        // category names.
+                        cataMap = JSON.parseObject(cateJson.toJSONString(),Map.class);
+
+                        headerView.setCateData(cataMap);
+
+
+                        //clickdata更新
+                        contentList.clear();
+                        List<TGCandySayBean> clickDataList = JSON.parseArray(dataJson.getJSONArray("clickdata").toJSONString(),TGCandySayBean.class);
+                        // contentOrginList keeps the loaded clickdata unfiltered for cateChange to
+                        // filter from. contentList is only what the adapter currently shows.
+                        contentOrginList.addAll(clickDataList);
+                        contentList.addAll(clickDataList);
+                        adapter.notifyDataSetChanged();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

@@ -66,6 +66,9 @@ public class HomeScreensTest {
 
     @Test
     public void candySayListFiltersAndOpensAnArticle() throws Exception {
+        replies.put("tcandy", "busy");
+        open(TGCandySayActivity.class, new Intent());
+        Replies.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         replies.put("tcandy", "{\"data\":{\"topdata\":[{\"id\":\"t1\",\"shorttitle\":\"top\"}],\"newdata\":[{\"id\":\"w1\",\"shorttitle\":\"week\"}],"
                 + "\"talent_Category\":{\"1\":\"美妆\",\"2\":\"美食\"},\"clickdata\":[{\"id\":\"c1\",\"talentcat\":\"1\",\"itemnum\":\"3\",\"shorttitle\":\"row one\"},"
                 + "{\"id\":\"c2\",\"talentcat\":\"2\",\"itemnum\":\"1\",\"shorttitle\":\"row two\"}]}}");
